@@ -1,0 +1,58 @@
+package com.dalrolix.furong.home.menu;
+
+import android.os.Bundle;
+
+import com.dalrolix.furong.R;
+import com.dalrolix.furong.home.HomeFragmentNavigator;
+import com.dalrolix.furong.taxi.common.model.TaxiOrder;
+import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
+import com.dalrolix.furong.taxi.taxing.frame.arrival.EndedOrderFragment;
+
+public class OrderFragmentManager extends HomeFragmentNavigator {
+
+
+    private static OrderFragmentManager instance2;
+    private boolean orderDetailOpen;
+
+    @Override
+    protected void initFragmentManager() {
+        // waits until MyOrderActivity has been created
+        while (MyOrderActivity.getInstance() == null) {
+
+        }
+        fragmentManager = MyOrderActivity.getInstance().getSupportFragmentManager();
+    }
+
+    private OrderFragmentManager() {
+
+    }
+
+    public TaxiBaseFragment getTaxiFragment() {
+        return (TaxiBaseFragment) currentFragment;
+    }
+
+    public synchronized static void release() {
+        instance2 = null;
+    }
+
+    public synchronized static OrderFragmentManager getInstance2() {
+        if (instance2 == null) {
+            instance2 = new OrderFragmentManager();
+        }
+        return instance2;
+    }
+
+    public boolean isOrderDetailOpen() {
+        return orderDetailOpen;
+    }
+
+    public void setOrderDetailOpen(boolean orderDetailOpen) {
+        this.orderDetailOpen = orderDetailOpen;
+    }
+
+    public void showOrderDetail(TaxiOrder TaxiOrder) {
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("order", TaxiOrder);
+        showFragment(R.id.myorder_fragment, EndedOrderFragment.class, null, arguments);
+    }
+}

@@ -1,0 +1,146 @@
+package com.dalrolix.furong.taxi.booking.frame.arrival;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dalrolix.furong.R;
+import com.dalrolix.furong.common.component.dialog.CommonDialog;
+import com.dalrolix.furong.taxi.booking.frame.panel.BookingMsgPanel;
+import com.dalrolix.furong.taxi.booking.frame.panel.BookingWaitAnswerPanel;
+import com.dalrolix.furong.taxi.common.manager.OverlayManager;
+import com.dalrolix.furong.taxi.common.model.TaxiOrder;
+import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
+import com.dalrolix.tcp.protocol.nano.Req;
+import com.dalrolix.tcp.protocol.nano.Resp;
+
+/**
+ * Screen shown while a booking waits for a driver to answer.
+ */
+public class BookingWaitFragment extends TaxiBaseFragment implements View.OnClickListener,
+        CommonDialog.OnPositiveNegativeListener{
+    private CommonDialog waitDialog;
+    private TaxiOrder taxiOrder;
+    private int count;
+
+    private BookingWaitAnswerPanel waitAnswerPanel;
+    private BookingMsgPanel msgPanel;
+    private View.OnClickListener confirmListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+
+        }
+    };
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.booking_fragment_wait_for_answer;
+    }
+
+    @Override
+    protected void initView() {
+        // An "order" parcelable is required in the arguments. It is dereferenced with no null
+        // check.
+        taxiOrder = getArguments().getParcelable("order");
+
+        waitAnswerPanel = findViewById(R.id.bookingWaitAnswerPanel);
+        waitAnswerPanel.setTaxiOrder(taxiOrder);
+        waitAnswerPanel.setPushNumber(count);
+
+        msgPanel = findViewById(R.id.bookingMsgPanel);
+        msgPanel.setTargetFragment(this);
+        msgPanel.setTip(taxiOrder.getTip());
+        msgPanel.setRemark(taxiOrder.getRemark());
+        msgPanel.setOnConfitmClickListener(confirmListener);
+
+        // The dialog is built once per view and reused for every right toolbar click.
+        waitDialog = new CommonDialog(baseActivity);
+        waitDialog.setCancelable(true);
+        waitDialog.setSingleMode(false);
+        waitDialog.setContentText(R.string.wait_answer_dialog);
+        // The positive button carries wait_cancel and the negative one wait_no_cancel.
+        // onNegativeClick only closes the dialog.
+        waitDialog.setPositiveText(R.string.wait_cancel);
+        waitDialog.setNegativeText(R.string.wait_no_cancel);
+        waitDialog.setListener(this);
+    }
+
+
+    @Override
+    protected void onViewCreatedHook() {
+        toolBar.setTitleText(R.string.kit_recive);
+        toolBar.setMode(0);
+        toolBar.setRightText(R.string.action_right_cancel);
+        toolBar.setOnMenuClickListener(this);
+        toolBar.setOnRightClickListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Map overlays are cleared when the view goes away.
+        OverlayManager.clearAllLayers();
+        // The dialog is dismissed so its window does not outlive the view.
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+            waitDialog = null;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // msgPanel is given this fragment as its target, and every result is passed on to it
+        // unfiltered.
+        msgPanel.onActivityResult(requestCode, resultCode, data);
+
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        baseActivity.finishWithFadeOut();
+        return true;
+    }
+
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.toolbar_menu: {
+                onBackPressed();
+                break;
+            }
+            case R.id.toolbar_right:
+                waitDialog.show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onNegativeClick(CommonDialog dialog, Bundle bundle) {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onPositiveClick(CommonDialog dialog, Bundle bundle) {
+
+    }
+
+    @Override
+    public boolean handleResponse(Resp.Response response) {
+        return false;
+    }
+
+    @Override
+    public boolean handleConnectionChanged(boolean connected) {
+        return false;
+    }
+
+    @Override
+    public boolean handleRequest(Req.Request request) {
+        return false;
+    }
+}

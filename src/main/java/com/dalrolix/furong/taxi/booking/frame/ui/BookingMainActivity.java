@@ -1,0 +1,197 @@
+package com.dalrolix.furong.taxi.booking.frame.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.TextureMapView;
+import com.dalrolix.furong.R;
+import com.dalrolix.furong.base.BaseActivity;
+import com.dalrolix.furong.common.component.toolbar.ToolBar;
+import com.dalrolix.furong.common.session.LocationStore;
+import com.dalrolix.furong.common.util.LocationManager;
+import com.dalrolix.furong.common.util.RefCounter;
+import com.dalrolix.furong.common.util2.LogUtils;
+import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
+import com.dalrolix.furong.taxi.common.manager.MapHolder;
+import com.dalrolix.furong.taxi.common.manager.OrderCache;
+import com.dalrolix.furong.taxi.common.manager.OverlayManager;
+import com.dalrolix.furong.taxi.common.model.TaxiOrder;
+import com.dalrolix.tcp.TcpClient;
+import com.dalrolix.tcp.util.ConnectParams;
+import com.dalrolix.tcp.protocol.nano.Req;
+import com.dalrolix.tcp.protocol.nano.Resp;
+
+/**
+ * Taxi booking host. Frames are swapped by BookingFrameManager, and TCP connection state is
+ * forwarded to the current frame.
+ */
+public class BookingMainActivity extends BaseActivity implements AMapLocationListener,TcpClient.MessageListener{
+
+    private static BookingMainActivity instance;
+    private Handler mHandler = new Handler() {
+        public void handleMessage(Message msg) {
+        }
+    };
+
+    private int type;
+    private TextureMapView mapView;
+
+    public int getType() {
+        return type;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LogUtils.logInfo("taxi main activity oncreate");
+        setContentView(R.layout.taxi_activity_main);
+        // Must be set before routeByIntentOrder. BookingFrameManager spins until getInstance
+        // returns non-null.
+        instance = this;
+        // Set to 1 here and reset to 0 in onDestroy.
+        RefCounter.refCount = 1;
+
+        ConnectParams params = new ConnectParams();
+        params.setContext(this);
+        params.setUrl("http://203.0.113.10:8080/TaxiManager/api/example/statically/taxi/service_getBookSocket.action");
+        TcpClient.getInstance().init(params);
+        // The listener is registered before connect so the first connection state change is
+        // delivered.
+        TcpClient.getInstance().setListener(this);
+        TcpClient.getInstance().connect();
+
+        toolBar = (ToolBar) findViewById(R.id.taxi_toolBar);
+        mapView = (TextureMapView) this.findViewById(R.id.taxi_mapView);
+        // TextureMapView needs every lifecycle callback forwarded, starting with the saved state
+        // here.
+        mapView.onCreate(savedInstanceState);
+        LocationManager.addListener(this);
+        // Places the overlay at the stored coordinates before the first location callback arrives.
+        OverlayManager.updateLocation(LocationStore.getInstance().getLatitude(),LocationStore.getInstance().getLongitude());
+        routeByIntentOrder();
+    }
+    
+    private void routeByIntentOrder() {
+        Intent intent = getIntent();
+        TaxiOrder order = intent.getParcelableExtra("order");
+        if(order != null) {
+            // Stays 0 when the activity is opened without an order.
+            type = 1;
+            // Status 0 opens the wait frame, 1 and 2 open the progress frame, and any other status
+            // opens the ended frame.
+            switch (order.getStatus()) {
+                case 0:
+                    BookingFrameManager.getInstance3().showOrderConfirm(order);
+                    break;
+                case 1:
+                case 2:
+                    BookingFrameManager.getInstance3().showOrderProgress(order);
+                    break;
+                default:
+                    BookingFrameManager.getInstance3().showOrderStatus(order);
+            }
+        } else {
+            BookingFrameManager.getInstance3().showHomeFrame();
+            showDefaultFrame();
+        }
+    }
+
+    private void showDefaultFrame() {
+    }
+
+    public static BookingMainActivity getInstance(){
+        return instance;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        // The current frame gets the key first; the activity handles it only if the frame
+        // declines.
+        return BookingFrameManager.getInstance3().onKeyUp(keyCode,event)?true:super.onKeyUp(keyCode,event);
+    }
+    
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+    
+    @Override
+    public void onBackPressed() {
+        if(!BookingFrameManager.getInstance3().handleBackPressed()) {
+            finish();
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Runs after super.finish so the exit animation replaces the default one.
+        overridePendingTransition(0, R.anim.window_out_scale_alpha);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener is cleared before destroy so no callback reaches this finished activity.
+        TcpClient.getInstance().setListener((TcpClient.MessageListener) null);
+        TcpClient.destroy();
+
+        OverlayManager.clear();
+        MapHolder.release();
+        mapView.onDestroy();
+        RefCounter.refCount=0;
+        LocationManager.removeListener(this);
+        OrderCache.clear();
+        AlarmScheduler.cancelAll();
+        // Drops the manager so the next activity gets one bound to its own fragment manager.
+        BookingFrameManager.release();
+        // Cleared last so nothing above sees a null instance.
+        instance = null;
+        LogUtils.logInfo("taxi main activity ondestory");
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation aMapLocation) {
+        OverlayManager.updateLocation(aMapLocation.getLatitude(),aMapLocation.getLongitude());
+    }
+
+    @Override
+    public void onConnectedChanged(boolean isConnected) {
+        if(BookingFrameManager.getInstance3().getCurrentFrame()!=null){
+            BookingFrameManager.getInstance3().getCurrentFrame().onStateChanged(isConnected);
+        }
+    }
+
+    @Override
+    public void onResponse(Resp.Response response, boolean isDeadResponse) {
+
+    }
+
+    @Override
+    public void onRequest(Req.Request request) {
+
+    }
+}

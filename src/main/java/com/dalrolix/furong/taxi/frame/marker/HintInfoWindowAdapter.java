@@ -1,0 +1,32 @@
+package com.dalrolix.furong.taxi.frame.marker;
+
+import android.view.View;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
+import com.dalrolix.furong.R;
+import com.dalrolix.furong.base.BaseApplication;
+
+/**
+ * Returns the whole hint layout from getInfoWindow for any marker, so getInfoContents is never
+ * used.
+ */
+public class HintInfoWindowAdapter implements AMap.InfoWindowAdapter
+{
+	@Override
+	public View getInfoWindow(Marker marker)
+	{
+		View view = View.inflate(BaseApplication.getInstance(),
+				R.layout.hint_inforwindow_view, null);
+
+		return view;
+
+	}
+
+	@Override
+	public View getInfoContents(Marker marker)
+	{
+		return null;
+	}
+
+}

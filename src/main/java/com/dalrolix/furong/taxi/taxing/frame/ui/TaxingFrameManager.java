@@ -1,0 +1,115 @@
+package com.dalrolix.furong.taxi.taxing.frame.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.dalrolix.furong.R;
+import com.dalrolix.furong.base.BaseFragment;
+import com.dalrolix.furong.home.GuideFragment;
+import com.dalrolix.furong.home.HomeFragmentNavigator;
+import com.dalrolix.furong.home.NickEditFragment;
+import com.dalrolix.furong.home.UserInfoFragment;
+import com.dalrolix.furong.home.WelcomeFragment;
+import com.dalrolix.furong.taxi.common.model.TaxiOrder;
+import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
+import com.dalrolix.furong.taxi.taxing.frame.arrival.EndedOrderFragment;
+import com.dalrolix.furong.taxi.taxing.frame.arrival.TaxiBookingMapFragment;
+import com.dalrolix.furong.taxi.taxing.frame.arrival.WaitAnswerFragment;
+import com.dalrolix.furong.taxi.taxing.frame.arrival.WaitForArrivalFragment;
+
+/**
+ * Fragment navigator for the taxi screen. It is a singleton bound to the fragment manager of the
+ * current TaxingMainActivity.
+ */
+public class TaxingFrameManager extends HomeFragmentNavigator {
+    private static TaxingFrameManager instance;
+
+    @Override
+    protected void initFragmentManager() {
+        // Blocks the calling thread until TaxingMainActivity.onCreate has stored its instance.
+        while (TaxingMainActivity.getInstance() == null) {
+        }
+        fragmentManager = TaxingMainActivity.getInstance().getSupportFragmentManager();
+    }
+
+    private TaxingFrameManager() {
+    }
+
+    public TaxiBaseFragment getTaxiFragment() {
+        // Assumes the current fragment is a TaxiBaseFragment. Any other BaseFragment throws
+        // ClassCastException here.
+        return (TaxiBaseFragment) currentFragment;
+    }
+
+    public static synchronized void clearInstance() {
+        // Called from onDestroy, so the next activity gets a manager bound to its own fragment
+        // manager.
+        instance = null;
+    }
+
+    public static synchronized TaxingFrameManager getInstance() {
+        if (instance == null)
+            instance = new TaxingFrameManager();
+        return instance;
+    }
+
+    @Override
+    protected void setCurrentFragment(int frameId, BaseFragment baseFragment) {
+        // Every shown fragment becomes current whatever its frame, overlays in taxi_other_frame
+        // included.
+        currentFragment = baseFragment;
+    }
+
+    @Override
+    protected boolean shouldAddToBackStack(int frameId, Fragment targetFragment) {
+        // Only switch-frame fragments that show the toolbar go on the back stack. Overlays never
+        // do.
+        return frameId == R.id.taxi_switch_frame &&
+                ((BaseFragment) targetFragment).isToolBarVisible();
+    }
+
+    public void showBookingMapFragment() {
+        showFragment(R.id.taxi_switch_frame, TaxiBookingMapFragment.class, null, null);
+    }
+
+    public void showWaitAnswer(TaxiOrder order) {
+        Bundle bundle = new Bundle();
+        // Order fragments receive the order under the key "order".
+        bundle.putParcelable("order", order);
+        showFragment(R.id.taxi_switch_frame, WaitAnswerFragment.class, null, bundle);
+    }
+
+    public void showWaitForArrival(TaxiOrder order) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("order", order);
+        showFragment(R.id.taxi_switch_frame, WaitForArrivalFragment.class, null, bundle);
+    }
+
+    public void showEndedOrder(TaxiOrder order) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("order", order);
+        showFragment(R.id.taxi_switch_frame, EndedOrderFragment.class, null, bundle);
+    }
+
+    @Override
+    public void showPrimaryOverlay() {
+        showFragment(R.id.taxi_other_frame, WelcomeFragment.class, null, null);
+    }
+
+    @Override
+    public void showSecondaryOverlay() {
+        showFragment(R.id.taxi_other_frame, GuideFragment.class, null, null);
+    }
+
+    @Override
+    public void showBaseFragment() {
+        showFragment(R.id.taxi_switch_frame, UserInfoFragment.class, enterAnims, null);
+    }
+
+    public void showNickEdit(String nickname) {
+        Bundle bundle = new Bundle();
+        // The key stays "nichen" and must match what NickEditFragment reads.
+        bundle.putString("nichen", nickname);
+        showFragment(R.id.taxi_switch_frame, NickEditFragment.class, enterAnims, bundle);
+    }
+}

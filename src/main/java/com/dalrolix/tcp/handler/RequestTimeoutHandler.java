@@ -1,0 +1,182 @@
+package com.dalrolix.tcp.handler;
+
+import com.dalrolix.tcp.protocol.nano.Req;
+import com.dalrolix.tcp.protocol.nano.Resp;
+
+import io.netty.channel.ChannelDuplexHandler;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelPromise;
+import io.netty.util.concurrent.ScheduledFuture;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+public class RequestTimeoutHandler extends ChannelDuplexHandler {
+
+    private ConcurrentHashMap<String, PendingRequest> pendingRequests = new ConcurrentHashMap<>();
+    private ScheduledFuture<?> timeoutFuture;
+    private int serial = -1;
+    private volatile int state;  //0 - none, 1 - initialized, 2 - destroyed
+
+    private long timeoutNanos;
+
+    public int nextSerial() {
+        serial++;
+        if (serial > Integer.MAX_VALUE) {
+            serial = 0;
+        }
+        return serial;
+    }
+
+    public RequestTimeoutHandler() {
+        this.timeoutNanos = TimeUnit.SECONDS.toNanos(1);
+    }
+
+    @Override
+    public void c(final ChannelHandlerContext ctx) throws Exception {
+        if (ctx.xq().isActive() && ctx.xq().isRegistered()) {
+            scheduleTimeout(ctx);
+        }
+
+        super.c(ctx);
+    }
+
+    @Override
+    public void write(ChannelHandlerContext ctx, Object msg, ChannelPromise promise) throws Exception {
+        if (msg instanceof Req.Request) {
+            Req.Request request = (Req.Request) msg;
+            switch (request.head.cmd) {
+                case 0: //心跳
+                case 10:
+                    break;
+                default:
+                    request.head.serial = nextSerial();
+                    promise.b(new RequestRegistrar(request));
+                    break;
+            }
+        }
+        super.write(ctx, msg, promise);
+    }
+
+
+
+    @Override
+    public void d(ChannelHandlerContext ctx) throws Exception {
+        if (ctx.xq().isActive()) {
+            scheduleTimeout(ctx);
+        }
+
+        super.d(ctx);
+    }
+
+    @Override
+    public void a(final ChannelHandlerContext ctx) throws Exception {
+        scheduleTimeout(ctx);
+
+        super.a(ctx);
+    }
+
+    @Override
+    public void e(ChannelHandlerContext ctx) throws Exception {
+        destroy();
+
+        super.e(ctx);
+    }
+
+    @Override
+    public void b(ChannelHandlerContext ctx) throws Exception {
+        destroy();
+        super.b(ctx);
+    }
+
+    @Override
+    public void c(ChannelHandlerContext ctx, Object msg) throws Exception {
+
+        if (msg instanceof Resp.Response){
+            Resp.Response response = (Resp.Response) msg;
+            pendingRequests.remove(String.valueOf(response.head.serial));
+
+
+        }
+        super.c(ctx, msg);
+    }
+
+    @Override
+    public void a(ChannelHandlerContext ctx, Throwable cause) throws Exception {
+        cause.printStackTrace();
+        super.a(ctx, cause);
+    }
+
+    private void scheduleTimeout(ChannelHandlerContext ctx){
+        switch (state) {
+            // destroyed or scheduled already
+            case 1:
+            case 2:
+                return;
+        }
+        state = 1;
+        timeoutFuture = ctx.xr().a(new TimeoutChecker(ctx), timeoutNanos, TimeUnit.NANOSECONDS);
+    }
+
+    private void destroy() {
+        state = 2;
+        if (timeoutFuture != null) {
+            timeoutFuture.cancel(false);
+        }
+        timeoutFuture = null;
+    }
+
+
+    private final class TimeoutChecker implements Runnable {
+
+        private final ChannelHandlerContext context;
+
+        TimeoutChecker(ChannelHandlerContext context) {
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            List<Req.Request> list = new ArrayList<Req.Request>();
+            for (PendingRequest r : pendingRequests.values()) {
+                r.time++;
+                if (r.time >= 10) {  // 10s超时
+                    list.add(r.request);
+                }
+            }
+            for (Req.Request r : list) {
+                pendingRequests.remove(String.valueOf(r.head.serial));
+                context.Z(r);
+            }
+            list.clear();
+
+            timeoutFuture = context.xr().a(this, timeoutNanos, TimeUnit.NANOSECONDS);
+        }
+    }
+    class PendingRequest {
+        public PendingRequest(Req.Request request) {
+            this.request = request;
+            this.time = 0;
+        }
+        private Req.Request request;
+        private int time;
+    }
+
+
+    private class RequestRegistrar implements ChannelFutureListener {
+        Req.Request request;
+
+        public RequestRegistrar(Req.Request request) {
+            this.request = request;
+        }
+
+        @Override
+        public void operationComplete(ChannelFuture future) throws Exception {
+            pendingRequests.put(String.valueOf(request.head.serial), new PendingRequest(request));
+        }
+    }
+}
