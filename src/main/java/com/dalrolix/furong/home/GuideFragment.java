@@ -87,7 +87,7 @@ public class GuideFragment extends BaseFragment {
         public Object instantiateItem(ViewGroup container, int position) {
             GuidePage guide = pages.get(position);
             GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) guide.imageView.getHierarchy();
-            hierarchy.be(guide.imageRes);
+            hierarchy.setPlaceholderImage(guide.imageRes);
             ((ViewPager) container).addView(guide.rootView);
             return guide.rootView;
         }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.common.util.d;
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseApplication;
@@ -71,7 +71,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public void refreshProfile() {
-		profileImage.setImageURI(d.aw(
+		profileImage.setImageURI(UriUtil.parseUriOrNull(
 				UserSession.getInstance().getPassengerHelper().getProfileUrl()));
 	}
 
@@ -293,7 +293,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 				}
 				VisibilityUtils.setVisible(logoutButton);
 				logoutButton.setEnabled(true);
-				profileImage.setImageURI(d.aw(
+				profileImage.setImageURI(UriUtil.parseUriOrNull(
 						UserSession.getInstance()
 								.getPassengerHelper().getProfileUrl()
 				));

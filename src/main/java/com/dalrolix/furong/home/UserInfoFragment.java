@@ -220,12 +220,12 @@ public class UserInfoFragment extends TaxiBaseFragment implements View.OnClickLi
                         String profileUrl = UserSession.getInstance().getPassengerHelper().getProfileUrl();
                         if (!TextUtils.isEmpty(profileUrl)) {
 
-                            Fresco.jG().o(UriUtil.parseUriOrNull(profileUrl));
+                            Fresco.getImagePipeline().evictFromCache(UriUtil.parseUriOrNull(profileUrl));
 
                         }
 
                         UserSession.getInstance().getPassengerHelper().setProfileUrl(result.getHeadUrl());
-                        Fresco.jG().d(ImageRequest.fromUri(Uri.parse(UserSession.getInstance().getPassengerHelper().getProfileUrl())), null);
+                        Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(Uri.parse(UserSession.getInstance().getPassengerHelper().getProfileUrl())), null);
 
                         Uri uri = new Uri.Builder().scheme("file").path(avatarFile.getAbsolutePath()).build();
                         avatarView.setImageURI(uri);

@@ -71,7 +71,7 @@ public class WelcomeFragment extends TaxiBaseFragment implements Runnable {
     public void onDestroyView() {
         super.onDestroyView();
         mHandler = null;
-        Fresco.jG().o(uri);
+        Fresco.getImagePipeline().evictFromCache(uri);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class AdvertisementManager {
                     long startTime = taxiObject.optLong("start_time");
                     long endTime = taxiObject.optLong("end_time");
                     // 缓存广告图
-                    Fresco.getImagePipeline().c(ImageRequest.aG(lightUrl), null);
-                    Fresco.getImagePipeline().c(ImageRequest.aG(normalUrl), null);
+                    Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(lightUrl), null);
+                    Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(normalUrl), null);
                     taxiBookingEmptyAd = new Advertisement(startTime, endTime, lightUrl, lightMd5, normalUrl, normalMd5, R.drawable.ico_taxi_booking_empty_normal, R.drawable.ico_taxi_booking_empty_light);
                 }
                 if (advertisementObject.has("taxi_take")) {
@@ -57,8 +57,8 @@ public class AdvertisementManager {
                     long startTime = taxiObject.optLong("start_time");
                     long endTime = taxiObject.optLong("end_time");
                     // 缓存广告图
-                    Fresco.getImagePipeline().c(ImageRequest.aG(lightUrl), null);
-                    Fresco.getImagePipeline().c(ImageRequest.aG(normalUrl), null);
+                    Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(lightUrl), null);
+                    Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(normalUrl), null);
                     taxiBookingTakeAd = new Advertisement(startTime, endTime, lightUrl, lightMd5, normalUrl, normalMd5, R.drawable.ico_taxi_booking_take_normal, R.drawable.ico_taxi_booking_take_light);
                 }
             }
@@ -73,8 +73,8 @@ public class AdvertisementManager {
                     long startTime = taxiObject.optLong("start_time");
                     long endTime = taxiObject.optLong("end_time");
                     // 缓存广告图
-                    Fresco.getImagePipeline().c(ImageRequest.aG(lightUrl), null);
-                    Fresco.getImagePipeline().c(ImageRequest.aG(normalUrl), null);
+                    Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(lightUrl), null);
+                    Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(normalUrl), null);
                     taxiEmptyAd = new Advertisement(startTime, endTime, lightUrl, lightMd5, normalUrl, normalMd5, R.drawable.ico_taxi_empty_normal, R.drawable.ico_taxi_empty_normal);
                 }
                 if (advertisementObject.has("taxi_take")) {
@@ -86,8 +86,8 @@ public class AdvertisementManager {
                     long startTime = taxiObject.optLong("start_time");
                     long endTime = taxiObject.optLong("end_time");
                     // 缓存广告图
-                    Fresco.getImagePipeline().c(ImageRequest.aG(lightUrl), null);
-                    Fresco.getImagePipeline().c(ImageRequest.aG(normalUrl), null);
+                    Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(lightUrl), null);
+                    Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(normalUrl), null);
                     taxiTakeAd = new Advertisement(startTime, endTime, lightUrl, lightMd5, normalUrl, normalMd5, R.drawable.ico_taxi_empty_normal, R.drawable.ico_taxi_empty_normal);
                 }
             }
@@ -100,8 +100,8 @@ public class AdvertisementManager {
                 long startTime = advertisementObject.optLong("start_time");
                 long endTime = advertisementObject.optLong("end_time");
                 // 缓存广告图
-                Fresco.getImagePipeline().c(ImageRequest.aG(lightUrl), null);
-                Fresco.getImagePipeline().c(ImageRequest.aG(normalUrl), null);
+                Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(lightUrl), null);
+                Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(normalUrl), null);
                 busAd = new Advertisement(startTime, endTime, lightUrl, lightMd5, normalUrl, normalMd5, R.drawable.ico_bus_realtime_normal, R.drawable.ico_bus_realtime_light);
             }
         } catch (JSONException e) {
@@ -120,11 +120,11 @@ public class AdvertisementManager {
         }
     }
 
-    public static com.facebook.common.h.a_2<com.facebook.imagepipeline.f.c> getTaxiEmptyNormalImage() {
+    public static com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> getTaxiEmptyNormalImage() {
         return loadImage(taxiEmptyAd, false);
     }
 
-    public static com.facebook.common.h.a_2<com.facebook.imagepipeline.f.c> getTaxiTakeNormalImage() {
+    public static com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> getTaxiTakeNormalImage() {
         return loadImage(taxiTakeAd, false);
     }
 
@@ -133,36 +133,36 @@ public class AdvertisementManager {
         return (advertisement.getStartTime() <= now && now <= advertisement.getEndTime());
     }
 
-    public static com.facebook.common.h.a_2<com.facebook.imagepipeline.f.c> loadImage(Advertisement advertisement, boolean isDown) {
-        com.facebook.common.h.a_2<com.facebook.imagepipeline.f.c> cloneImage = null;
+    public static com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> loadImage(Advertisement advertisement, boolean isDown) {
+        com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> cloneImage = null;
 
         long now = System.currentTimeMillis();
-        Uri imageUri = com.facebook.common.util.d.aw(isDown ? advertisement.getLightUrl() : advertisement.getNormalUrl());
+        Uri imageUri = com.facebook.common.util.UriUtil.parseUriOrNull(isDown ? advertisement.getLightUrl() : advertisement.getNormalUrl());
         if (imageUri != null) {
             if (advertisement.getStartTime() <= now && now <= advertisement.getEndTime()) {
-                com.facebook.datasource.b<com.facebook.common.h.a_2<com.facebook.imagepipeline.f.c>> fetchDecodedImage = Fresco.getImagePipeline().b(ImageRequest.u(imageUri), null);
-                com.facebook.common.h.a_2<com.facebook.imagepipeline.f.c> result = fetchDecodedImage.getResult();
+                com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> fetchDecodedImage = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(imageUri), null);
+                com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> result = fetchDecodedImage.getResult();
                 if (result != null) {
-                    cloneImage = result.jd();
+                    cloneImage = result.clone();
                 } else {
-                    fetchDecodedImage.jv();
-                    com.facebook.common.h.a_2.c(result);
+                    fetchDecodedImage.close();
+                    com.facebook.common.references.CloseableReference.closeSafely(result);
 
                     // 网络图未就绪时退回本地资源图
-                    ImageRequest imageRequest = com.facebook.imagepipeline.request.a_2.ci(isDown ? advertisement.getLightResId() : advertisement.getNormalResId()).qb();
-                    fetchDecodedImage = Fresco.getImagePipeline().b(imageRequest, null);
+                    ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(isDown ? advertisement.getLightResId() : advertisement.getNormalResId()).build();
+                    fetchDecodedImage = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
                     result = fetchDecodedImage.getResult();
                     if (result != null) {
-                        cloneImage = result.jd();
-                        fetchDecodedImage.jv();
-                        com.facebook.common.h.a_2.c(result);
+                        cloneImage = result.clone();
+                        fetchDecodedImage.close();
+                        com.facebook.common.references.CloseableReference.closeSafely(result);
                     }
-                    Fresco.getImagePipeline().c(imageRequest, null);
+                    Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest, null);
                 }
-                fetchDecodedImage.jv();
-                com.facebook.common.h.a_2.c(result);
+                fetchDecodedImage.close();
+                com.facebook.common.references.CloseableReference.closeSafely(result);
             } else {
-                Fresco.getImagePipeline().o(imageUri);
+                Fresco.getImagePipeline().evictFromCache(imageUri);
             }
         }
         return cloneImage;

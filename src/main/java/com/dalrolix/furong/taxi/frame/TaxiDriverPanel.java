@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.facebook.common.util.d;
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.util.ResourceUtil;
@@ -138,7 +138,7 @@ public class TaxiDriverPanel extends LinearLayout
 		LogUtils.logDebug("taxidriver", driver.company + "   "
 				+ driver.driver.nikeName);
 		if (car.driver.profileUrl != null)
-			avatarView.setImageURI(d.aw(car.driver.profileUrl));
+			avatarView.setImageURI(UriUtil.parseUriOrNull(car.driver.profileUrl));
 		nameView.setText(car.driver.nikeName);
 		plateView.setText(car.licence);
 		companyView.setText(car.company);

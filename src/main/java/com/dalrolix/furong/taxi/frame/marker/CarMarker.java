@@ -42,7 +42,7 @@ public class CarMarker extends MovingCarMarker
 			else
 			{
 
-				srcBitmap = ((com.facebook.imagepipeline.f.b) iconRef.get()).nZ();
+				srcBitmap = ((com.facebook.imagepipeline.image.CloseableBitmap) iconRef.get()).getUnderlyingBitmap();
 			}
 
 		}
@@ -64,7 +64,7 @@ public class CarMarker extends MovingCarMarker
 			}
 			else
 			{
-				srcBitmap = ((com.facebook.imagepipeline.f.b) iconRef.get()).nZ();
+				srcBitmap = ((com.facebook.imagepipeline.image.CloseableBitmap) iconRef.get()).getUnderlyingBitmap();
 			}
 		}
 

@@ -31,7 +31,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 
 	protected MoveCarVo car;
 
-	protected com.facebook.common.h.a_2<com.facebook.imagepipeline.f.c> iconRef;
+	protected com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> iconRef;
 
 	private boolean followMap = false;
 
@@ -70,7 +70,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 			thread.interrupt();
 		moveQueue.clear();
 		car = null;
-		com.facebook.common.h.a_2.c(iconRef);
+		com.facebook.common.references.CloseableReference.closeSafely(iconRef);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 		// coordinates the car is stored but the marker does not move.
 		if (MapPointUtils.isValidCoordinate(lat, lng))
 		{
-			com.facebook.common.h.a_2.c(iconRef);
+			com.facebook.common.references.CloseableReference.closeSafely(iconRef);
 			icon = BitmapDescriptorFactory.fromBitmap(getIcon());
 
 			updateMarker(lat, lng, angle, car.getCar());
