@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dalrolix.furong.common.db.DatabaseHelper;
+import com.dalrolix.furong.common.database.DalrolixDbHelper;
 import com.dalrolix.furong.common.model.PoiInfoVo;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class TaxiPoiHistory {
 	 */
 	public static ArrayList<PoiInfoVo> getHistory() {
 		ArrayList<PoiInfoVo> list = new ArrayList<PoiInfoVo>();
-		SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
+		SQLiteDatabase db = DalrolixDbHelper.getInstance().getReadableDatabase();
 		Cursor cursor = db.query("history_poi", null, null, null,
 				null, null, "_id DESC");
 		if (cursor != null) {
@@ -41,13 +41,13 @@ public class TaxiPoiHistory {
 	 * Deletes every row of history_poi but keeps the table itself.
 	 */
 	public static void clearHistory() {
-		SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+		SQLiteDatabase db = DalrolixDbHelper.getInstance().getWritableDatabase();
 		db.delete("history_poi", null, null);
 		db.close();
 	}
 	
 	public static void saveHistory(PoiInfoVo v) {
-		SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+		SQLiteDatabase db = DalrolixDbHelper.getInstance().getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("name", v.getName());
 		values.put("address", v.getAddress());
