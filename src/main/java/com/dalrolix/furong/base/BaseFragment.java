@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Works only after onCreateView has inflated a layout. Otherwise contentView may be null.
      */
-    protected View findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         return contentView.findViewById(id);
     }
 

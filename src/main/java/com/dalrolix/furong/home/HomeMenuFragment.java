@@ -175,7 +175,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 			}
 
 			TaxingFrameManager.getInstance().showBaseFragment();
-			TaxingMainActivity.getInstance().getMenuDrawer().closeDrawer();
+			TaxingMainActivity.getInstance().getMenuDrawer().closeMenu();
 			break;
 		case R.id.menu_logout:
 			UserSession.getInstance().logout();
@@ -300,7 +300,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 			}
 			break;
 			case 11: {
-				TaxingMainActivity.getInstance().getMenuDrawer().closeDrawer();
+				TaxingMainActivity.getInstance().getMenuDrawer().closeMenu();
 			}
 			break;
 			default:

@@ -98,7 +98,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onDelete(final int position, int direction) {
+    public void onSlideViewClick(final int position, int direction) {
         final Map<String, Object> params = new HashMap<>();
         params.put("passengerid", UserSession.getInstance().getUserId());
         params.put("orderid", orders.get(position).orderid);

@@ -475,7 +475,7 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
      * a station. The row is closed first so it does not stay open.
      */
     @Override
-    public void onSlideItemSwipe(int position, int swipeType) {
+    public void onSlideViewClick(int position, int swipeType) {
         resultList.closeItem(position);
         BusTypeItem item = list.get(position);
         switch (item.getType()) {
@@ -516,6 +516,6 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
     }
 
     @Override
-    public void onSlideEnd() {
+    public void onLoadMore() {
     }
 }

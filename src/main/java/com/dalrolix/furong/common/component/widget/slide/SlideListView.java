@@ -71,7 +71,7 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
     public boolean openItem(int pos) {
         shrinkAll();
 
-        pos -= getHeaderViewsCount();
+        pos += getHeaderViewsCount() - getFirstVisiblePosition();
 
         View view = getChildAt(pos);
         if (view != null && view instanceof SlideView) {
@@ -81,7 +81,7 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
     }
 
     public void closeItem(int pos) {
-        pos -= getHeaderViewsCount();
+        pos += getHeaderViewsCount() - getFirstVisiblePosition();
 
         View view = getChildAt(pos);
         if (view != null && view instanceof SlideView)
@@ -418,6 +418,7 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
             progressBar = moreView.findViewById(R.id.xlistview_footer_progressbar);
             hintTextView = (TextView) moreView.findViewById(R.id.xlistview_footer_hint_textview);
             setState(STATE_NORMAL);
+            getViewTreeObserver().addOnGlobalLayoutListener(this);
         }
     }
 

@@ -102,7 +102,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
         // Back and the toolbar menu navigate the same way: type 0 returns to the home frame, any
         // other type closes the activity. Returning true consumes the back press.
         if (BookingMainActivity.getInstance().getType() == 0) {
-            BookingFrameManager.getInstance().showHomeFrame();
+            BookingFrameManager.getInstance3().showHomeFrame();
         } else {
             baseActivity.finishWithRightSlide();
         }
@@ -114,7 +114,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
         switch (v.getId()) {
             case R.id.toolbar_menu:
                 if (BookingMainActivity.getInstance().getType() == 0) {
-                    BookingFrameManager.getInstance().showHomeFrame();
+                    BookingFrameManager.getInstance3().showHomeFrame();
                 } else {
                     baseActivity.finishWithRightSlide();
                 }

@@ -125,8 +125,8 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
     @Override
     public boolean isSwipeBackEnabled() {
         MyOrderActivity.getInstance().setupToolbar();
-        OrderFragmentManager.getInstance().setOrderDetailOpen(false);
-        OrderFragmentManager.getInstance().showOrderDetail(this);
+        OrderFragmentManager.getInstance2().setOrderDetailOpen(false);
+        OrderFragmentManager.getInstance2().showOrderDetail(this);
         return true;
     }
 
@@ -138,8 +138,8 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
                     onBackPressed();
                 } else {
                     MyOrderActivity.getInstance().setupToolbar();
-                    OrderFragmentManager.getInstance().setOrderDetailOpen(false);
-                    OrderFragmentManager.getInstance().showOrderDetail(this);
+                    OrderFragmentManager.getInstance2().setOrderDetailOpen(false);
+                    OrderFragmentManager.getInstance2().showOrderDetail(this);
                 }
 
                 break;

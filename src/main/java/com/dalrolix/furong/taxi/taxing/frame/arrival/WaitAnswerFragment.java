@@ -149,7 +149,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
                 MapHolder.zoom(false);
                 break;
             case R.id.taxi_driver_getCar:
-                baseActivity.showLoadingText("正在联系车辆...");
+                baseActivity.showProgress("正在联系车辆...");
                 // The loading text set here is hidden by the cmd 7 reply or by a disconnect.
                 TaxiSocketManager.getInstance().selectCar(driverPanel.getmDriver().id, order.getId());
                 break;
@@ -170,7 +170,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
             TaxiSocketManager.getInstance().cancelOrder(order.getId(), null);
             dialog.dismiss();
             // Hidden again by the cmd 4 reply or by a disconnect.
-            baseActivity.showLoadingRes(R.string.loading_request);
+            baseActivity.showProgress(R.string.loading_request);
         }
     }
 
@@ -220,7 +220,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
                 }
                 break;
             case 4://取消订单
-                baseActivity.hideLoading();
+                baseActivity.dismissProgress();
                 ToastUtils.showLongToast("取消成功");
                 TaxingFrameManager.getInstance().handleTimeout();
                 break;
@@ -305,7 +305,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
                 OverlayManager.setPassengerNumber(response.body.orderPushCarRespBody.pushCars);
                 break;
             case 7:
-                baseActivity.hideLoading();
+                baseActivity.dismissProgress();
                 Resp.SelectCarRespBody selectCarRespBody = response.body.selectCarRespBody;
                 if (order != null) {
                     order.setCar(selectCarRespBody.car);
@@ -327,7 +327,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
     @Override
     public boolean onStateChanged(boolean connected) {
         if (!connected) {
-            baseActivity.hideLoading();
+            baseActivity.dismissProgress();
         } else {
             // After each reconnect, the car push for this order is requested again.
             TaxiSocketManager.getInstance().pushCar(order.getId());

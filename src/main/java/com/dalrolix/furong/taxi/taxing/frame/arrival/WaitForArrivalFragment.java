@@ -195,7 +195,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
 
     @Override
     public void onReasonSubmit(String reason) {  // 提交取消意图
-        baseActivity.showLoading(R.string.loading_request);
+        baseActivity.showProgress(R.string.loading_request);
         if (!TextUtils.isEmpty(reason)) {
             TaxiSocketManager.getInstance().cancelOrder(order.getId(), reason);
         } else {
@@ -299,7 +299,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
     public boolean handleResponse(Resp.Response response) {
         switch (response.head.cmd) {
             case 4: {
-                baseActivity.dismissLoading();
+                baseActivity.dismissProgress();
                 ToastUtils.showLongToast("取消成功");
                 order.setStatus(6);
                 TaxingFrameManager.getInstance().showFrame(order);
@@ -367,7 +367,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
     @Override
     public boolean onStateChanged(boolean connected) {
         if (!connected) {
-            baseActivity.dismissLoading();
+            baseActivity.dismissProgress();
         }
         return false;
     }
