@@ -16,6 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseApplication;
 import com.dalrolix.furong.base.BaseFragment;
+import com.dalrolix.furong.bus.frame.ui.BusMainActivity;
 import com.dalrolix.furong.common.component.dialog.UpdateDialog;
 import com.dalrolix.furong.common.frame.LoginActivity;
 import com.dalrolix.furong.common.session.UserSession;
@@ -28,10 +29,12 @@ import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.common.util2.VisibilityUtils;
 import com.dalrolix.furong.home.menu.MyOrderActivity;
 import com.dalrolix.furong.home.menu.UsuallyActivity;
+import com.dalrolix.furong.taxi.booking.frame.ui.BookingMainActivity;
 import com.dalrolix.furong.taxi.common.update.UpdateService;
 import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
+import com.dalrolix.furong.ticket.frame.ui.TicketMainActivity;
 import com.dalrolix.http.ApiClient;
 import com.dalrolix.http.RequestCallback;
 import com.dalrolix.http.helper.BaseRequest;
@@ -95,6 +98,9 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 		menuItems.add(new MenuItem(R.drawable.ico_myorder, R.string.menu_history));
 		menuItems.add(new MenuItem(R.drawable.ico_version, R.string.new_version));
 		menuItems.add(new MenuItem(R.drawable.ico_about, R.string.setting_about_title));
+		menuItems.add(new MenuItem(R.drawable.ico_menu_bus, R.string.menu_bus));
+		menuItems.add(new MenuItem(R.drawable.ico_menu_booking, R.string.menu_booking));
+		menuItems.add(new MenuItem(R.drawable.ico_menu_ticket, R.string.menu_ticket));
 
 		findViewById(R.id.menu_info).setOnClickListener(this);
 		nickText = (TextView) findViewById(R.id.menu_nick);
@@ -175,7 +181,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 			}
 
 			TaxingFrameManager.getInstance().showBaseFragment();
-			TaxingMainActivity.getInstance().getMenuDrawer().closeDrawer();
+			TaxingMainActivity.getInstance().getMenuDrawer().closeMenu();
 			break;
 		case R.id.menu_logout:
 			UserSession.getInstance().logout();
@@ -210,6 +216,18 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 		case 2:
 			checkUpdate();
 
+			break;
+		case 4:
+			baseActivity.startActivity(new Intent(baseActivity, BusMainActivity.class));
+            baseActivity.overridePendingTransition(0, 0);
+			break;
+		case 5:
+			baseActivity.startActivity(new Intent(baseActivity, BookingMainActivity.class));
+            baseActivity.overridePendingTransition(0, 0);
+			break;
+		case 6:
+			baseActivity.startActivity(new Intent(baseActivity, TicketMainActivity.class));
+            baseActivity.overridePendingTransition(0, 0);
 			break;
 		default:
 			break;
@@ -300,7 +318,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 			}
 			break;
 			case 11: {
-				TaxingMainActivity.getInstance().getMenuDrawer().closeDrawer();
+				TaxingMainActivity.getInstance().getMenuDrawer().closeMenu();
 			}
 			break;
 			default:

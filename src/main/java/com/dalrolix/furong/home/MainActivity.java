@@ -1,28 +1,18 @@
 package com.dalrolix.furong.home;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.maps.MapsInitializer;
-import com.amap.api.services.core.ServiceSettings;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.igexin.sdk.PushManager;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
-import com.dalrolix.furong.base.BaseApplication;
 import com.dalrolix.furong.common.component.dialog.CommonDialog;
-import com.dalrolix.furong.common.component.toolbar.ToolBar;
 import com.dalrolix.furong.common.model.PoiInfoVo;
 import com.dalrolix.furong.common.reciver.CommonReciver;
-import com.dalrolix.furong.common.service.DaemonService;
 import com.dalrolix.furong.common.session.LocationStore;
-import com.dalrolix.furong.common.util.AdvertisementManager;
-import com.dalrolix.furong.common.util.LocationManager;
-import com.dalrolix.furong.common.util.RefCounter;
 import com.dalrolix.furong.common.util2.LogUtils;
-import com.tencent.bugly.crashreport.CrashReport;
+import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
 
 public class MainActivity extends BaseActivity implements
 		AMapLocationListener {
@@ -34,27 +24,10 @@ public class MainActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		setTheme(R.style.AppTheme);
 		super.onCreate(savedInstanceState);
-		Fresco.initialize(this);
-		CrashReport.initCrashReport(this, buglyAppId, false);
-		PushManager.getInstance().initialize(getApplicationContext());
-		ServiceSettings.getInstance().setConnectionTimeOut(5000);
-		ServiceSettings.getInstance().setSoTimeOut(5000);
-		try {
-			MapsInitializer.initialize(this);
-		} catch (RemoteException e) {
-			e.printStackTrace();
-		}
-
-		setContentView(R.layout.home_activity_main);
-        LocationManager.startLocation();
-        LocationManager.addListener(this);
-		DaemonService.startDaemon();
-		RefCounter.refCount = 0;
-
-		instance = this;
-		HomeFragmentNavigator.getInstance().showPrimaryOverlay();
-		toolBar = (ToolBar) findViewById(R.id.toolBar);
-		AdvertisementManager.loadFromFile();
+		// 推送通知打开本界面时，转到承载欢迎页、菜单和长连接的打车主界面
+		startActivity(new Intent(this, TaxingMainActivity.class));
+		finish();
+		overridePendingTransition(0, 0);
 	}
 
 	public static MainActivity getInstance() {
@@ -75,8 +48,6 @@ public class MainActivity extends BaseActivity implements
 		CommonReciver.setHandler(null);
 		instance = null;
 		dialog = null;
-		
-		BaseApplication.getInstance().quitApp();
 	}
 
 	@Override

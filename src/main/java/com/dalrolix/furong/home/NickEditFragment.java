@@ -99,7 +99,7 @@ public class NickEditFragment extends TaxiBaseFragment implements View.OnClickLi
 
     private void back() {
         KeyboardUtils.hideKeyboard(getActivity());
-        TaxingFrameManager.getInstance().popBack();
+        TaxingFrameManager.getInstance().goBack();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class NickEditFragment extends TaxiBaseFragment implements View.OnClickLi
 
                         ToastUtils.showLongToast("请修改新的昵称");
                     } else {
-                        Map<String, String> param = new HashMap<>();
+                        Map<String, Object> param = new HashMap<>();
                         param.put("nickname", nickEdit.getText().toString());
                         param.put("passengerid", UserSession.getInstance().getUserId());
                         param.put("sign", Digests.Md5.md5Hex((nickEdit.getText().toString() + UserSession.getInstance().getUserId()).getBytes()).toUpperCase());

@@ -18,6 +18,7 @@ import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
+import com.dalrolix.tcp.protocol.RequestCodes;
 import com.dalrolix.tcp.protocol.nano.Pojo;
 import com.dalrolix.tcp.protocol.nano.Req;
 import com.dalrolix.tcp.protocol.nano.Resp;
@@ -34,7 +35,7 @@ public class WelcomeFragment extends TaxiBaseFragment implements Runnable {
 
     @Override
     protected void initView() {
-        uri = Uri.parse("http://192.168.1.104:8080/TaxiManager/apiexpand.png");
+        uri = Uri.parse(RequestCodes.URL + "expand.png");
         TouchBlocker.blockTouch(contentView);
         welcomeView=(SimpleDraweeView)findViewById(R.id.welcomeView);
         welcomeView.setImageURI(uri);
@@ -102,10 +103,10 @@ public class WelcomeFragment extends TaxiBaseFragment implements Runnable {
 
             if (AppSettings.getInstance().isFirstBoot()) {
                 TaxingFrameManager.getInstance().removeFragment(WelcomeFragment.this);
-                TaxingFrameManager.getInstance().showGuide();
+                TaxingFrameManager.getInstance().showSecondaryOverlay();
             } else {
                 TaxingFrameManager.getInstance().removeFragment(WelcomeFragment.this);
-                TaxingFrameManager.getInstance().showHome();
+                TaxingFrameManager.getInstance().showBookingMapFragment();
             }
 
         } else {
@@ -124,27 +125,27 @@ public class WelcomeFragment extends TaxiBaseFragment implements Runnable {
                     tmpOrder.setTimeCount(order.timeStamp);
                     tmpOrder.setCountDown(60);
                     LogUtils.logDebug("timestamp", order.timeStamp);
-                    TaxingFrameManager.getInstance().showOrderWaiting(tmpOrder);
+                    TaxingFrameManager.getInstance().showWaitAnswer(tmpOrder);
 
                     break;
                 case 1:
 
                     tmpOrder.setStatus(1);
 
-                    TaxingFrameManager.getInstance().showOrderProgress(tmpOrder);
+                    TaxingFrameManager.getInstance().showWaitForArrival(tmpOrder);
                     OverlayManager.clear();
 
                     break;
                 case 2:
                     tmpOrder.setStatus(2);
-                    TaxingFrameManager.getInstance().showOrderProgress(tmpOrder);
+                    TaxingFrameManager.getInstance().showWaitForArrival(tmpOrder);
 
                     OverlayManager.clear();
 
                     break;
                 case 3:
                     tmpOrder.setStatus(3);
-                    TaxingFrameManager.getInstance().showOrderCompleted(tmpOrder);
+                    TaxingFrameManager.getInstance().showEndedOrder(tmpOrder);
                     OverlayManager.clear();
 
                     break;
@@ -152,7 +153,7 @@ public class WelcomeFragment extends TaxiBaseFragment implements Runnable {
                 case 4:
 
                     tmpOrder.setStatus(7);
-                    TaxingFrameManager.getInstance().showOrderProgress(tmpOrder);
+                    TaxingFrameManager.getInstance().showWaitForArrival(tmpOrder);
                     OverlayManager.clear();
 
                     break;

@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
           ToastUtils.showLongToastRes(R.string.toast_network);
           break;
         }
-
+        mHandler.post(countdownTask);
       }
       break;
       case R.id.login_confirm: {

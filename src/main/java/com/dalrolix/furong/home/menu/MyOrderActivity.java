@@ -98,7 +98,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onDelete(final int position, int direction) {
+    public void onSlideViewClick(final int position, int direction) {
         final Map<String, Object> params = new HashMap<>();
         params.put("passengerid", UserSession.getInstance().getUserId());
         params.put("orderid", orders.get(position).orderid);
@@ -205,7 +205,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         params.put("passengerid", UserSession.getInstance().getUserId());
         params.put("page", page);
         params.put("pagesize", 5);
-        params.put("sign", Digests.Md5Hex.md5Hex((page+5+UserSession.getInstance().getUserId()).getBytes()).toUpperCase());
+        params.put("sign", Digests.Md5Hex.md5Hex(("" + page + 5 + UserSession.getInstance().getUserId()).getBytes()).toUpperCase());
         ApiClient.getInstance().post(RequestCodes.ORDER_LIST, params, new RequestCallback() {
             @Override
             public void onSuccess(BaseRequest result) {

@@ -100,6 +100,7 @@ public class MyOrderAdapter extends SlideViewAdapter {
                 viewHolder.statusText.setText(R.string.status_cancel);
                 break;
             default:
+                slideView.setSlide(false);
                 viewHolder.statusText.setText("");
                 break;
         }
