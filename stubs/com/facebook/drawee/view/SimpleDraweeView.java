@@ -22,15 +22,8 @@ import java.util.concurrent.Executor;
 
 public class SimpleDraweeView extends ImageView {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final Executor MAIN_EXECUTOR = new Executor() {
-        @Override
-        public void execute(Runnable command) {
-            MAIN.post(command);
-        }
-    };
-
     private final GenericDraweeHierarchy hierarchy;
+    private final Executor mainExecutor;
     private DataSource<CloseableReference<CloseableImage>> dataSource;
     private CloseableReference<CloseableImage> imageRef;
 
@@ -48,6 +41,13 @@ public class SimpleDraweeView extends ImageView {
             throw new NullPointerException("SimpleDraweeView was not initialized!");
         }
         hierarchy = new GenericDraweeHierarchy(this);
+        final Handler handler = new Handler(Looper.getMainLooper());
+        mainExecutor = new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                handler.post(command);
+            }
+        };
     }
 
     public GenericDraweeHierarchy getHierarchy() {
@@ -88,7 +88,7 @@ public class SimpleDraweeView extends ImageView {
             @Override
             public void onFailure(DataSource<CloseableReference<CloseableImage>> ds) {
             }
-        }, MAIN_EXECUTOR);
+        }, mainExecutor);
     }
 
     private void show(CloseableReference<CloseableImage> ref) {

@@ -24,8 +24,10 @@ import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class ImagePipeline {
 
@@ -49,7 +51,8 @@ public class ImagePipeline {
     public ImagePipeline(Context context) {
         this.context = context.getApplicationContext();
         this.diskCacheDir = new File(this.context.getCacheDir(), "image_cache");
-        this.executor = Executors.newFixedThreadPool(2, new ThreadFactory() {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread thread = new Thread(r, "ImagePipeline");
@@ -57,6 +60,8 @@ public class ImagePipeline {
                 return thread;
             }
         });
+        pool.allowCoreThreadTimeOut(true);
+        this.executor = pool;
     }
 
     public DataSource<CloseableReference<CloseableImage>> fetchDecodedImage(ImageRequest imageRequest, Object callerContext) {
