@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Shared Retrofit client. Every call goes to RequestCodes.URL plus a two-part "service/method"
@@ -58,7 +58,7 @@ public class ApiClient {
     }
 
     public void upload(String nameSpace, Map<String, RequestBody> params, RequestCallback callback) {
-        b_2<RequestHelper> observable = null;
+        Observable<RequestHelper> observable = null;
         // "order/list" gives service "order" and method "list". Any other shape, such as "order",
         // "order/" or "a/b/c", sends nothing and never calls the callback.
         String[] strings = nameSpace.split("/");
@@ -76,7 +76,7 @@ public class ApiClient {
     public void post(String nameSpace, Map<String, Object> params, RequestCallback callback) {
         // Same namespace rule as upload.
         String[] strings = nameSpace.split("/");
-        b_2<RequestHelper> observable = null;
+        Observable<RequestHelper> observable = null;
         if (strings.length == 2) {
             String mServiceName = strings[0];
             String mMethodName = strings[1];
@@ -90,7 +90,7 @@ public class ApiClient {
     public void checkUpdate(String nameSpace, RequestCallback callback) {
         // Same namespace rule as upload.
         String[] strings = nameSpace.split("/");
-        b_2<RequestUpdateHelper> observable = null;
+        Observable<RequestUpdateHelper> observable = null;
         if (strings.length == 2) {
             String mServiceName = strings[0];
             String mMethodName = strings[1];
@@ -105,27 +105,27 @@ public class ApiClient {
      * Each request wraps the callback in a new subscriber, so one request's events never reach
      * another's callback.
      */
-    private void subscribe(b_2<RequestHelper> observable, RequestCallback callback) {
+    private void subscribe(Observable<RequestHelper> observable, RequestCallback callback) {
         observable
-                .c(rx.f.a_2.GX())
-                .b(rx.f.a_2.GY())
-                .b(rx.a.b.a_2.Ge())
-                .b(new RequestSubscriber(callback));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RequestSubscriber(callback));
     }
 
-    private void subscribeUpdate(b_2<RequestUpdateHelper> observable, RequestCallback callback) {
+    private void subscribeUpdate(Observable<RequestUpdateHelper> observable, RequestCallback callback) {
         observable
-                .c(rx.f.a_2.GX())
-                .b(rx.f.a_2.GY())
-                .b(rx.a.b.a_2.Ge())
-                .b(new UpdateSubscriber(callback));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new UpdateSubscriber(callback));
     }
 
     /**
      * 创建字符串RequestBody
      */
     public static RequestBody createTextBody(String descriptionString) {
-        return RequestBody.create(MediaType.bZ("text/plain"), descriptionString);
+        return RequestBody.create(MediaType.parse("text/plain"), descriptionString);
     }
 
     /**
@@ -133,7 +133,7 @@ public class ApiClient {
      */
     public static RequestBody createImageBody(File file) {
         // Always labelled image/png, whatever the file's actual format.
-        return RequestBody.create(MediaType.bZ("image/png"), file);
+        return RequestBody.create(MediaType.parse("image/png"), file);
     }
 
     /**

@@ -14,7 +14,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PartMap;
 import retrofit2.http.Path;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Each method posts to "{name1}/{name2}" relative to the base URL. Retrofit URL-encodes both path
@@ -32,7 +32,7 @@ public interface ApiService {
      */
     @POST("{name1}/{name2}")
     @FormUrlEncoded
-    b_2<RequestHelper> postForm(@Path("name1") String ns1, @Path("name2") String ns2, @FieldMap Map<String, Object> fieldMap);
+    Observable<RequestHelper> postForm(@Path("name1") String ns1, @Path("name2") String ns2, @FieldMap Map<String, Object> fieldMap);
 
     /**
      * 文件提交
@@ -44,7 +44,7 @@ public interface ApiService {
      */
     @POST("{name1}/{name2}")
     @Multipart
-    b_2<RequestHelper> postMultipart(@Path("name1") String ns1, @Path("name2") String ns2, @PartMap Map<String, RequestBody> fieldMap);
+    Observable<RequestHelper> postMultipart(@Path("name1") String ns1, @Path("name2") String ns2, @PartMap Map<String, RequestBody> fieldMap);
 
     /**
      * 更新
@@ -53,5 +53,5 @@ public interface ApiService {
      * @return 请求结果
      */
     @POST("{name1}/{name2}")
-    b_2<RequestUpdateHelper> checkUpdate(@Path("name1") String ns1, @Path("name2") String ns2);
+    Observable<RequestUpdateHelper> checkUpdate(@Path("name1") String ns1, @Path("name2") String ns2);
 }

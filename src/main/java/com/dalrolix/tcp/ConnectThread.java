@@ -2,19 +2,19 @@ package com.dalrolix.tcp;
 
 import com.dalrolix.tcp.handler.ClientHandler;
 import com.dalrolix.tcp.protocol.RequestCodes;
-import io.netty.a.b;
-import io.netty.channel.a.d;
-import io.netty.channel.ah;
-import io.netty.channel.h;
-import io.netty.channel.i;
-import io.netty.channel.q;
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelOption;
 
 public class ConnectThread extends Thread {
 
     private boolean running = true;
     private boolean backingOff = true;
 
-    private ah workerGroup;
+    private EventLoopGroup workerGroup;
     private ClientHandler handler;
 
     public void stopRunning() {
@@ -36,36 +36,36 @@ public class ConnectThread extends Thread {
                     backingOff = false;
                 }
 
-                b b = new b();
-                workerGroup = new d();
-                b.a(workerGroup);
-                b.l(io.netty.channel.socket.a.a_2.class);
+                Bootstrap b = new Bootstrap();
+                workerGroup = new NioEventLoopGroup();
+                b.group(workerGroup);
+                b.channel(io.netty.channel.socket.nio.NioSocketChannel.class);
                 // This is replaced every pass, so getHandler returns the latest attempt's handler,
                 // or null before the first pass.
                 handler = new ClientHandler();
 
-                b.a(new TcpChannelInitializer(handler));
-                b.a(q.avf, true)
-                  .a(q.auW, 10000);
+                b.handler(new TcpChannelInitializer(handler));
+                b.option(ChannelOption.SO_KEEPALIVE, true)
+                  .option(ChannelOption.CONNECT_TIMEOUT_MILLIS, 10000);
 
-                b.h(
+                b.connect(
                     RequestCodes.HOST,
                     RequestCodes.PORT
-                ).a(new i() {
+                ).addListener(new ChannelFutureListener() {
                     @Override
-                    public void a(h channelFuture) throws Exception {
-                        if (!channelFuture.yJ()) {
-                            channelFuture.yI().printStackTrace();
+                    public void operationComplete(ChannelFuture channelFuture) throws Exception {
+                        if (!channelFuture.isSuccess()) {
+                            channelFuture.cause().printStackTrace();
                         }
                     }
-                }).xZ().xq().wU().xZ();
+                }).sync().channel().closeFuture().sync();
 
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 // Each pass's group is released here before the next pass creates another.
                 if (workerGroup != null && !workerGroup.isShutdown()) {
-                    workerGroup.zV();
+                    workerGroup.shutdownGracefully();
                 }
             }
         }

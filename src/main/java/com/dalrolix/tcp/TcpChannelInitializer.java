@@ -5,12 +5,12 @@ import com.dalrolix.tcp.codec.ResponseDecoder;
 import com.dalrolix.tcp.handler.ClientHandler;
 import com.dalrolix.tcp.handler.HandshakeHandler;
 import com.dalrolix.tcp.handler.RequestTimeoutHandler;
-import io.netty.channel.o;
-import io.netty.channel.socket.c;
-import io.netty.channel.u;
-import io.netty.handler.timeout.b;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.ChannelPipeline;
+import io.netty.handler.timeout.IdleStateHandler;
 
-public class TcpChannelInitializer extends o<io.netty.channel.socket.c> {
+public class TcpChannelInitializer extends ChannelInitializer<io.netty.channel.socket.SocketChannel> {
 
     private ClientHandler handler;
 
@@ -23,15 +23,15 @@ public class TcpChannelInitializer extends o<io.netty.channel.socket.c> {
      * and client stages.
      */
     @Override
-    protected void a(c ch) throws Exception {
-        u pipeline = ch.wM();
-        pipeline.a(new b(0, 10, 0));
-        pipeline.a(new ResponseDecoder());
-        pipeline.a(new RequestEncoder());
-        pipeline.a(new RequestTimeoutHandler());
-        pipeline.a(new HandshakeHandler());
+    protected void initChannel(SocketChannel ch) throws Exception {
+        ChannelPipeline pipeline = ch.pipeline();
+        pipeline.addLast(new IdleStateHandler(0, 10, 0));
+        pipeline.addLast(new ResponseDecoder());
+        pipeline.addLast(new RequestEncoder());
+        pipeline.addLast(new RequestTimeoutHandler());
+        pipeline.addLast(new HandshakeHandler());
         // This is the instance ConnectThread.getHandler returns, so TcpClient.send reaches this
         // pipeline.
-        pipeline.a(handler);
+        pipeline.addLast(handler);
     }
 }

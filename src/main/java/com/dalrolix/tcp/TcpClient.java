@@ -1,6 +1,7 @@
 package com.dalrolix.tcp;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.dalrolix.tcp.util.ConnectParams;
 import com.dalrolix.tcp.protocol.nano.Req;
@@ -26,10 +27,9 @@ public class TcpClient {
 
     private ConnectThread connectThread;
     /**
-     * With no Looper argument, this binds to the thread that first calls getInstance. That thread
-     * needs a Looper, and all listener callbacks run on it.
+     * All listener callbacks run on the main thread, whichever thread first calls getInstance.
      */
-    private Handler mHandler = new Handler();
+    private Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized TcpClient getInstance() {
         if (instance == null) {
@@ -57,6 +57,9 @@ public class TcpClient {
     public TcpClient init(ConnectParams config) {
         try {
             this.config = config;
+            if (connectThread != null) {
+                disconnect();
+            }
             connectThread = new ConnectThread();
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ public class RequestEncoder extends MessageToByteEncoder<Req.Request> {
     @Override
     protected void encode(ChannelHandlerContext ctx, Req.Request request, ByteBuf buf) throws Exception {
 
-        ByteBuf bodyBuffer = Unpooled.wL();
+        ByteBuf bodyBuffer = Unpooled.buffer();
         byte[] bytes = MessageNano.toByteArray(request.head);
         byte[] bodyBytes;
         if (request.body != null) {
@@ -27,38 +27,38 @@ public class RequestEncoder extends MessageToByteEncoder<Req.Request> {
             bodyBytes = new byte[0];
         }
 
-        bodyBuffer.eb(bytes.length);
-        bodyBuffer.F(bytes);
-        buf.eb(0x7e);
+        bodyBuffer.writeByte(bytes.length);
+        bodyBuffer.writeBytes(bytes);
+        buf.writeByte(0x7e);
         if (request.head.cmd != 0 && request.head.cmd != 1 ){
 
             if (aesKey == null) {
             /*获取AES密钥*/
-                aesKey = (String) ctx .a(HandshakeHandler.aesKeyAttr).get();
+                aesKey = (String) ctx .attr(HandshakeHandler.aesKeyAttr).get();
             }
             if (aesKey == null) aesKey = HandshakeHandler.key ;
             /*加密*/
             bytes = AesUtil.encrypt(aesKey, bodyBytes);
 
-            bodyBuffer.F(bytes);
+            bodyBuffer.writeBytes(bytes);
         }else {
-            bodyBuffer.F(bodyBytes);
+            bodyBuffer.writeBytes(bodyBytes);
         }
 
         while (bodyBuffer.isReadable()){
             byte b = bodyBuffer.readByte();
             if (b == 0x7e){
-                buf.eb(0x7d);
-                buf.eb(0x02);
+                buf.writeByte(0x7d);
+                buf.writeByte(0x02);
             } else if (b == 0x7d){
-                buf.eb(0x7d);
-                buf.eb(0x01);
+                buf.writeByte(0x7d);
+                buf.writeByte(0x01);
             }else{
-                buf.eb(b);
+                buf.writeByte(b);
             }
         }
-        ReferenceCountUtil.am(bodyBuffer);
-        buf.eb(0x7e);
+        ReferenceCountUtil.release(bodyBuffer);
+        buf.writeByte(0x7e);
     }
 
 }

@@ -19,26 +19,26 @@ public class ResponseDecoder extends ByteToMessageDecoder {
     private String aesKey;
 
     @Override
-    protected void a(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) throws Exception {
-        if (in.vW() > 0) {
-            in.vY();
+    protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) throws Exception {
+        if (in.readableBytes() > 0) {
+            in.markReaderIndex();
             if (in.readByte() != frameDelimiter) {
-                in.wa();
+                in.discardReadBytes();
             } else {
 
-                int idx = in.c(frameDelimiter);
+                int idx = in.bytesBefore(frameDelimiter);
 
                 if (idx == -1) {
                     // No delimiter - wait for more data
-                    in.vZ();
+                    in.resetReaderIndex();
                 } else {
-                    in.vZ();
+                    in.resetReaderIndex();
                     // Actual message
                     int size = idx + 2;
-                    ByteBuf msgBuf = Unpooled.ee(size);
-                    in.a(msgBuf);
+                    ByteBuf msgBuf = Unpooled.buffer(size);
+                    in.readBytes(msgBuf);
                     Resp.Response response = parseResponse(ctx, msgBuf);
-                    ReferenceCountUtil.am(msgBuf);
+                    ReferenceCountUtil.release(msgBuf);
                     out.add(response);
                 }
             }
@@ -49,29 +49,29 @@ public class ResponseDecoder extends ByteToMessageDecoder {
 
     private Resp.Response parseResponse(ChannelHandlerContext ctx, ByteBuf msg) throws Exception {
         byte[] data;
-        final int length = msg.vW();
+        final int length = msg.readableBytes();
         if (msg.hasArray()) {
             data = msg.array();
         }
         else {
             data = new byte[length];
-            msg.d(0, data, 0, length);
+            msg.getBytes(0, data, 0, length);
         }
 
-        ByteBuf buf = Unpooled.ee(data.length - 2);
+        ByteBuf buf = Unpooled.buffer(data.length - 2);
         unescape(data, buf);
-        byte[] bytes = new byte[buf.wc()];
-        buf.E(bytes);
+        byte[] bytes = new byte[buf.readUnsignedByte()];
+        buf.readBytes(bytes);
         Resp.RespHead respHead = Resp.RespHead.parseFrom(bytes);
-        bytes = new byte[buf.vW()];
+        bytes = new byte[buf.readableBytes()];
 
-        buf.E(bytes);
-        ReferenceCountUtil.am(buf);
+        buf.readBytes(bytes);
+        ReferenceCountUtil.release(buf);
         // header:cmd=0,心跳
         if (respHead.cmd != 0 && respHead.cmd != 1){
             if (aesKey == null) {
             /*获取AES密钥*/
-                aesKey = (String) ctx.a(HandshakeHandler.aesKeyAttr).get();
+                aesKey = (String) ctx.attr(HandshakeHandler.aesKeyAttr).get();
             }
             if (aesKey == null) aesKey = HandshakeHandler.key;
             /*解密*/
@@ -85,7 +85,7 @@ public class ResponseDecoder extends ByteToMessageDecoder {
     }
 
     private void unescape(byte[] msg, ByteBuf buf) {
-        buf.vY();
+        buf.markReaderIndex();
         //忽略头和尾
         for(int i = 1;i < msg.length - 1;i++){
             if (msg[i] == frameDelimiter){
@@ -93,16 +93,16 @@ public class ResponseDecoder extends ByteToMessageDecoder {
             }else if (msg[i] == escapeByte){
                 i++;
                 if (msg[i] == 0x02){
-                    buf.eb(frameDelimiter);
+                    buf.writeByte(frameDelimiter);
                 }else if (msg[i] == 0x01){
-                    buf.eb(escapeByte);
+                    buf.writeByte(escapeByte);
                 }
 
             }else{
-                buf.eb(msg[i]);
+                buf.writeByte(msg[i]);
             }
         }
-        buf.vZ();
+        buf.resetReaderIndex();
     }
 
 }

@@ -15,7 +15,7 @@ public class ClientHandler extends SimpleChannelInboundHandler {
     private TcpClient connectionManager = TcpClient.getInstance();
 
     @Override
-    protected void b(ChannelHandlerContext ctx, Object msg) throws Exception {
+    protected void channelRead0(ChannelHandlerContext ctx, Object msg) throws Exception {
         Resp.Response response = (Resp.Response) msg;
         handleResponse(ctx, response);
     }
@@ -33,43 +33,43 @@ public class ClientHandler extends SimpleChannelInboundHandler {
 
 
     @Override
-    public void a(ChannelHandlerContext ctx) throws Exception {
-        super.a(ctx);
+    public void channelActive(ChannelHandlerContext ctx) throws Exception {
+        super.channelActive(ctx);
         channel = ctx;
         Log.d("发送:","连接成功");
         connectionManager.setConnected(true);
     }
 
     @Override
-    public void b(ChannelHandlerContext ctx) throws Exception {
-        super.b(ctx);
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        super.channelInactive(ctx);
         channel = null;
         connectionManager.setConnected(false);
     }
 
     @Override
-    public void a(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-        super.a(ctx, cause);
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
+        super.exceptionCaught(ctx, cause);
         cause.printStackTrace();
     }
 
     @Override
-    public void a(ChannelHandlerContext ctx, Object evt) throws Exception {
-        super.a(ctx, evt);
+    public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
+        super.userEventTriggered(ctx, evt);
     }
 
     public boolean send(Req.Request request){
         boolean b = false;
         if (channel != null) {
-            channel.ad(request);
+            channel.writeAndFlush(request);
             b = true;
         }
         return b;
     }
 
     public void closeChannel(){
-        if (channel != null && channel.xq().isOpen()) {
-            channel.wQ();
+        if (channel != null && channel.channel().isOpen()) {
+            channel.close();
         }
     }
 

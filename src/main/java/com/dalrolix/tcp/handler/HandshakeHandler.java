@@ -20,29 +20,29 @@ import java.util.Map;
 public class HandshakeHandler extends ChannelInboundHandlerAdapter {
 
     private Map<String, Object> keyPair;
-    public static final AttributeKey<String> aesKeyAttr = AttributeKey.bw("aes_key");
+    public static final AttributeKey<String> aesKeyAttr = AttributeKey.valueOf("aes_key");
     private TcpClient connectionManager = TcpClient.getInstance();
 
     public static String key;
 
 
     @Override
-    public void c(ChannelHandlerContext ctx, Object msg) throws Exception {
+    public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
         if (msg instanceof Resp.Response) {
             Resp.Response response = (Resp.Response) msg;
             if (response.head.cmd == 1){
                 byte[] bytes = RsaUtil.decryptWithPrivateKey(Base64.decode(response.body.shakeRespBody.aesKey), RsaUtil.encodePrivateKey(keyPair));
                 key = new String(bytes, ProtocolConstants.CHARSET);
-                ctx.a(aesKeyAttr).set(key);
-                ctx.xw();
+                ctx.attr(aesKeyAttr).set(key);
+                ctx.fireChannelActive();
             }else if (response.head.cmd != 0){
-                ctx.ab(msg);
+                ctx.fireChannelRead(msg);
             }
         }
     }
 
     @Override
-    public void a(ChannelHandlerContext ctx) throws Exception {
+    public void channelActive(ChannelHandlerContext ctx) throws Exception {
         Log.d("发送:", "ShakeHandHandler:channelActive");
         keyPair = RsaUtil.generateKeyPair();
         // 发起AES密钥交换
@@ -58,12 +58,12 @@ public class HandshakeHandler extends ChannelInboundHandlerAdapter {
         Req.Request request = new Req.Request();
         request.body = body;
         request.head = head;
-        ctx.ad(request);
+        ctx.writeAndFlush(request);
     }
 
     @Override
-    public void a(ChannelHandlerContext ctx, Object evt) throws Exception {
-        super.a(ctx, evt);
+    public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
+        super.userEventTriggered(ctx, evt);
 
         Log.d("发送:", "ShakeHandHandler:userEventTriggered");
         if (evt instanceof IdleStateEvent) {
@@ -74,7 +74,7 @@ public class HandshakeHandler extends ChannelInboundHandlerAdapter {
 
                 Req.Request request = new Req.Request();
                 request.head = head;
-                ctx.ad(request);
+                ctx.writeAndFlush(request);
             }
         }else if (evt instanceof Req.Request){
             Req.Request request = (Req.Request) evt;

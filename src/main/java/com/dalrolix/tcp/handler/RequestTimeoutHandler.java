@@ -37,12 +37,12 @@ public class RequestTimeoutHandler extends ChannelDuplexHandler {
     }
 
     @Override
-    public void c(final ChannelHandlerContext ctx) throws Exception {
-        if (ctx.xq().isActive() && ctx.xq().isRegistered()) {
+    public void handlerAdded(final ChannelHandlerContext ctx) throws Exception {
+        if (ctx.channel().isActive() && ctx.channel().isRegistered()) {
             scheduleTimeout(ctx);
         }
 
-        super.c(ctx);
+        super.handlerAdded(ctx);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class RequestTimeoutHandler extends ChannelDuplexHandler {
                     break;
                 default:
                     request.head.serial = nextSerial();
-                    promise.b(new RequestRegistrar(request));
+                    promise.addListener(new RequestRegistrar(request));
                     break;
             }
         }
@@ -65,36 +65,36 @@ public class RequestTimeoutHandler extends ChannelDuplexHandler {
 
 
     @Override
-    public void d(ChannelHandlerContext ctx) throws Exception {
-        if (ctx.xq().isActive()) {
+    public void channelRegistered(ChannelHandlerContext ctx) throws Exception {
+        if (ctx.channel().isActive()) {
             scheduleTimeout(ctx);
         }
 
-        super.d(ctx);
+        super.channelRegistered(ctx);
     }
 
     @Override
-    public void a(final ChannelHandlerContext ctx) throws Exception {
+    public void channelActive(final ChannelHandlerContext ctx) throws Exception {
         scheduleTimeout(ctx);
 
-        super.a(ctx);
+        super.channelActive(ctx);
     }
 
     @Override
-    public void e(ChannelHandlerContext ctx) throws Exception {
+    public void handlerRemoved(ChannelHandlerContext ctx) throws Exception {
         destroy();
 
-        super.e(ctx);
+        super.handlerRemoved(ctx);
     }
 
     @Override
-    public void b(ChannelHandlerContext ctx) throws Exception {
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         destroy();
-        super.b(ctx);
+        super.channelInactive(ctx);
     }
 
     @Override
-    public void c(ChannelHandlerContext ctx, Object msg) throws Exception {
+    public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
 
         if (msg instanceof Resp.Response){
             Resp.Response response = (Resp.Response) msg;
@@ -102,13 +102,13 @@ public class RequestTimeoutHandler extends ChannelDuplexHandler {
 
 
         }
-        super.c(ctx, msg);
+        super.channelRead(ctx, msg);
     }
 
     @Override
-    public void a(ChannelHandlerContext ctx, Throwable cause) throws Exception {
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
         cause.printStackTrace();
-        super.a(ctx, cause);
+        super.exceptionCaught(ctx, cause);
     }
 
     private void scheduleTimeout(ChannelHandlerContext ctx){
@@ -119,7 +119,7 @@ public class RequestTimeoutHandler extends ChannelDuplexHandler {
                 return;
         }
         state = 1;
-        timeoutFuture = ctx.xr().a(new TimeoutChecker(ctx), timeoutNanos, TimeUnit.NANOSECONDS);
+        timeoutFuture = ctx.executor().schedule(new TimeoutChecker(ctx), timeoutNanos, TimeUnit.NANOSECONDS);
     }
 
     private void destroy() {
@@ -150,11 +150,11 @@ public class RequestTimeoutHandler extends ChannelDuplexHandler {
             }
             for (Req.Request r : list) {
                 pendingRequests.remove(String.valueOf(r.head.serial));
-                context.Z(r);
+                context.fireUserEventTriggered(r);
             }
             list.clear();
 
-            timeoutFuture = context.xr().a(this, timeoutNanos, TimeUnit.NANOSECONDS);
+            timeoutFuture = context.executor().schedule(this, timeoutNanos, TimeUnit.NANOSECONDS);
         }
     }
     class PendingRequest {

@@ -3,12 +3,12 @@ package com.dalrolix.tcp.protocol.nano;
 import android.os.Parcelable;
 
 import com.google.protobuf.nano.android.ParcelableMessageNano;
-import com.google.protobuf.nano.android.a_2;
-import com.google.protobuf.nano.b;
-import com.google.protobuf.nano.g;
-import com.google.protobuf.nano.h;
-import com.google.protobuf.nano.i;
-import com.google.protobuf.nano.l;
+import com.google.protobuf.nano.android.ParcelableMessageNanoCreator;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -35,7 +35,7 @@ public interface Pojo {
             if (_emptyArray == null) {
                 // The second null check inside the lock stops two threads that both saw null from
                 // each creating their own array.
-                synchronized (g.ZB) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new CarStatus[0];
                     }
@@ -133,27 +133,27 @@ public interface Pojo {
          * default. super.writeTo runs last.
          */
         @Override
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (alarm != 0) {
-                output.B(1, alarm);
+                output.writeInt32(1, alarm);
             }
             if (status != 0) {
-                output.B(2, status);
+                output.writeInt32(2, status);
             }
             if (isListener != false) {
-                output.o(3, isListener);
+                output.writeBool(3, isListener);
             }
             if (isUploadPlayback != false) {
-                output.o(4, isUploadPlayback);
+                output.writeBool(4, isUploadPlayback);
             }
             if (isDvr0 != false) {
-                output.o(5, isDvr0);
+                output.writeBool(5, isDvr0);
             }
             if (isDvr1 != false) {
-                output.o(6, isDvr1);
+                output.writeBool(6, isDvr1);
             }
             if (time != 0L) {
-                output.c(7, time);
+                output.writeInt64(7, time);
             }
             super.writeTo(output);
         }
@@ -164,34 +164,34 @@ public interface Pojo {
             // The seven checks below must match those in writeTo.
             int size = super.computeSerializedSize();
             if (alarm != 0) {
-                size += b.C(1, alarm);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, alarm);
             }
             if (status != 0) {
-                size += b.C(2, status);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, status);
             }
             if (isListener != false) {
-                size += b.p(3, isListener);
+                size += CodedOutputByteBufferNano.computeBoolSize(3, isListener);
             }
             if (isUploadPlayback != false) {
-                size += b.p(4, isUploadPlayback);
+                size += CodedOutputByteBufferNano.computeBoolSize(4, isUploadPlayback);
             }
             if (isDvr0 != false) {
-                size += b.p(5, isDvr0);
+                size += CodedOutputByteBufferNano.computeBoolSize(5, isDvr0);
             }
             if (isDvr1 != false) {
-                size += b.p(6, isDvr1);
+                size += CodedOutputByteBufferNano.computeBoolSize(6, isDvr1);
             }
             if (time != 0L) {
-                size += b.d(7, time);
+                size += CodedOutputByteBufferNano.computeInt64Size(7, time);
             }
             return size;
         }
 
         @Override
-        public CarStatus mergeFrom(com.google.protobuf.nano.a_2 input)
+        public CarStatus mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 // The tags 8, 16, 24, 32, 40, 48 and 56 are fields 1 to 7, all with wire type 0,
                 // so ints, booleans and the long time are all read as varints. For example, 56 =
                 // 7<<3|0.
@@ -201,37 +201,37 @@ public interface Pojo {
                 // A tag not listed goes to l.a. A true result continues the loop, and a false one
                 // returns with the fields read so far.
                 default: {
-                    if (l.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
                 }
                 case 8: {
-                    alarm = input.ql();
+                    alarm = input.readInt32();
                     break;
                 }
                 case 16: {
-                    status = input.ql();
+                    status = input.readInt32();
                     break;
                 }
                 case 24: {
-                    isListener = input.qk();
+                    isListener = input.readBool();
                     break;
                 }
                 case 32: {
-                    isUploadPlayback = input.qk();
+                    isUploadPlayback = input.readBool();
                     break;
                 }
                 case 40: {
-                    isDvr0 = input.qk();
+                    isDvr0 = input.readBool();
                     break;
                 }
                 case 48: {
-                    isDvr1 = input.qk();
+                    isDvr1 = input.readBool();
                     break;
                 }
                 case 56: {
-                    time = input.qi();
+                    time = input.readInt64();
                     break;
                 }
                 }
@@ -241,16 +241,16 @@ public interface Pojo {
         /**
          * Parses into a new instance, so flags absent from data stay false and numbers stay 0.
          */
-        public static CarStatus parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new CarStatus(), data);
+        public static CarStatus parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new CarStatus(), data);
         }
 
-        public static CarStatus parseFrom(com.google.protobuf.nano.a_2 input)
+        public static CarStatus parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             return new CarStatus().mergeFrom(input);
         }
 
-        public static final Parcelable.Creator<CarStatus> CREATOR = new a_2<CarStatus>(
+        public static final Parcelable.Creator<CarStatus> CREATOR = new ParcelableMessageNanoCreator<CarStatus>(
                 CarStatus.class);
     }
     
@@ -264,7 +264,7 @@ public interface Pojo {
         public static Alarm[] emptyArray() {
             // Lazily initializes the empty array
             if (_emptyArray == null) {
-                synchronized (g.ZB) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new Alarm[0];
                     }
@@ -302,15 +302,15 @@ public interface Pojo {
         }
 
         @Override
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // type 0 is never written, so a reader sees 0 whether it was set or left out.
             if (type != 0) {
-                output.B(1, type);
+                output.writeInt32(1, type);
             }
             // car is optional. A null car writes nothing, and the reader then leaves its own car
             // as null.
             if (car != null) {
-                output.a(2, car);
+                output.writeMessage(2, car);
             }
             super.writeTo(output);
         }
@@ -319,30 +319,30 @@ public interface Pojo {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (type != 0) {
-                size += b.C(1, type);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, type);
             }
             if (car != null) {
-                size += b.c(2, car);
+                size += CodedOutputByteBufferNano.computeMessageSize(2, car);
             }
             return size;
         }
 
         @Override
-        public Alarm mergeFrom(com.google.protobuf.nano.a_2 input)
+        public Alarm mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (l.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
                 }
                 case 8: {
-                    type = input.ql();
+                    type = input.readInt32();
                     break;
                 }
                 // 18 = 2<<3|2 is the nested Car. An existing car is reused, so a repeated field 2
@@ -351,23 +351,23 @@ public interface Pojo {
                     if (car == null) {
                         car = new Car();
                     }
-                    input.a(car);
+                    input.readMessage(car);
                     break;
                 }
                 }
             }
         }
 
-        public static Alarm parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new Alarm(), data);
+        public static Alarm parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Alarm(), data);
         }
 
-        public static Alarm parseFrom(com.google.protobuf.nano.a_2 input)
+        public static Alarm parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             return new Alarm().mergeFrom(input);
         }
 
-        public static final Parcelable.Creator<Alarm> CREATOR = new a_2<Alarm>(
+        public static final Parcelable.Creator<Alarm> CREATOR = new ParcelableMessageNanoCreator<Alarm>(
                 Alarm.class);
     }
     
@@ -380,7 +380,7 @@ public interface Pojo {
 
         public static Car[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (g.ZB) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new Car[0];
                     }
@@ -471,41 +471,41 @@ public interface Pojo {
         }
 
         @Override
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // id, licence, telephone, company and jdTelephone must be non-null here, or equals
             // throws.
             if (!id.equals("")) {
-                output.d(1, id);
+                output.writeString(1, id);
             }
             if (!licence.equals("")) {
-                output.d(2, licence);
+                output.writeString(2, licence);
             }
             if (!telephone.equals("")) {
-                output.d(3, telephone);
+                output.writeString(3, telephone);
             }
             // lat and lng are written unless their bits are exactly those of 0.0, so -0.0 and NaN
             // both go out. A position of exactly 0.0 is not distinguishable from a missing one
             // after reading.
             if (Double.doubleToLongBits(lat) != Double.doubleToLongBits(0D)) {
-                output.b(4, lat);
+                output.writeDouble(4, lat);
             }
             if (Double.doubleToLongBits(lng) != Double.doubleToLongBits(0D)) {
-                output.b(5, lng);
+                output.writeDouble(5, lng);
             }
             if (speed != 0) {
-                output.B(6, speed);
+                output.writeInt32(6, speed);
             }
             if (status != 0) {
-                output.B(7, status);
+                output.writeInt32(7, status);
             }
             if (!company.equals("")) {
-                output.d(8, company);
+                output.writeString(8, company);
             }
             if (driver != null) {
-                output.a(9, driver);
+                output.writeMessage(9, driver);
             }
             if (!jdTelephone.equals("")) {
-                output.d(10, jdTelephone);
+                output.writeString(10, jdTelephone);
             }
             super.writeTo(output);
         }
@@ -517,48 +517,48 @@ public interface Pojo {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!id.equals("")) {
-                size += b.e(1, id);
+                size += CodedOutputByteBufferNano.computeStringSize(1, id);
             }
             if (!licence.equals("")) {
-                size += b.e(2, licence);
+                size += CodedOutputByteBufferNano.computeStringSize(2, licence);
             }
             if (!telephone.equals("")) {
-                size += b.e(3, telephone);
+                size += CodedOutputByteBufferNano.computeStringSize(3, telephone);
             }
             if (Double.doubleToLongBits(lat) != Double.doubleToLongBits(0D)) {
-                size += b.c(4, lat);
+                size += CodedOutputByteBufferNano.computeDoubleSize(4, lat);
             }
             if (Double.doubleToLongBits(lng) != Double.doubleToLongBits(0D)) {
-                size += b.c(5, lng);
+                size += CodedOutputByteBufferNano.computeDoubleSize(5, lng);
             }
             if (speed != 0) {
-                size += b.C(6, speed);
+                size += CodedOutputByteBufferNano.computeInt32Size(6, speed);
             }
             if (status != 0) {
-                size += b.C(7, status);
+                size += CodedOutputByteBufferNano.computeInt32Size(7, status);
             }
             if (!company.equals("")) {
-                size += b.e(8, company);
+                size += CodedOutputByteBufferNano.computeStringSize(8, company);
             }
             if (driver != null) {
-                size += b.c(9, driver);
+                size += CodedOutputByteBufferNano.computeMessageSize(9, driver);
             }
             if (!jdTelephone.equals("")) {
-                size += b.e(10, jdTelephone);
+                size += CodedOutputByteBufferNano.computeStringSize(10, jdTelephone);
             }
             return size;
         }
 
         @Override
-        public Car mergeFrom(com.google.protobuf.nano.a_2 input)
+        public Car mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (l.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
@@ -587,11 +587,11 @@ public interface Pojo {
                 }
                 // 48 = 6<<3|0 and 56 = 7<<3|0 are speed and status as varints.
                 case 48: {
-                    speed = input.ql();
+                    speed = input.readInt32();
                     break;
                 }
                 case 56: {
-                    status = input.ql();
+                    status = input.readInt32();
                     break;
                 }
                 case 66: {
@@ -604,7 +604,7 @@ public interface Pojo {
                     if (driver == null) {
                         driver = new Driver();
                     }
-                    input.a(driver);
+                    input.readMessage(driver);
                     break;
                 }
                 // 82 = 10<<3|2 is jdTelephone, the last field. Its number must stay 10 in writeTo
@@ -617,16 +617,16 @@ public interface Pojo {
             }
         }
 
-        public static Car parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new Car(), data);
+        public static Car parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Car(), data);
         }
 
-        public static Car parseFrom(com.google.protobuf.nano.a_2 input)
+        public static Car parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             return new Car().mergeFrom(input);
         }
 
-        public static final Parcelable.Creator<Car> CREATOR = new a_2<Car>(
+        public static final Parcelable.Creator<Car> CREATOR = new ParcelableMessageNanoCreator<Car>(
                 Car.class);
     }
 
@@ -641,7 +641,7 @@ public interface Pojo {
         public static Driver[] emptyArray() {
             // Lazily initializes the empty array
             if (_emptyArray == null) {
-                synchronized (g.ZB) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new Driver[0];
                     }
@@ -712,26 +712,26 @@ public interface Pojo {
         }
 
         @Override
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!id.equals("")) {
-                output.d(1, id);
+                output.writeString(1, id);
             }
             if (!nikeName.equals("")) {
-                output.d(2, nikeName);
+                output.writeString(2, nikeName);
             }
             // credit goes out unless its bits equal those of 0.0, so -0.0 is still written as
             // field 3.
             if (Double.doubleToLongBits(credit) != Double.doubleToLongBits(0D)) {
-                output.b(3, credit);
+                output.writeDouble(3, credit);
             }
             if (!company.equals("")) {
-                output.d(4, company);
+                output.writeString(4, company);
             }
             if (completions != 0) {
-                output.B(5, completions);
+                output.writeInt32(5, completions);
             }
             if (!profileUrl.equals("")) {
-                output.d(6, profileUrl);
+                output.writeString(6, profileUrl);
             }
            
             super.writeTo(output);
@@ -741,37 +741,37 @@ public interface Pojo {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!id.equals("")) {
-                size += b.e(1, id);
+                size += CodedOutputByteBufferNano.computeStringSize(1, id);
             }
             if (!nikeName.equals("")) {
-                size += b.e(2, nikeName);
+                size += CodedOutputByteBufferNano.computeStringSize(2, nikeName);
             }
             if (Double.doubleToLongBits(credit) != Double.doubleToLongBits(0D)) {
-                size += b.c(3, credit);
+                size += CodedOutputByteBufferNano.computeDoubleSize(3, credit);
             }
             if (!company.equals("")) {
-                size += b.e(4, company);
+                size += CodedOutputByteBufferNano.computeStringSize(4, company);
             }
             if (completions != 0) {
-                size += b.C(5, completions);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, completions);
             }
             if (!profileUrl.equals("")) {
-                size += b.e(6, profileUrl);
+                size += CodedOutputByteBufferNano.computeStringSize(6, profileUrl);
             }
             
             return size;
         }
 
         @Override
-        public Driver mergeFrom(com.google.protobuf.nano.a_2 input)
+        public Driver mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (l.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
@@ -796,7 +796,7 @@ public interface Pojo {
                     break;
                 }
                 case 40: {
-                    completions = input.ql();
+                    completions = input.readInt32();
                     break;
                 }
                 // 50 = 6<<3|2 is profileUrl.
@@ -808,16 +808,16 @@ public interface Pojo {
             }
         }
 
-        public static Driver parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new Driver(), data);
+        public static Driver parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Driver(), data);
         }
 
-        public static Driver parseFrom(com.google.protobuf.nano.a_2 input)
+        public static Driver parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             return new Driver().mergeFrom(input);
         }
 
-        public static final Parcelable.Creator<Driver> CREATOR = new a_2<Driver>(
+        public static final Parcelable.Creator<Driver> CREATOR = new ParcelableMessageNanoCreator<Driver>(
                 Driver.class);
     }
 
@@ -831,7 +831,7 @@ public interface Pojo {
         public static Passenger[] emptyArray() {
             // Lazily initializes the empty array
             if (_emptyArray == null) {
-                synchronized (g.ZB) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new Passenger[0];
                     }
@@ -912,32 +912,32 @@ public interface Pojo {
         }
 
         @Override
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!id.equals("")) {
-                output.d(1, id);
+                output.writeString(1, id);
             }
             if (!telephone.equals("")) {
-                output.d(2, telephone);
+                output.writeString(2, telephone);
             }
             if (!nikeName.equals("")) {
-                output.d(3, nikeName);
+                output.writeString(3, nikeName);
             }
             if (Double.doubleToLongBits(credit) != Double.doubleToLongBits(0D)) {
-                output.b(4, credit);
+                output.writeDouble(4, credit);
             }
             if (!profileUrl.equals("")) {
-                output.d(5, profileUrl);
+                output.writeString(5, profileUrl);
             }
             // home and company share the UsuallyAddr type and are told apart only by field numbers
             // 6 and 7.
             if (home != null) {
-                output.a(6, home);
+                output.writeMessage(6, home);
             }
             if (company != null) {
-                output.a(7, company);
+                output.writeMessage(7, company);
             }
             if (!orderId.equals("")) {
-                output.d(8, orderId);
+                output.writeString(8, orderId);
             }
             super.writeTo(output);
         }
@@ -946,42 +946,42 @@ public interface Pojo {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!id.equals("")) {
-                size += b.e(1, id);
+                size += CodedOutputByteBufferNano.computeStringSize(1, id);
             }
             if (!telephone.equals("")) {
-                size += b.e(2, telephone);
+                size += CodedOutputByteBufferNano.computeStringSize(2, telephone);
             }
             if (!nikeName.equals("")) {
-                size += b.e(3, nikeName);
+                size += CodedOutputByteBufferNano.computeStringSize(3, nikeName);
             }
             if (Double.doubleToLongBits(credit) != Double.doubleToLongBits(0D)) {
-                size += b.c(4, credit);
+                size += CodedOutputByteBufferNano.computeDoubleSize(4, credit);
             }
             if (!profileUrl.equals("")) {
-                size += b.e(5, profileUrl);
+                size += CodedOutputByteBufferNano.computeStringSize(5, profileUrl);
             }
             if (home != null) {
-                size += b.c(6, home);
+                size += CodedOutputByteBufferNano.computeMessageSize(6, home);
             }
             if (company != null) {
-                size += b.c(7, company);
+                size += CodedOutputByteBufferNano.computeMessageSize(7, company);
             }
             if (!orderId.equals("")) {
-                size += b.e(8, orderId);
+                size += CodedOutputByteBufferNano.computeStringSize(8, orderId);
             }
             return size;
         }
 
         @Override
-        public Passenger mergeFrom(com.google.protobuf.nano.a_2 input)
+        public Passenger mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (l.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
@@ -1013,14 +1013,14 @@ public interface Pojo {
                     if (home == null) {
                         home = new UsuallyAddr();
                     }
-                    input.a(home);
+                    input.readMessage(home);
                     break;
                 }
                 case 58: {
                     if (company == null) {
                         company = new UsuallyAddr();
                     }
-                    input.a(company);
+                    input.readMessage(company);
                     break;
                 }
                 // 66 = 8<<3|2 is orderId.
@@ -1035,16 +1035,16 @@ public interface Pojo {
         /**
          * Parses into a new instance, so home and company stay null when their fields are absent.
          */
-        public static Passenger parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new Passenger(), data);
+        public static Passenger parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Passenger(), data);
         }
 
-        public static Passenger parseFrom(com.google.protobuf.nano.a_2 input)
+        public static Passenger parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             return new Passenger().mergeFrom(input);
         }
 
-        public static final Parcelable.Creator<Passenger> CREATOR = new a_2<Passenger>(
+        public static final Parcelable.Creator<Passenger> CREATOR = new ParcelableMessageNanoCreator<Passenger>(
                 Passenger.class);
     }
 
@@ -1058,7 +1058,7 @@ public interface Pojo {
         public static UsuallyAddr[] emptyArray() {
             // Lazily initializes the empty array
             if (_emptyArray == null) {
-                synchronized (g.ZB) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new UsuallyAddr[0];
                     }
@@ -1103,20 +1103,20 @@ public interface Pojo {
         }
 
         @Override
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!name.equals("")) {
-                output.d(1, name);
+                output.writeString(1, name);
             }
             if (!address.equals("")) {
-                output.d(2, address);
+                output.writeString(2, address);
             }
             // lat and lng are written unless their bits are exactly those of 0.0. A point at
             // exactly 0.0 reads back the same as a missing one.
             if (Double.doubleToLongBits(lat) != Double.doubleToLongBits(0D)) {
-                output.b(3, lat);
+                output.writeDouble(3, lat);
             }
             if (Double.doubleToLongBits(lng) != Double.doubleToLongBits(0D)) {
-                output.b(4, lng);
+                output.writeDouble(4, lng);
             }
             super.writeTo(output);
         }
@@ -1125,30 +1125,30 @@ public interface Pojo {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!name.equals("")) {
-                size += b.e(1, name);
+                size += CodedOutputByteBufferNano.computeStringSize(1, name);
             }
             if (!address.equals("")) {
-                size += b.e(2, address);
+                size += CodedOutputByteBufferNano.computeStringSize(2, address);
             }
             if (Double.doubleToLongBits(lat) != Double.doubleToLongBits(0D)) {
-                size += b.c(3, lat);
+                size += CodedOutputByteBufferNano.computeDoubleSize(3, lat);
             }
             if (Double.doubleToLongBits(lng) != Double.doubleToLongBits(0D)) {
-                size += b.c(4, lng);
+                size += CodedOutputByteBufferNano.computeDoubleSize(4, lng);
             }
             return size;
         }
 
         @Override
-        public UsuallyAddr mergeFrom(com.google.protobuf.nano.a_2 input)
+        public UsuallyAddr mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (l.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
@@ -1175,16 +1175,16 @@ public interface Pojo {
             }
         }
 
-        public static UsuallyAddr parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new UsuallyAddr(), data);
+        public static UsuallyAddr parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new UsuallyAddr(), data);
         }
 
-        public static UsuallyAddr parseFrom(com.google.protobuf.nano.a_2 input)
+        public static UsuallyAddr parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             return new UsuallyAddr().mergeFrom(input);
         }
 
-        public static final Parcelable.Creator<UsuallyAddr> CREATOR = new a_2<UsuallyAddr>(
+        public static final Parcelable.Creator<UsuallyAddr> CREATOR = new ParcelableMessageNanoCreator<UsuallyAddr>(
                 UsuallyAddr.class);
     }
 
@@ -1199,7 +1199,7 @@ public interface Pojo {
         public static Order[] emptyArray() {
             // Lazily initializes the empty array
             if (_emptyArray == null) {
-                synchronized (g.ZB) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new Order[0];
                     }
@@ -1474,111 +1474,111 @@ public interface Pojo {
         }
 
         @Override
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // A field holding its default (empty string, zero, false or null) is skipped, so a
             // reader cannot tell a default value from an absent one. String fields must not be
             // null, since calling equals on a null field throws NullPointerException here and in
             // computeSerializedSize.
             if (!id.equals("")) {
-                output.d(1, id);
+                output.writeString(1, id);
             }
             if (passenger != null) {
-                output.a(2, passenger);
+                output.writeMessage(2, passenger);
             }
             // Comparing raw bits instead of using == means -0.0 and NaN are still written, because
             // their bits differ from those of 0.0. Only positive zero is left out. For example,
             // fromLat = -0.0 produces field 3, while 0.0 produces nothing.
             if (Double.doubleToLongBits(fromLat) != Double.doubleToLongBits(0D)) {
-                output.b(3, fromLat);
+                output.writeDouble(3, fromLat);
             }
             if (Double.doubleToLongBits(fromLng) != Double.doubleToLongBits(0D)) {
-                output.b(4, fromLng);
+                output.writeDouble(4, fromLng);
             }
             if (!fromName.equals("")) {
-                output.d(5, fromName);
+                output.writeString(5, fromName);
             }
             if (Double.doubleToLongBits(toLat) != Double.doubleToLongBits(0D)) {
-                output.b(6, toLat);
+                output.writeDouble(6, toLat);
             }
             if (Double.doubleToLongBits(toLng) != Double.doubleToLongBits(0D)) {
-                output.b(7, toLng);
+                output.writeDouble(7, toLng);
             }
             if (!toName.equals("")) {
-                output.d(8, toName);
+                output.writeString(8, toName);
             }
             if (status != 0) {
-                output.B(9, status);
+                output.writeInt32(9, status);
             }
             if (Double.doubleToLongBits(fromRealLat) != Double
                     .doubleToLongBits(0D)) {
-                output.b(10, fromRealLat);
+                output.writeDouble(10, fromRealLat);
             }
             if (Double.doubleToLongBits(fromRealLng) != Double
                     .doubleToLongBits(0D)) {
-                output.b(11, fromRealLng);
+                output.writeDouble(11, fromRealLng);
             }
             if (Double.doubleToLongBits(toRealLat) != Double
                     .doubleToLongBits(0D)) {
-                output.b(12, toRealLat);
+                output.writeDouble(12, toRealLat);
             }
             if (Double.doubleToLongBits(toRealLng) != Double
                     .doubleToLongBits(0D)) {
-                output.b(13, toRealLng);
+                output.writeDouble(13, toRealLng);
             }
             if (createTime != 0L) {
-                output.c(14, createTime);
+                output.writeInt64(14, createTime);
             }
             if (workTime != 0L) {
-                output.c(15, workTime);
+                output.writeInt64(15, workTime);
             }
             if (finishTime != 0L) {
-                output.c(16, finishTime);
+                output.writeInt64(16, finishTime);
             }
             if (car != null) {
-                output.a(17, car);
+                output.writeMessage(17, car);
             }
             if (pushNum != 0) {
-                output.B(18, pushNum);
+                output.writeInt32(18, pushNum);
             }
             if (pushCars != 0) {
-                output.B(19, pushCars);
+                output.writeInt32(19, pushCars);
             }
             if (isCarpooling != false) {
-                output.o(20, isCarpooling);
+                output.writeBool(20, isCarpooling);
             }
             if (persons != 0) {
-                output.B(21, persons);
+                output.writeInt32(21, persons);
             }
             if (isBeckoning != false) {
-                output.o(22, isBeckoning);
+                output.writeBool(22, isBeckoning);
             }
             if (!fromAddr.equals("")) {
-                output.d(23, fromAddr);
+                output.writeString(23, fromAddr);
             }
             if (!toAddr.equals("")) {
-                output.d(24, toAddr);
+                output.writeString(24, toAddr);
             }
             // taxiNotes is nested as field 25 (tag 202 = 25<<3|2) and is written only when
             // non-null.
             if (taxiNotes != null) {
-                output.a(25, taxiNotes);
+                output.writeMessage(25, taxiNotes);
             }
             if (!reason.equals("")) {
-            	output.d(26, reason);
+            	output.writeString(26, reason);
             }
             if (cancelType != 0){
-            	output.B(27, cancelType);
+            	output.writeInt32(27, cancelType);
             }
             // sqlId, isUpload and timeStamp (fields 28 to 30) are serialized like every other
             // field, so they appear in any bytes this object produces.
             if (sqlId != 0L) {
-            	output.c(28, sqlId);
+            	output.writeInt64(28, sqlId);
             }
             if (isUpload != false){
-            	output.o(29, isUpload);
+            	output.writeBool(29, isUpload);
             }
             if (timeStamp != 0){
-            	output.B(30, timeStamp);
+            	output.writeInt32(30, timeStamp);
             }
             super.writeTo(output);
         }
@@ -1589,98 +1589,98 @@ public interface Pojo {
             // here has to equal the number of bytes writeTo emits for the same object.
             int size = super.computeSerializedSize();
             if (!id.equals("")) {
-                size += b.e(1, id);
+                size += CodedOutputByteBufferNano.computeStringSize(1, id);
             }
             if (passenger != null) {
-                size += b.c(2, passenger);
+                size += CodedOutputByteBufferNano.computeMessageSize(2, passenger);
             }
             if (Double.doubleToLongBits(fromLat) != Double.doubleToLongBits(0D)) {
-                size += b.c(3, fromLat);
+                size += CodedOutputByteBufferNano.computeDoubleSize(3, fromLat);
             }
             if (Double.doubleToLongBits(fromLng) != Double.doubleToLongBits(0D)) {
-                size += b.c(4, fromLng);
+                size += CodedOutputByteBufferNano.computeDoubleSize(4, fromLng);
             }
             if (!fromName.equals("")) {
-                size += b.e(5, fromName);
+                size += CodedOutputByteBufferNano.computeStringSize(5, fromName);
             }
             if (Double.doubleToLongBits(toLat) != Double.doubleToLongBits(0D)) {
-                size += b.c(6, toLat);
+                size += CodedOutputByteBufferNano.computeDoubleSize(6, toLat);
             }
             if (Double.doubleToLongBits(toLng) != Double.doubleToLongBits(0D)) {
-                size += b.c(7, toLng);
+                size += CodedOutputByteBufferNano.computeDoubleSize(7, toLng);
             }
             if (!toName.equals("")) {
-                size += b.e(8, toName);
+                size += CodedOutputByteBufferNano.computeStringSize(8, toName);
             }
             if (status != 0) {
-                size += b.C(9, status);
+                size += CodedOutputByteBufferNano.computeInt32Size(9, status);
             }
             if (Double.doubleToLongBits(fromRealLat) != Double
                     .doubleToLongBits(0D)) {
-                size += b.c(10, fromRealLat);
+                size += CodedOutputByteBufferNano.computeDoubleSize(10, fromRealLat);
             }
             if (Double.doubleToLongBits(fromRealLng) != Double
                     .doubleToLongBits(0D)) {
-                size += b.c(11, fromRealLng);
+                size += CodedOutputByteBufferNano.computeDoubleSize(11, fromRealLng);
             }
             if (Double.doubleToLongBits(toRealLat) != Double
                     .doubleToLongBits(0D)) {
-                size += b.c(12, toRealLat);
+                size += CodedOutputByteBufferNano.computeDoubleSize(12, toRealLat);
             }
             if (Double.doubleToLongBits(toRealLng) != Double
                     .doubleToLongBits(0D)) {
-                size += b.c(13, toRealLng);
+                size += CodedOutputByteBufferNano.computeDoubleSize(13, toRealLng);
             }
             if (createTime != 0L) {
-                size += b.d(14, createTime);
+                size += CodedOutputByteBufferNano.computeInt64Size(14, createTime);
             }
             if (workTime != 0L) {
-                size += b.d(15, workTime);
+                size += CodedOutputByteBufferNano.computeInt64Size(15, workTime);
             }
             if (finishTime != 0L) {
-                size += b.d(16, finishTime);
+                size += CodedOutputByteBufferNano.computeInt64Size(16, finishTime);
             }
             if (car != null) {
-                size += b.c(17, car);
+                size += CodedOutputByteBufferNano.computeMessageSize(17, car);
             }
             if (pushNum != 0) {
-                size += b.C(18, pushNum);
+                size += CodedOutputByteBufferNano.computeInt32Size(18, pushNum);
             }
             if (pushCars != 0) {
-                size += b.C(19, pushCars);
+                size += CodedOutputByteBufferNano.computeInt32Size(19, pushCars);
             }
             if (isCarpooling != false) {
-                size += b.p(20, isCarpooling);
+                size += CodedOutputByteBufferNano.computeBoolSize(20, isCarpooling);
             }
             if (persons != 0) {
-                size += b.C(21, persons);
+                size += CodedOutputByteBufferNano.computeInt32Size(21, persons);
             }
             if (isBeckoning != false) {
-                size += b.p(22, isBeckoning);
+                size += CodedOutputByteBufferNano.computeBoolSize(22, isBeckoning);
             }
             if (!fromAddr.equals("")) {
-                size += b.e(23, fromAddr);
+                size += CodedOutputByteBufferNano.computeStringSize(23, fromAddr);
             }
             if (!toAddr.equals("")) {
-                size += b.e(24, toAddr);
+                size += CodedOutputByteBufferNano.computeStringSize(24, toAddr);
             }
             if (taxiNotes != null) {
-                size += b.c(25, taxiNotes);
+                size += CodedOutputByteBufferNano.computeMessageSize(25, taxiNotes);
             }
             if (!reason.equals("")) {
-            	size += b.e(26, reason);
+            	size += CodedOutputByteBufferNano.computeStringSize(26, reason);
             }
             if (cancelType != 0){
-            	size += b.C(27, cancelType);
+            	size += CodedOutputByteBufferNano.computeInt32Size(27, cancelType);
             }
             if (sqlId != 0L) {
-            	size += b.d(28, sqlId);
+            	size += CodedOutputByteBufferNano.computeInt64Size(28, sqlId);
             }
             if (isUpload != false){
-            	size += b.p(29, isUpload);
+            	size += CodedOutputByteBufferNano.computeBoolSize(29, isUpload);
             }
             if (timeStamp != 0){
-            	size += b.C(30, timeStamp);
+            	size += CodedOutputByteBufferNano.computeInt32Size(30, timeStamp);
             }
             return size;
         }
@@ -1691,10 +1691,10 @@ public interface Pojo {
          * clear is called first.
          */
         @Override
-        public Order mergeFrom(com.google.protobuf.nano.a_2 input)
+        public Order mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 // Each case label is the wire tag: field number shifted left by 3 bits, plus the
                 // wire type. For example, 10 = 1<<3|2 is the length-delimited id string, 25 =
                 // 3<<3|1 is the 64-bit fromLat double, and 72 = 9<<3|0 is the varint status. The
@@ -1707,7 +1707,7 @@ public interface Pojo {
                 // Any tag not listed is passed to l.a. A true result moves on to the next tag, and
                 // a false one stops parsing and returns the fields read so far.
                 default: {
-                    if (l.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
@@ -1722,7 +1722,7 @@ public interface Pojo {
                     if (passenger == null) {
                         passenger = new Passenger();
                     }
-                    input.a(passenger);
+                    input.readMessage(passenger);
                     break;
                 }
                 case 25: {
@@ -1750,7 +1750,7 @@ public interface Pojo {
                     break;
                 }
                 case 72: {
-                    status = input.ql();
+                    status = input.readInt32();
                     break;
                 }
                 case 81: {
@@ -1770,17 +1770,17 @@ public interface Pojo {
                     break;
                 }
                 case 112: {
-                    createTime = input.qi();
+                    createTime = input.readInt64();
                     break;
                 }
                 case 120: {
-                    workTime = input.qi();
+                    workTime = input.readInt64();
                     break;
                 }
                 // 128 = 16<<3|0. Field numbers from 16 up give tags of 128 or more, which take two
                 // bytes as a varint. The labels below run up to 240 = 30<<3|0 for timeStamp.
                 case 128: {
-                    finishTime = input.qi();
+                    finishTime = input.readInt64();
                     break;
                 }
                 // 138 = 17<<3|2 is a nested Car. An existing car object is kept rather than
@@ -1789,27 +1789,27 @@ public interface Pojo {
                     if (car == null) {
                         car = new Car();
                     }
-                    input.a(car);
+                    input.readMessage(car);
                     break;
                 }
                 case 144: {
-                    pushNum = input.ql();
+                    pushNum = input.readInt32();
                     break;
                 }
                 case 152: {
-                    pushCars = input.ql();
+                    pushCars = input.readInt32();
                     break;
                 }
                 case 160: {
-                    isCarpooling = input.qk();
+                    isCarpooling = input.readBool();
                     break;
                 }
                 case 168: {
-                    persons = input.ql();
+                    persons = input.readInt32();
                     break;
                 }
                 case 176: {
-                    isBeckoning = input.qk();
+                    isBeckoning = input.readBool();
                     break;
                 }
                 case 186: {
@@ -1826,7 +1826,7 @@ public interface Pojo {
                     if (taxiNotes == null) {
                         taxiNotes = new TaxiNotes();
                     }
-                    input.a(taxiNotes);
+                    input.readMessage(taxiNotes);
                     break;
                 }
                 // 210 = 26<<3|2 is reason. 216, 224, 232 and 240 are fields 27 to 30, all with
@@ -1836,19 +1836,19 @@ public interface Pojo {
                 	break;
                 }
                 case 216: {
-                	cancelType = input.ql();
+                	cancelType = input.readInt32();
                 	break;
                 }
                 case 224 : {
-                	sqlId = input.qi();
+                	sqlId = input.readInt64();
                 	break;
                 }
                 case 232 : {
-                	isUpload = input.qk();
+                	isUpload = input.readBool();
                 	break;
                 }
                 case 240 : {
-                	timeStamp = input.ql();
+                	timeStamp = input.readInt32();
                 	break;
                 }
                 }
@@ -1859,15 +1859,15 @@ public interface Pojo {
          * Parsing starts from a new instance, so every field absent from data keeps the default
          * set in clear.
          */
-        public static Order parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new Order(), data);
+        public static Order parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Order(), data);
         }
 
         /**
          * Reads from the current position of input into a fresh Order; fields missing from the
          * input keep their cleared defaults.
          */
-        public static Order parseFrom(com.google.protobuf.nano.a_2 input)
+        public static Order parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             return new Order().mergeFrom(input);
         }
@@ -1875,7 +1875,7 @@ public interface Pojo {
         /**
          * Android requires every Parcelable type to have a public static field named CREATOR.
          */
-        public static final Parcelable.Creator<Order> CREATOR = new a_2<Order>(
+        public static final Parcelable.Creator<Order> CREATOR = new ParcelableMessageNanoCreator<Order>(
                 Order.class);
     }
 
@@ -1889,7 +1889,7 @@ public interface Pojo {
 
         public static TaxiNotes[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (g.ZB) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new TaxiNotes[0];
                     }
@@ -1960,26 +1960,26 @@ public interface Pojo {
         }
 
         @Override
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // price and distance are longs, written under field numbers 1 and 2, and read back as
             // longs in mergeFrom.
             if (price != 0L) {
-                output.c(1, price);
+                output.writeInt64(1, price);
             }
             if (distance != 0L) {
-                output.c(2, distance);
+                output.writeInt64(2, distance);
             }
             if (startHr != 0) {
-                output.B(3, startHr);
+                output.writeInt32(3, startHr);
             }
             if (startMin != 0) {
-                output.B(4, startMin);
+                output.writeInt32(4, startMin);
             }
             if (endHr != 0) {
-                output.B(5, endHr);
+                output.writeInt32(5, endHr);
             }
             if (endMin != 0) {
-                output.B(6, endMin);
+                output.writeInt32(6, endMin);
             }
             super.writeTo(output);
         }
@@ -1988,36 +1988,36 @@ public interface Pojo {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (price != 0L) {
-                size += b.d(1, price);
+                size += CodedOutputByteBufferNano.computeInt64Size(1, price);
             }
             if (distance != 0L) {
-                size += b.d(2, distance);
+                size += CodedOutputByteBufferNano.computeInt64Size(2, distance);
             }
             if (startHr != 0) {
-                size += b.C(3, startHr);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, startHr);
             }
             if (startMin != 0) {
-                size += b.C(4, startMin);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, startMin);
             }
             if (endHr != 0) {
-                size += b.C(5, endHr);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, endHr);
             }
             if (endMin != 0) {
-                size += b.C(6, endMin);
+                size += CodedOutputByteBufferNano.computeInt32Size(6, endMin);
             }
             return size;
         }
 
         @Override
-        public TaxiNotes mergeFrom(com.google.protobuf.nano.a_2 input)
+        public TaxiNotes mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (l.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
@@ -2025,43 +2025,43 @@ public interface Pojo {
                 // 8 = 1<<3|0 is price and 16 = 2<<3|0 is distance. Tags 24 to 48 are the four time
                 // parts, fields 3 to 6, all varints.
                 case 8: {
-                    price = input.qi();
+                    price = input.readInt64();
                     break;
                 }
                 case 16: {
-                    distance = input.qi();
+                    distance = input.readInt64();
                     break;
                 }
                 case 24: {
-                    startHr = input.ql();
+                    startHr = input.readInt32();
                     break;
                 }
                 case 32: {
-                    startMin = input.ql();
+                    startMin = input.readInt32();
                     break;
                 }
                 case 40: {
-                    endHr = input.ql();
+                    endHr = input.readInt32();
                     break;
                 }
                 case 48: {
-                    endMin = input.ql();
+                    endMin = input.readInt32();
                     break;
                 }
                 }
             }
         }
 
-        public static TaxiNotes parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new TaxiNotes(), data);
+        public static TaxiNotes parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new TaxiNotes(), data);
         }
 
-        public static TaxiNotes parseFrom(com.google.protobuf.nano.a_2 input)
+        public static TaxiNotes parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             return new TaxiNotes().mergeFrom(input);
         }
 
-        public static final Parcelable.Creator<TaxiNotes> CREATOR = new a_2<TaxiNotes>(
+        public static final Parcelable.Creator<TaxiNotes> CREATOR = new ParcelableMessageNanoCreator<TaxiNotes>(
                 TaxiNotes.class);
     }
 

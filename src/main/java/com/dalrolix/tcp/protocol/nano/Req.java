@@ -1,12 +1,12 @@
 package com.dalrolix.tcp.protocol.nano;
 
 import com.google.protobuf.nano.android.ParcelableMessageNano;
-import com.google.protobuf.nano.android.a_2;
-import com.google.protobuf.nano.b;
-import com.google.protobuf.nano.g;
-import com.google.protobuf.nano.h;
-import com.google.protobuf.nano.i;
-import com.google.protobuf.nano.l;
+import com.google.protobuf.nano.android.ParcelableMessageNanoCreator;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -44,7 +44,7 @@ public interface Req {
          */
         public static ReqHead[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (com.google.protobuf.nano.g.ZB) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new ReqHead[0];
                     }
@@ -71,24 +71,24 @@ public interface Req {
         }
 
         @Override
-        public void writeTo(com.google.protobuf.nano.b output)
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             // Zero values are not written, so a receiver cannot tell 0 from unset. The reader's
             // clear() defaults give back the same 0.
             if (this.cmd != 0) {
-                output.B(1, this.cmd);
+                output.writeInt32(1, this.cmd);
             }
             if (this.serial != 0) {
-                output.B(2, this.serial);
+                output.writeInt32(2, this.serial);
             }
             // userId must never be null, because equals is called on it here and in
             // computeSerializedSize, and a null throws NullPointerException. Use "" for no value;
             // an empty string is not written.
             if (!this.userId.equals("")) {
-                output.d(3, this.userId);
+                output.writeString(3, this.userId);
             }
             if (this.versionCode != 0) {
-                output.B(4, this.versionCode);
+                output.writeInt32(4, this.versionCode);
             }
             super.writeTo(output);
         }
@@ -100,27 +100,27 @@ public interface Req {
             // size disagree with the output.
             int size = super.computeSerializedSize();
             if (this.cmd != 0) {
-                size += com.google.protobuf.nano.b
-                        .C(1, this.cmd);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeInt32Size(1, this.cmd);
             }
             if (this.serial != 0) {
-                size += com.google.protobuf.nano.b
-                        .C(2, this.serial);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeInt32Size(2, this.serial);
             }
             if (!this.userId.equals("")) {
-                size += com.google.protobuf.nano.b
-                        .e(3, this.userId);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeStringSize(3, this.userId);
             }
             if (this.versionCode != 0) {
-                size += com.google.protobuf.nano.b
-                        .C(4, this.versionCode);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeInt32Size(4, this.versionCode);
             }
             return size;
         }
 
         @Override
         public ReqHead mergeFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             // Values are assigned onto this instance without clearing it first. Merging into a
             // used object keeps the old values of fields missing from the input, and when a field
@@ -130,7 +130,7 @@ public interface Req {
                 // field 1 as a varint, 16 is field 2, 26 is field 3 length-delimited (3 << 3 | 2)
                 // and 32 is field 4. If a field number changes in writeTo, the case label here
                 // must change with it.
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                     // Tag 0 cannot name a field, because field numbers start at 1. It ends the
                     // loop and returns what has been read so far.
@@ -139,18 +139,18 @@ public interface Req {
                     // Every tag not listed below goes to this call. When the call returns false,
                     // parsing stops and the fields already read are kept.
                     default: {
-                        if (!com.google.protobuf.nano.l
-                                .a(input, tag)) {
+                        if (!com.google.protobuf.nano.WireFormatNano
+                                .parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     case 8: {
-                        this.cmd = input.ql();
+                        this.cmd = input.readInt32();
                         break;
                     }
                     case 16: {
-                        this.serial = input.ql();
+                        this.serial = input.readInt32();
                         break;
                     }
                     case 26: {
@@ -158,7 +158,7 @@ public interface Req {
                         break;
                     }
                     case 32: {
-                        this.versionCode = input.ql();
+                        this.versionCode = input.readInt32();
                         break;
                     }
                 }
@@ -169,13 +169,13 @@ public interface Req {
          * Parsing starts from a fresh instance, so no state carries over from earlier calls.
          */
         public static ReqHead parseFrom(byte[] data)
-                throws com.google.protobuf.nano.h {
-            return com.google.protobuf.nano.i
+                throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return com.google.protobuf.nano.MessageNano
                     .mergeFrom(new ReqHead(), data);
         }
 
         public static ReqHead parseFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             // A fresh instance reads from the stream until mergeFrom returns.
             return new ReqHead().mergeFrom(input);
@@ -185,7 +185,7 @@ public interface Req {
          * Android unparcels by looking up a public static field named exactly CREATOR, so this
          * field must keep its name and type.
          */
-        public static final android.os.Parcelable.Creator<ReqHead> CREATOR = new com.google.protobuf.nano.android.a_2(ReqHead.class);
+        public static final android.os.Parcelable.Creator<ReqHead> CREATOR = new com.google.protobuf.nano.android.ParcelableMessageNanoCreator(ReqHead.class);
     }
 
     /**
@@ -224,7 +224,7 @@ public interface Req {
 
         public static ReqBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (com.google.protobuf.nano.g.ZB) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new ReqBody[0];
                     }
@@ -255,43 +255,43 @@ public interface Req {
         }
 
         @Override
-        public void writeTo(com.google.protobuf.nano.b output)
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             // A nested body is written only when it is non-null. A non-null but empty body is
             // still written with length 0, so null and an empty instance differ on the wire.
             if (this.shakeReqBody != null) {
-                output.a(1, this.shakeReqBody);
+                output.writeMessage(1, this.shakeReqBody);
             }
             if (this.loginReqBody != null) {
-                output.a(2, this.loginReqBody);
+                output.writeMessage(2, this.loginReqBody);
             }
             if (this.radiusReqBody != null) {
-                output.a(3, this.radiusReqBody);
+                output.writeMessage(3, this.radiusReqBody);
             }
             if (this.orderCreateReqBody != null) {
-                output.a(4, this.orderCreateReqBody);
+                output.writeMessage(4, this.orderCreateReqBody);
             }
             if (this.orderCancelReqBody != null) {
-                output.a(5,
+                output.writeMessage(5,
                         this.orderCancelReqBody);
             }
             if (this.homeOrCompanyAdressReqBody != null) {
-                output.a(6,
+                output.writeMessage(6,
                         this.homeOrCompanyAdressReqBody);
             }
             if (this.orderPushCarReqBody != null) {
-                output.a(7,
+                output.writeMessage(7,
                         this.orderPushCarReqBody);
             }
             if (this.orderTakeAddressReqBody != null) {
-                output.a(8,
+                output.writeMessage(8,
                         this.orderTakeAddressReqBody);
             }
             if (this.addressReqBody != null) {
-                output.a(9, this.addressReqBody);
+                output.writeMessage(9, this.addressReqBody);
             }
             if (this.selectCarReqBody != null) {
-                output.a(10, this.selectCarReqBody);
+                output.writeMessage(10, this.selectCarReqBody);
             }
             super.writeTo(output);
         }
@@ -302,62 +302,62 @@ public interface Req {
             // The field numbers and null checks must match writeTo exactly, or the counted size
             // will differ from the bytes written.
             if (this.shakeReqBody != null) {
-                size += com.google.protobuf.nano.b
-                        .c(1, this.shakeReqBody);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeMessageSize(1, this.shakeReqBody);
             }
             if (this.loginReqBody != null) {
-                size += com.google.protobuf.nano.b
-                        .c(2, this.loginReqBody);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeMessageSize(2, this.loginReqBody);
             }
             if (this.radiusReqBody != null) {
-                size += com.google.protobuf.nano.b
-                        .c(3, this.radiusReqBody);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeMessageSize(3, this.radiusReqBody);
             }
             if (this.orderCreateReqBody != null) {
-                size += com.google.protobuf.nano.b
-                        .c(4, this.orderCreateReqBody);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeMessageSize(4, this.orderCreateReqBody);
             }
             if (this.orderCancelReqBody != null) {
-                size += com.google.protobuf.nano.b
-                        .c(5, this.orderCancelReqBody);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeMessageSize(5, this.orderCancelReqBody);
             }
             if (this.homeOrCompanyAdressReqBody != null) {
-                size += com.google.protobuf.nano.b
-                        .c(6,
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeMessageSize(6,
                                 this.homeOrCompanyAdressReqBody);
             }
             if (this.orderPushCarReqBody != null) {
-                size += com.google.protobuf.nano.b
-                        .c(7, this.orderPushCarReqBody);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeMessageSize(7, this.orderPushCarReqBody);
             }
             if (this.orderTakeAddressReqBody != null) {
-                size += com.google.protobuf.nano.b
-                        .c(8,
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeMessageSize(8,
                                 this.orderTakeAddressReqBody);
             }
             if (this.addressReqBody != null) {
-                size += com.google.protobuf.nano.b
-                        .c(9, this.addressReqBody);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeMessageSize(9, this.addressReqBody);
             }
             if (this.selectCarReqBody != null) {
-                size += com.google.protobuf.nano.b
-                        .c(10, this.selectCarReqBody);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeMessageSize(10, this.selectCarReqBody);
             }
             return size;
         }
 
         @Override
         public ReqBody mergeFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.l
-                                .a(input, tag)) {
+                        if (!com.google.protobuf.nano.WireFormatNano
+                                .parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -371,42 +371,42 @@ public interface Req {
                         if (this.shakeReqBody == null) {
                             this.shakeReqBody = new ShakeHandReqBody();
                         }
-                        input.a(this.shakeReqBody);
+                        input.readMessage(this.shakeReqBody);
                         break;
                     }
                     case 18: {
                         if (this.loginReqBody == null) {
                             this.loginReqBody = new LoginReqBody();
                         }
-                        input.a(this.loginReqBody);
+                        input.readMessage(this.loginReqBody);
                         break;
                     }
                     case 26: {
                         if (this.radiusReqBody == null) {
                             this.radiusReqBody = new RadiusReqBody();
                         }
-                        input.a(this.radiusReqBody);
+                        input.readMessage(this.radiusReqBody);
                         break;
                     }
                     case 34: {
                         if (this.orderCreateReqBody == null) {
                             this.orderCreateReqBody = new OrderCreateReqBody();
                         }
-                        input.a(this.orderCreateReqBody);
+                        input.readMessage(this.orderCreateReqBody);
                         break;
                     }
                     case 42: {
                         if (this.orderCancelReqBody == null) {
                             this.orderCancelReqBody = new OrderCancelReqBody();
                         }
-                        input.a(this.orderCancelReqBody);
+                        input.readMessage(this.orderCancelReqBody);
                         break;
                     }
                     case 50: {
                         if (this.homeOrCompanyAdressReqBody == null) {
                             this.homeOrCompanyAdressReqBody = new HomeOrCompanyAdressReqBody();
                         }
-                        input.a(
+                        input.readMessage(
                                 this.homeOrCompanyAdressReqBody);
                         break;
                     }
@@ -414,14 +414,14 @@ public interface Req {
                         if (this.orderPushCarReqBody == null) {
                             this.orderPushCarReqBody = new OrderPushCarReqBody();
                         }
-                        input.a(this.orderPushCarReqBody);
+                        input.readMessage(this.orderPushCarReqBody);
                         break;
                     }
                     case 66: {
                         if (this.orderTakeAddressReqBody == null) {
                             this.orderTakeAddressReqBody = new OrderTakeAddressReqBody();
                         }
-                        input.a(
+                        input.readMessage(
                                 this.orderTakeAddressReqBody);
                         break;
                     }
@@ -429,14 +429,14 @@ public interface Req {
                         if (this.addressReqBody == null) {
                             this.addressReqBody = new AddressReqBody();
                         }
-                        input.a(this.addressReqBody);
+                        input.readMessage(this.addressReqBody);
                         break;
                     }
                     case 82: {
                         if (this.selectCarReqBody == null) {
                             this.selectCarReqBody = new SelectCarReqBody();
                         }
-                        input.a(this.selectCarReqBody);
+                        input.readMessage(this.selectCarReqBody);
                         break;
                     }
                 }
@@ -444,18 +444,18 @@ public interface Req {
         }
 
         public static ReqBody parseFrom(byte[] data)
-                throws com.google.protobuf.nano.h {
-            return com.google.protobuf.nano.i
+                throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return com.google.protobuf.nano.MessageNano
                     .mergeFrom(new ReqBody(), data);
         }
 
         public static ReqBody parseFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             return new ReqBody().mergeFrom(input);
         }
 
-        public static final android.os.Parcelable.Creator<ReqBody> CREATOR = new com.google.protobuf.nano.android.a_2(ReqBody.class);
+        public static final android.os.Parcelable.Creator<ReqBody> CREATOR = new com.google.protobuf.nano.android.ParcelableMessageNanoCreator(ReqBody.class);
     }
 
     /**
@@ -478,7 +478,7 @@ public interface Req {
 
         public static Request[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (g.ZB) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new Request[0];
                     }
@@ -499,15 +499,15 @@ public interface Req {
         }
 
         @Override
-        public void writeTo(b output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             // Head is written before body because fields go out in field-number order. The reader
             // accepts them in any order.
             if (this.head != null) {
-                output.a(1, this.head);
+                output.writeMessage(1, this.head);
             }
             if (this.body != null) {
-                output.a(2, this.body);
+                output.writeMessage(2, this.body);
             }
             super.writeTo(output);
         }
@@ -516,27 +516,27 @@ public interface Req {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.head != null) {
-                size += b
-                        .c(1, this.head);
+                size += CodedOutputByteBufferNano
+                        .computeMessageSize(1, this.head);
             }
             if (this.body != null) {
-                size += b
-                        .c(2, this.body);
+                size += CodedOutputByteBufferNano
+                        .computeMessageSize(2, this.body);
             }
             return size;
         }
 
         @Override
-        public Request mergeFrom(com.google.protobuf.nano.a_2 input)
+        public Request mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!l
-                                .a(input, tag)) {
+                        if (!WireFormatNano
+                                .parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -548,14 +548,14 @@ public interface Req {
                         if (this.head == null) {
                             this.head = new ReqHead();
                         }
-                        input.a(this.head);
+                        input.readMessage(this.head);
                         break;
                     }
                     case 18: {
                         if (this.body == null) {
                             this.body = new ReqBody();
                         }
-                        input.a(this.body);
+                        input.readMessage(this.body);
                         break;
                     }
                 }
@@ -567,17 +567,17 @@ public interface Req {
          * data.
          */
         public static Request parseFrom(byte[] data)
-                throws h {
-            return i
+                throws InvalidProtocolBufferNanoException {
+            return MessageNano
                     .mergeFrom(new Request(), data);
         }
 
-        public static Request parseFrom(com.google.protobuf.nano.a_2 input)
+        public static Request parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             return new Request().mergeFrom(input);
         }
 
-        public static final android.os.Parcelable.Creator<Request> CREATOR = new a_2(Request.class);
+        public static final android.os.Parcelable.Creator<Request> CREATOR = new ParcelableMessageNanoCreator(Request.class);
     }
 
     /**
@@ -602,7 +602,7 @@ public interface Req {
 
         public static AddressReqBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (g.ZB) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new AddressReqBody[0];
                     }
@@ -624,19 +624,19 @@ public interface Req {
         }
 
         @Override
-        public void writeTo(b output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             // The comparison is by bit pattern, so -0.0 is written while +0.0 is not, and NaN is
             // written too. A coordinate of exactly 0.0 is left out and is read back as 0.0 from
             // the clear() default.
             if (Double.doubleToLongBits(this.lat) != Double.doubleToLongBits(0D)) {
-                output.b(1, this.lat);
+                output.writeDouble(1, this.lat);
             }
             if (Double.doubleToLongBits(this.lng) != Double.doubleToLongBits(0D)) {
-                output.b(2, this.lng);
+                output.writeDouble(2, this.lng);
             }
             if (!this.passengerId.equals("")) {
-                output.d(3, this.passengerId);
+                output.writeString(3, this.passengerId);
             }
             super.writeTo(output);
         }
@@ -647,32 +647,32 @@ public interface Req {
             // The same bit-pattern test as writeTo is used here, so -0.0 is counted and +0.0 is
             // not, and both methods stay in step.
             if (Double.doubleToLongBits(this.lat) != Double.doubleToLongBits(0D)) {
-                size += b
-                        .c(1, this.lat);
+                size += CodedOutputByteBufferNano
+                        .computeDoubleSize(1, this.lat);
             }
             if (Double.doubleToLongBits(this.lng) != Double.doubleToLongBits(0D)) {
-                size += b
-                        .c(2, this.lng);
+                size += CodedOutputByteBufferNano
+                        .computeDoubleSize(2, this.lng);
             }
             if (!this.passengerId.equals("")) {
-                size += b
-                        .e(3, this.passengerId);
+                size += CodedOutputByteBufferNano
+                        .computeStringSize(3, this.passengerId);
             }
             return size;
         }
 
         @Override
         public AddressReqBody mergeFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!l
-                                .a(input, tag)) {
+                        if (!WireFormatNano
+                                .parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -698,18 +698,18 @@ public interface Req {
         }
 
         public static AddressReqBody parseFrom(byte[] data)
-                throws h {
-            return i
+                throws InvalidProtocolBufferNanoException {
+            return MessageNano
                     .mergeFrom(new AddressReqBody(), data);
         }
 
         public static AddressReqBody parseFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             return new AddressReqBody().mergeFrom(input);
         }
 
-        public static final android.os.Parcelable.Creator<AddressReqBody> CREATOR = new a_2(AddressReqBody.class);
+        public static final android.os.Parcelable.Creator<AddressReqBody> CREATOR = new ParcelableMessageNanoCreator(AddressReqBody.class);
     }
 
     /**
@@ -732,7 +732,7 @@ public interface Req {
 
         public static SelectCarReqBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (g.ZB) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new SelectCarReqBody[0];
                     }
@@ -753,14 +753,14 @@ public interface Req {
         }
 
         @Override
-        public void writeTo(b output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             // A null orderId or carId throws here, because equals is called on the field itself.
             if (!this.orderId.equals("")) {
-                output.d(1, this.orderId);
+                output.writeString(1, this.orderId);
             }
             if (!this.carId.equals("")) {
-                output.d(2,
+                output.writeString(2,
                         this.carId);
             }
             super.writeTo(output);
@@ -770,28 +770,28 @@ public interface Req {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.orderId.equals("")) {
-                size += b
-                        .e(1, this.orderId);
+                size += CodedOutputByteBufferNano
+                        .computeStringSize(1, this.orderId);
             }
             if (!this.carId.equals("")) {
-                size += b
-                        .e(2, this.carId);
+                size += CodedOutputByteBufferNano
+                        .computeStringSize(2, this.carId);
             }
             return size;
         }
 
         @Override
         public SelectCarReqBody mergeFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!l
-                                .a(input, tag)) {
+                        if (!WireFormatNano
+                                .parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -809,18 +809,18 @@ public interface Req {
         }
 
         public static SelectCarReqBody parseFrom(byte[] data)
-                throws h {
-            return i
+                throws InvalidProtocolBufferNanoException {
+            return MessageNano
                     .mergeFrom(new SelectCarReqBody(), data);
         }
 
         public static SelectCarReqBody parseFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             return new SelectCarReqBody().mergeFrom(input);
         }
 
-        public static final android.os.Parcelable.Creator<SelectCarReqBody> CREATOR = new a_2(SelectCarReqBody.class);
+        public static final android.os.Parcelable.Creator<SelectCarReqBody> CREATOR = new ParcelableMessageNanoCreator(SelectCarReqBody.class);
     }
 
     /**
@@ -841,7 +841,7 @@ public interface Req {
 
         public static OrderCreateReqBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (g.ZB) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new OrderCreateReqBody[0];
                     }
@@ -861,10 +861,10 @@ public interface Req {
         }
 
         @Override
-        public void writeTo(b output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             if (this.order != null) {
-                output.a(1, this.order);
+                output.writeMessage(1, this.order);
             }
             super.writeTo(output);
         }
@@ -873,24 +873,24 @@ public interface Req {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.order != null) {
-                size += b
-                        .c(1, this.order);
+                size += CodedOutputByteBufferNano
+                        .computeMessageSize(1, this.order);
             }
             return size;
         }
 
         @Override
         public OrderCreateReqBody mergeFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!l
-                                .a(input, tag)) {
+                        if (!WireFormatNano
+                                .parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -901,7 +901,7 @@ public interface Req {
                         if (this.order == null) {
                             this.order = new Pojo.Order();
                         }
-                        input.a(this.order);
+                        input.readMessage(this.order);
                         break;
                     }
                 }
@@ -909,18 +909,18 @@ public interface Req {
         }
 
         public static OrderCreateReqBody parseFrom(
-                byte[] data) throws h {
-            return i
+                byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano
                     .mergeFrom(new OrderCreateReqBody(), data);
         }
 
         public static OrderCreateReqBody parseFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             return new OrderCreateReqBody().mergeFrom(input);
         }
 
-        public static final android.os.Parcelable.Creator<OrderCreateReqBody> CREATOR = new a_2(OrderCreateReqBody.class);
+        public static final android.os.Parcelable.Creator<OrderCreateReqBody> CREATOR = new ParcelableMessageNanoCreator(OrderCreateReqBody.class);
     }
 
     /**
@@ -940,7 +940,7 @@ public interface Req {
 
         public static OrderPushCarReqBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (g.ZB) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new OrderPushCarReqBody[0];
                     }
@@ -960,12 +960,12 @@ public interface Req {
         }
 
         @Override
-        public void writeTo(b output)
+        public void writeTo(CodedOutputByteBufferNano output)
                 throws IOException {
             // orderId must not be null, because equals is called on it here and in
             // computeSerializedSize.
             if (!this.orderId.equals("")) {
-                output.d(1, this.orderId);
+                output.writeString(1, this.orderId);
             }
             super.writeTo(output);
         }
@@ -974,24 +974,24 @@ public interface Req {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.orderId.equals("")) {
-                size += b
-                        .e(1, this.orderId);
+                size += CodedOutputByteBufferNano
+                        .computeStringSize(1, this.orderId);
             }
             return size;
         }
 
         @Override
         public OrderPushCarReqBody mergeFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!l
-                                .a(input, tag)) {
+                        if (!WireFormatNano
+                                .parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1005,18 +1005,18 @@ public interface Req {
         }
 
         public static OrderPushCarReqBody parseFrom(
-                byte[] data) throws h {
-            return i
+                byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano
                     .mergeFrom(new OrderPushCarReqBody(), data);
         }
 
         public static OrderPushCarReqBody parseFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws IOException {
             return new OrderPushCarReqBody().mergeFrom(input);
         }
 
-        public static final android.os.Parcelable.Creator<OrderPushCarReqBody> CREATOR = new a_2(OrderPushCarReqBody.class);
+        public static final android.os.Parcelable.Creator<OrderPushCarReqBody> CREATOR = new ParcelableMessageNanoCreator(OrderPushCarReqBody.class);
     }
 
     /**
@@ -1035,7 +1035,7 @@ public interface Req {
 
         public static OrderTakeAddressReqBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (com.google.protobuf.nano.g.ZB) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new OrderTakeAddressReqBody[0];
                     }
@@ -1055,11 +1055,11 @@ public interface Req {
         }
 
         @Override
-        public void writeTo(com.google.protobuf.nano.b output)
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             // carId must not be null, because equals is called on it.
             if (!this.carId.equals("")) {
-                output.d(1, this.carId);
+                output.writeString(1, this.carId);
             }
             super.writeTo(output);
         }
@@ -1068,24 +1068,24 @@ public interface Req {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.carId.equals("")) {
-                size += com.google.protobuf.nano.b
-                        .e(1, this.carId);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeStringSize(1, this.carId);
             }
             return size;
         }
 
         @Override
         public OrderTakeAddressReqBody mergeFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.l
-                                .a(input, tag)) {
+                        if (!com.google.protobuf.nano.WireFormatNano
+                                .parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1100,18 +1100,18 @@ public interface Req {
 
         public static OrderTakeAddressReqBody parseFrom(
                 byte[] data)
-                throws com.google.protobuf.nano.h {
-            return com.google.protobuf.nano.i
+                throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return com.google.protobuf.nano.MessageNano
                     .mergeFrom(new OrderTakeAddressReqBody(), data);
         }
 
         public static OrderTakeAddressReqBody parseFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             return new OrderTakeAddressReqBody().mergeFrom(input);
         }
 
-        public static final android.os.Parcelable.Creator<OrderTakeAddressReqBody> CREATOR = new com.google.protobuf.nano.android.a_2(OrderTakeAddressReqBody.class);
+        public static final android.os.Parcelable.Creator<OrderTakeAddressReqBody> CREATOR = new com.google.protobuf.nano.android.ParcelableMessageNanoCreator(OrderTakeAddressReqBody.class);
     }
 
     /**
@@ -1133,7 +1133,7 @@ public interface Req {
 
         public static OrderCancelReqBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (com.google.protobuf.nano.g.ZB) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new OrderCancelReqBody[0];
                     }
@@ -1154,14 +1154,14 @@ public interface Req {
         }
 
         @Override
-        public void writeTo(com.google.protobuf.nano.b output)
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             if (!this.orderId.equals("")) {
-                output.d(1, this.orderId);
+                output.writeString(1, this.orderId);
             }
             // reason must not be null even when there is no reason to give; use "".
             if (!this.reason.equals("")) {
-                output.d(2, this.reason);
+                output.writeString(2, this.reason);
             }
             super.writeTo(output);
         }
@@ -1170,28 +1170,28 @@ public interface Req {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.orderId.equals("")) {
-                size += com.google.protobuf.nano.b
-                        .e(1, this.orderId);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeStringSize(1, this.orderId);
             }
             if (!this.reason.equals("")) {
-                size += com.google.protobuf.nano.b
-                        .e(2, this.reason);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeStringSize(2, this.reason);
             }
             return size;
         }
 
         @Override
         public OrderCancelReqBody mergeFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.l
-                                .a(input, tag)) {
+                        if (!com.google.protobuf.nano.WireFormatNano
+                                .parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1210,18 +1210,18 @@ public interface Req {
 
         public static OrderCancelReqBody parseFrom(
                 byte[] data)
-                throws com.google.protobuf.nano.h {
-            return com.google.protobuf.nano.i
+                throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return com.google.protobuf.nano.MessageNano
                     .mergeFrom(new OrderCancelReqBody(), data);
         }
 
         public static OrderCancelReqBody parseFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             return new OrderCancelReqBody().mergeFrom(input);
         }
 
-        public static final android.os.Parcelable.Creator<OrderCancelReqBody> CREATOR = new com.google.protobuf.nano.android.a_2(OrderCancelReqBody.class);
+        public static final android.os.Parcelable.Creator<OrderCancelReqBody> CREATOR = new com.google.protobuf.nano.android.ParcelableMessageNanoCreator(OrderCancelReqBody.class);
     }
 
     /**
@@ -1243,7 +1243,7 @@ public interface Req {
 
         public static HomeOrCompanyAdressReqBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (com.google.protobuf.nano.g.ZB) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new HomeOrCompanyAdressReqBody[0];
                     }
@@ -1264,14 +1264,14 @@ public interface Req {
         }
 
         @Override
-        public void writeTo(com.google.protobuf.nano.b output)
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             // A type of 0 is not written, so 0 and unset look the same to the receiver.
             if (this.type != 0) {
-                output.B(1, this.type);
+                output.writeInt32(1, this.type);
             }
             if (this.usuallyAddr != null) {
-                output.a(2, this.usuallyAddr);
+                output.writeMessage(2, this.usuallyAddr);
             }
             super.writeTo(output);
         }
@@ -1280,35 +1280,35 @@ public interface Req {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.type != 0) {
-                size += com.google.protobuf.nano.b
-                        .C(1, this.type);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeInt32Size(1, this.type);
             }
             if (this.usuallyAddr != null) {
-                size += com.google.protobuf.nano.b
-                        .c(2, this.usuallyAddr);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeMessageSize(2, this.usuallyAddr);
             }
             return size;
         }
 
         @Override
         public HomeOrCompanyAdressReqBody mergeFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.l
-                                .a(input, tag)) {
+                        if (!com.google.protobuf.nano.WireFormatNano
+                                .parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
                     }
                     // Tag 8 is field 1 as a varint, and tag 18 is field 2 length-delimited.
                     case 8: {
-                        this.type = input.ql();
+                        this.type = input.readInt32();
                         break;
                     }
                     case 18: {
@@ -1316,7 +1316,7 @@ public interface Req {
                         if (this.usuallyAddr == null) {
                             this.usuallyAddr = new Pojo.UsuallyAddr();
                         }
-                        input.a(this.usuallyAddr);
+                        input.readMessage(this.usuallyAddr);
                         break;
                     }
                 }
@@ -1325,18 +1325,18 @@ public interface Req {
 
         public static HomeOrCompanyAdressReqBody parseFrom(
                 byte[] data)
-                throws com.google.protobuf.nano.h {
-            return com.google.protobuf.nano.i
+                throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return com.google.protobuf.nano.MessageNano
                     .mergeFrom(new HomeOrCompanyAdressReqBody(), data);
         }
 
         public static HomeOrCompanyAdressReqBody parseFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             return new HomeOrCompanyAdressReqBody().mergeFrom(input);
         }
 
-        public static final android.os.Parcelable.Creator<HomeOrCompanyAdressReqBody> CREATOR = new com.google.protobuf.nano.android.a_2(HomeOrCompanyAdressReqBody.class);
+        public static final android.os.Parcelable.Creator<HomeOrCompanyAdressReqBody> CREATOR = new com.google.protobuf.nano.android.ParcelableMessageNanoCreator(HomeOrCompanyAdressReqBody.class);
     }
 
     /**
@@ -1360,7 +1360,7 @@ public interface Req {
 
         public static RadiusReqBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (com.google.protobuf.nano.g.ZB) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new RadiusReqBody[0];
                     }
@@ -1382,20 +1382,20 @@ public interface Req {
         }
 
         @Override
-        public void writeTo(com.google.protobuf.nano.b output)
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             // The bits are compared rather than using ==, so -0.0 is still written and only +0.0
             // is skipped.
             if (Double.doubleToLongBits(this.lat) != Double
                     .doubleToLongBits(0D)) {
-                output.b(1, this.lat);
+                output.writeDouble(1, this.lat);
             }
             if (Double.doubleToLongBits(this.lng) != Double
                     .doubleToLongBits(0D)) {
-                output.b(2, this.lng);
+                output.writeDouble(2, this.lng);
             }
             if (this.type != 0) {
-                output.B(3, this.type);
+                output.writeInt32(3, this.type);
             }
             super.writeTo(output);
         }
@@ -1405,33 +1405,33 @@ public interface Req {
             int size = super.computeSerializedSize();
             if (Double.doubleToLongBits(this.lat) != Double
                     .doubleToLongBits(0D)) {
-                size += com.google.protobuf.nano.b
-                        .c(1, this.lat);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeDoubleSize(1, this.lat);
             }
             if (Double.doubleToLongBits(this.lng) != Double
                     .doubleToLongBits(0D)) {
-                size += com.google.protobuf.nano.b
-                        .c(2, this.lng);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeDoubleSize(2, this.lng);
             }
             if (this.type != 0) {
-                size += com.google.protobuf.nano.b
-                        .C(3, this.type);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeInt32Size(3, this.type);
             }
             return size;
         }
 
         @Override
         public RadiusReqBody mergeFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.l
-                                .a(input, tag)) {
+                        if (!com.google.protobuf.nano.WireFormatNano
+                                .parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1446,7 +1446,7 @@ public interface Req {
                     }
                     // Tag 24 is field 3 as a varint (3 << 3 | 0).
                     case 24: {
-                        this.type = input.ql();
+                        this.type = input.readInt32();
                         break;
                     }
                 }
@@ -1455,18 +1455,18 @@ public interface Req {
 
         public static RadiusReqBody parseFrom(
                 byte[] data)
-                throws com.google.protobuf.nano.h {
-            return com.google.protobuf.nano.i
+                throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return com.google.protobuf.nano.MessageNano
                     .mergeFrom(new RadiusReqBody(), data);
         }
 
         public static RadiusReqBody parseFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             return new RadiusReqBody().mergeFrom(input);
         }
 
-        public static final android.os.Parcelable.Creator<RadiusReqBody> CREATOR = new com.google.protobuf.nano.android.a_2(RadiusReqBody.class);
+        public static final android.os.Parcelable.Creator<RadiusReqBody> CREATOR = new com.google.protobuf.nano.android.ParcelableMessageNanoCreator(RadiusReqBody.class);
     }
 
     /**
@@ -1490,7 +1490,7 @@ public interface Req {
 
         public static LoginReqBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (com.google.protobuf.nano.g.ZB) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new LoginReqBody[0];
                     }
@@ -1512,18 +1512,18 @@ public interface Req {
         }
 
         @Override
-        public void writeTo(com.google.protobuf.nano.b output)
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             // Each string is checked with equals on the field itself, so a null field throws
             // NullPointerException here.
             if (!this.telePhone.equals("")) {
-                output.d(1, this.telePhone);
+                output.writeString(1, this.telePhone);
             }
             if (!this.code.equals("")) {
-                output.d(2, this.code);
+                output.writeString(2, this.code);
             }
             if (!this.signature.equals("")) {
-                output.d(3, this.signature);
+                output.writeString(3, this.signature);
             }
             super.writeTo(output);
         }
@@ -1532,32 +1532,32 @@ public interface Req {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.telePhone.equals("")) {
-                size += com.google.protobuf.nano.b
-                        .e(1, this.telePhone);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeStringSize(1, this.telePhone);
             }
             if (!this.code.equals("")) {
-                size += com.google.protobuf.nano.b
-                        .e(2, this.code);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeStringSize(2, this.code);
             }
             if (!this.signature.equals("")) {
-                size += com.google.protobuf.nano.b
-                        .e(3, this.signature);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeStringSize(3, this.signature);
             }
             return size;
         }
 
         @Override
         public LoginReqBody mergeFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.l
-                                .a(input, tag)) {
+                        if (!com.google.protobuf.nano.WireFormatNano
+                                .parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1580,18 +1580,18 @@ public interface Req {
         }
 
         public static LoginReqBody parseFrom(byte[] data)
-                throws com.google.protobuf.nano.h {
-            return com.google.protobuf.nano.i
+                throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return com.google.protobuf.nano.MessageNano
                     .mergeFrom(new LoginReqBody(), data);
         }
 
         public static LoginReqBody parseFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             return new LoginReqBody().mergeFrom(input);
         }
 
-        public static final android.os.Parcelable.Creator<LoginReqBody> CREATOR = new com.google.protobuf.nano.android.a_2(LoginReqBody.class);
+        public static final android.os.Parcelable.Creator<LoginReqBody> CREATOR = new com.google.protobuf.nano.android.ParcelableMessageNanoCreator(LoginReqBody.class);
     }
 
     /**
@@ -1612,7 +1612,7 @@ public interface Req {
 
         public static ShakeHandReqBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (com.google.protobuf.nano.g.ZB) {
+                synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new ShakeHandReqBody[0];
                     }
@@ -1632,12 +1632,12 @@ public interface Req {
         }
 
         @Override
-        public void writeTo(com.google.protobuf.nano.b output)
+        public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
             // publicKey must not be null, because equals is called on it here and in
             // computeSerializedSize.
             if (!this.publicKey.equals("")) {
-                output.d(1, this.publicKey);
+                output.writeString(1, this.publicKey);
             }
             super.writeTo(output);
         }
@@ -1646,24 +1646,24 @@ public interface Req {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.publicKey.equals("")) {
-                size += com.google.protobuf.nano.b
-                        .e(1, this.publicKey);
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano
+                        .computeStringSize(1, this.publicKey);
             }
             return size;
         }
 
         @Override
         public ShakeHandReqBody mergeFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             while (true) {
-                int tag = input.qg();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!com.google.protobuf.nano.l
-                                .a(input, tag)) {
+                        if (!com.google.protobuf.nano.WireFormatNano
+                                .parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1678,17 +1678,17 @@ public interface Req {
 
         public static ShakeHandReqBody parseFrom(
                 byte[] data)
-                throws com.google.protobuf.nano.h {
-            return com.google.protobuf.nano.i
+                throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return com.google.protobuf.nano.MessageNano
                     .mergeFrom(new ShakeHandReqBody(), data);
         }
 
         public static ShakeHandReqBody parseFrom(
-                com.google.protobuf.nano.a_2 input)
+                com.google.protobuf.nano.CodedInputByteBufferNano input)
                 throws java.io.IOException {
             return new ShakeHandReqBody().mergeFrom(input);
         }
 
-        public static final android.os.Parcelable.Creator<ShakeHandReqBody> CREATOR = new com.google.protobuf.nano.android.a_2(ShakeHandReqBody.class);
+        public static final android.os.Parcelable.Creator<ShakeHandReqBody> CREATOR = new com.google.protobuf.nano.android.ParcelableMessageNanoCreator(ShakeHandReqBody.class);
     }
 }

@@ -3,12 +3,12 @@ package com.dalrolix.tcp.protocol.nano;
 import android.os.Parcelable;
 
 import com.google.protobuf.nano.android.ParcelableMessageNano;
-import com.google.protobuf.nano.android.a_2;
-import com.google.protobuf.nano.b;
-import com.google.protobuf.nano.g;
-import com.google.protobuf.nano.h;
-import com.google.protobuf.nano.i;
-import com.google.protobuf.nano.l;
+import com.google.protobuf.nano.android.ParcelableMessageNanoCreator;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -27,7 +27,7 @@ public interface Resp {
          * Android looks up a public static CREATOR field to rebuild a Parcelable from a Parcel.
          * Each message class declares its own, typed to itself.
          */
-        public static final Parcelable.Creator<Response> CREATOR = new a_2<>(Response.class);
+        public static final Parcelable.Creator<Response> CREATOR = new ParcelableMessageNanoCreator<>(Response.class);
         public RespHead head;
         public RespBody body;
 
@@ -38,7 +38,7 @@ public interface Resp {
          */
         public static Response[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (g.ZB) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new Response[0];
                     }
@@ -68,13 +68,13 @@ public interface Resp {
          * computeSerializedSize must test exactly the same conditions, or the computed size and
          * the bytes written will disagree.
          */
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.head != null) {
-                output.a(1, this.head);
+                output.writeMessage(1, this.head);
             }
 
             if (this.body != null) {
-                output.a(2, this.body);
+                output.writeMessage(2, this.body);
             }
 
             // The base class writes after the declared fields. Its size is the starting value in
@@ -85,11 +85,11 @@ public interface Resp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.head != null) {
-                size += b.c(1, this.head);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, this.head);
             }
 
             if (this.body != null) {
-                size += b.c(2, this.body);
+                size += CodedOutputByteBufferNano.computeMessageSize(2, this.body);
             }
 
             return size;
@@ -100,13 +100,13 @@ public interface Resp {
          * com.google.protobuf.nano.android.a_2, the one used for CREATOR. The two classes share a
          * simple name, so an unqualified a_2 here would bind to the wrong one.
          */
-        public Response mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public Response mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
                     // Each case label is a wire tag, (field << 3) | wire type. Tag 10 is (1 << 3)
                     // | 2 for head and 18 is (2 << 3) | 2 for body, where wire type 2 is
                     // length-delimited.
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         // A tag of 0 is never a valid field tag in the protobuf wire format, so it
                         // ends this message.
@@ -120,20 +120,20 @@ public interface Resp {
                                 this.head = new RespHead();
                             }
 
-                            input.a(this.head);
+                            input.readMessage(this.head);
                             break;
                         case 18:
                             if (this.body == null) {
                                 this.body = new RespBody();
                             }
 
-                            input.a(this.body);
+                            input.readMessage(this.body);
                             break;
                         // Any other tag is passed to l.a. When that returns false, parsing stops
                         // and returns what has been read so far; otherwise the next tag is read.
                         // The returns are the only exits from these loops.
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -145,22 +145,22 @@ public interface Resp {
          * This always starts from a fresh Response, unlike mergeFrom, which adds to whatever an
          * instance already holds. Failure surfaces as the declared h.
          */
-        public static Response parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new Response(), data);
+        public static Response parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new Response(), data);
         }
 
         /**
          * Reads from an existing input into a new instance, so the fields set are exactly those
          * present in the input.
          */
-        public static Response parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static Response parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new Response()).mergeFrom(input);
         }
     }
 
     final class RespHead extends ParcelableMessageNano {
         private static volatile RespHead[] _emptyArray;
-        public static final Parcelable.Creator<RespHead> CREATOR = new a_2<>(RespHead.class);
+        public static final Parcelable.Creator<RespHead> CREATOR = new ParcelableMessageNanoCreator<>(RespHead.class);
         /**
          * cmd is field 1 and serial is field 2. 0 is the default and is never written, so an
          * explicit 0 and a missing field parse the same.
@@ -170,7 +170,7 @@ public interface Resp {
 
         public static RespHead[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized(g.ZB) {
+                synchronized(InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new RespHead[0];
                     }
@@ -191,13 +191,13 @@ public interface Resp {
             return this;
         }
 
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.cmd != 0) {
-                output.B(1, this.cmd);
+                output.writeInt32(1, this.cmd);
             }
 
             if (this.serial != 0) {
-                output.B(2, this.serial);
+                output.writeInt32(2, this.serial);
             }
 
             super.writeTo(output);
@@ -206,20 +206,20 @@ public interface Resp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.cmd != 0) {
-                size += b.C(1, this.cmd);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, this.cmd);
             }
 
             if (this.serial != 0) {
-                size += b.C(2, this.serial);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.serial);
             }
 
             return size;
         }
 
-        public RespHead mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public RespHead mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         case 0:
                             return this;
@@ -227,13 +227,13 @@ public interface Resp {
                         // and (2 << 3) | 0. A repeated field overwrites the earlier one, so the
                         // last value wins.
                         case 8:
-                            this.cmd = input.ql();
+                            this.cmd = input.readInt32();
                             break;
                         case 16:
-                            this.serial = input.ql();
+                            this.serial = input.readInt32();
                             break;
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -241,11 +241,11 @@ public interface Resp {
             }
         }
 
-        public static RespHead parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new RespHead(), data);
+        public static RespHead parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new RespHead(), data);
         }
 
-        public static RespHead parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static RespHead parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new RespHead()).mergeFrom(input);
         }
     }
@@ -256,7 +256,7 @@ public interface Resp {
      */
     final class RespBody extends ParcelableMessageNano {
         private static volatile RespBody[] _emptyArray;
-        public static final Parcelable.Creator<RespBody> CREATOR = new a_2<>(RespBody.class);
+        public static final Parcelable.Creator<RespBody> CREATOR = new ParcelableMessageNanoCreator<>(RespBody.class);
         public ShakeHandRespBody shakeRespBody;
         public LoginRespBody loginRespBody;
         public RadiusRespBody radiusRespBody;
@@ -276,7 +276,7 @@ public interface Resp {
 
         public static RespBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized(g.ZB) {
+                synchronized(InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new RespBody[0];
                     }
@@ -306,49 +306,49 @@ public interface Resp {
             return this;
         }
 
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.shakeRespBody != null) {
-                output.a(1, this.shakeRespBody);
+                output.writeMessage(1, this.shakeRespBody);
             }
 
             if (this.loginRespBody != null) {
-                output.a(2, this.loginRespBody);
+                output.writeMessage(2, this.loginRespBody);
             }
 
             if (this.radiusRespBody != null) {
-                output.a(3, this.radiusRespBody);
+                output.writeMessage(3, this.radiusRespBody);
             }
 
             if (this.orderCreateRespBody != null) {
-                output.a(4, this.orderCreateRespBody);
+                output.writeMessage(4, this.orderCreateRespBody);
             }
 
             if (this.orderChangePushBody != null) {
-                output.a(5, this.orderChangePushBody);
+                output.writeMessage(5, this.orderChangePushBody);
             }
 
             if (this.orderCancelRespBody != null) {
-                output.a(6, this.orderCancelRespBody);
+                output.writeMessage(6, this.orderCancelRespBody);
             }
 
             if (this.homeOrCompanyAddressRespBody != null) {
-                output.a(7, this.homeOrCompanyAddressRespBody);
+                output.writeMessage(7, this.homeOrCompanyAddressRespBody);
             }
 
             if (this.orderPushCarRespBody != null) {
-                output.a(8, this.orderPushCarRespBody);
+                output.writeMessage(8, this.orderPushCarRespBody);
             }
 
             if (this.orderTakeAddressRespBody != null) {
-                output.a(9, this.orderTakeAddressRespBody);
+                output.writeMessage(9, this.orderTakeAddressRespBody);
             }
 
             if (this.selectCarRespBody != null) {
-                output.a(10, this.selectCarRespBody);
+                output.writeMessage(10, this.selectCarRespBody);
             }
 
             if (this.orderTimeoutPushBody != null) {
-                output.a(11, this.orderTimeoutPushBody);
+                output.writeMessage(11, this.orderTimeoutPushBody);
             }
 
             super.writeTo(output);
@@ -357,56 +357,56 @@ public interface Resp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.shakeRespBody != null) {
-                size += b.c(1, this.shakeRespBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, this.shakeRespBody);
             }
 
             if (this.loginRespBody != null) {
-                size += b.c(2, this.loginRespBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(2, this.loginRespBody);
             }
 
             if (this.radiusRespBody != null) {
-                size += b.c(3, this.radiusRespBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(3, this.radiusRespBody);
             }
 
             if (this.orderCreateRespBody != null) {
-                size += b.c(4, this.orderCreateRespBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(4, this.orderCreateRespBody);
             }
 
             if (this.orderChangePushBody != null) {
-                size += b.c(5, this.orderChangePushBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(5, this.orderChangePushBody);
             }
 
             if (this.orderCancelRespBody != null) {
-                size += b.c(6, this.orderCancelRespBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(6, this.orderCancelRespBody);
             }
 
             if (this.homeOrCompanyAddressRespBody != null) {
-                size += b.c(7, this.homeOrCompanyAddressRespBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(7, this.homeOrCompanyAddressRespBody);
             }
 
             if (this.orderPushCarRespBody != null) {
-                size += b.c(8, this.orderPushCarRespBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(8, this.orderPushCarRespBody);
             }
 
             if (this.orderTakeAddressRespBody != null) {
-                size += b.c(9, this.orderTakeAddressRespBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(9, this.orderTakeAddressRespBody);
             }
 
             if (this.selectCarRespBody != null) {
-                size += b.c(10, this.selectCarRespBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(10, this.selectCarRespBody);
             }
 
             if (this.orderTimeoutPushBody != null) {
-                size += b.c(11, this.orderTimeoutPushBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(11, this.orderTimeoutPushBody);
             }
 
             return size;
         }
 
-        public RespBody mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public RespBody mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         case 0:
                             return this;
@@ -418,80 +418,80 @@ public interface Resp {
                                 this.shakeRespBody = new ShakeHandRespBody();
                             }
 
-                            input.a(this.shakeRespBody);
+                            input.readMessage(this.shakeRespBody);
                             break;
                         case 18:
                             if (this.loginRespBody == null) {
                                 this.loginRespBody = new LoginRespBody();
                             }
 
-                            input.a(this.loginRespBody);
+                            input.readMessage(this.loginRespBody);
                             break;
                         case 26:
                             if (this.radiusRespBody == null) {
                                 this.radiusRespBody = new RadiusRespBody();
                             }
 
-                            input.a(this.radiusRespBody);
+                            input.readMessage(this.radiusRespBody);
                             break;
                         case 34:
                             if (this.orderCreateRespBody == null) {
                                 this.orderCreateRespBody = new OrderCreateRespBody();
                             }
 
-                            input.a(this.orderCreateRespBody);
+                            input.readMessage(this.orderCreateRespBody);
                             break;
                         case 42:
                             if (this.orderChangePushBody == null) {
                                 this.orderChangePushBody = new OrderChangePushBody();
                             }
 
-                            input.a(this.orderChangePushBody);
+                            input.readMessage(this.orderChangePushBody);
                             break;
                         case 50:
                             if (this.orderCancelRespBody == null) {
                                 this.orderCancelRespBody = new OrderCancelRespBody();
                             }
 
-                            input.a(this.orderCancelRespBody);
+                            input.readMessage(this.orderCancelRespBody);
                             break;
                         case 58:
                             if (this.homeOrCompanyAddressRespBody == null) {
                                 this.homeOrCompanyAddressRespBody = new HomeOrCompanyAddressRespBody();
                             }
 
-                            input.a(this.homeOrCompanyAddressRespBody);
+                            input.readMessage(this.homeOrCompanyAddressRespBody);
                             break;
                         case 66:
                             if (this.orderPushCarRespBody == null) {
                                 this.orderPushCarRespBody = new OrderPushCarRespBody();
                             }
 
-                            input.a(this.orderPushCarRespBody);
+                            input.readMessage(this.orderPushCarRespBody);
                             break;
                         case 74:
                             if (this.orderTakeAddressRespBody == null) {
                                 this.orderTakeAddressRespBody = new OrderTakeAddressRespBody();
                             }
 
-                            input.a(this.orderTakeAddressRespBody);
+                            input.readMessage(this.orderTakeAddressRespBody);
                             break;
                         case 82:
                             if (this.selectCarRespBody == null) {
                                 this.selectCarRespBody = new SelectCarRespBody();
                             }
 
-                            input.a(this.selectCarRespBody);
+                            input.readMessage(this.selectCarRespBody);
                             break;
                         case 90:
                             if (this.orderTimeoutPushBody == null) {
                                 this.orderTimeoutPushBody = new OrderTimeoutPushBody();
                             }
 
-                            input.a(this.orderTimeoutPushBody);
+                            input.readMessage(this.orderTimeoutPushBody);
                             break;
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -499,23 +499,23 @@ public interface Resp {
             }
         }
 
-        public static RespBody parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new RespBody(), data);
+        public static RespBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new RespBody(), data);
         }
 
-        public static RespBody parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static RespBody parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new RespBody()).mergeFrom(input);
         }
     }
 
     final class ShakeHandRespBody extends ParcelableMessageNano {
         private static volatile ShakeHandRespBody[] _emptyArray;
-        public static final Parcelable.Creator<ShakeHandRespBody> CREATOR = new a_2<>(ShakeHandRespBody.class);
+        public static final Parcelable.Creator<ShakeHandRespBody> CREATOR = new ParcelableMessageNanoCreator<>(ShakeHandRespBody.class);
         public String aesKey;
 
         public static ShakeHandRespBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized(g.ZB) {
+                synchronized(InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new ShakeHandRespBody[0];
                     }
@@ -538,9 +538,9 @@ public interface Resp {
             return this;
         }
 
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!this.aesKey.equals("")) {
-                output.d(1, this.aesKey);
+                output.writeString(1, this.aesKey);
             }
 
             super.writeTo(output);
@@ -549,16 +549,16 @@ public interface Resp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.aesKey.equals("")) {
-                size += b.e(1, this.aesKey);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.aesKey);
             }
 
             return size;
         }
 
-        public ShakeHandRespBody mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public ShakeHandRespBody mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         case 0:
                             return this;
@@ -568,7 +568,7 @@ public interface Resp {
                             this.aesKey = input.readString();
                             break;
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -576,18 +576,18 @@ public interface Resp {
             }
         }
 
-        public static ShakeHandRespBody parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new ShakeHandRespBody(), data);
+        public static ShakeHandRespBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new ShakeHandRespBody(), data);
         }
 
-        public static ShakeHandRespBody parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static ShakeHandRespBody parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new ShakeHandRespBody()).mergeFrom(input);
         }
     }
 
     final class LoginRespBody extends ParcelableMessageNano {
         private static volatile LoginRespBody[] _emptyArray;
-        public static final Parcelable.Creator<LoginRespBody> CREATOR = new a_2<>(LoginRespBody.class);
+        public static final Parcelable.Creator<LoginRespBody> CREATOR = new ParcelableMessageNanoCreator<>(LoginRespBody.class);
         /**
          * commonRespBody, passenger and order are fields 1-3, sub-messages with tags 10, 18 and
          * 26. signature is field 4, a string with tag 34.
@@ -599,7 +599,7 @@ public interface Resp {
 
         public static LoginRespBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized(g.ZB) {
+                synchronized(InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new LoginRespBody[0];
                     }
@@ -622,23 +622,23 @@ public interface Resp {
             return this;
         }
 
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.commonRespBody != null) {
-                output.a(1, this.commonRespBody);
+                output.writeMessage(1, this.commonRespBody);
             }
 
             if (this.passenger != null) {
-                output.a(2, this.passenger);
+                output.writeMessage(2, this.passenger);
             }
 
             if (this.order != null) {
-                output.a(3, this.order);
+                output.writeMessage(3, this.order);
             }
 
             // signature follows the same rule as other string fields: it must be non-null, and ""
             // is not written.
             if (!this.signature.equals("")) {
-                output.d(4, this.signature);
+                output.writeString(4, this.signature);
             }
 
             super.writeTo(output);
@@ -647,28 +647,28 @@ public interface Resp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.commonRespBody != null) {
-                size += b.c(1, this.commonRespBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, this.commonRespBody);
             }
 
             if (this.passenger != null) {
-                size += b.c(2, this.passenger);
+                size += CodedOutputByteBufferNano.computeMessageSize(2, this.passenger);
             }
 
             if (this.order != null) {
-                size += b.c(3, this.order);
+                size += CodedOutputByteBufferNano.computeMessageSize(3, this.order);
             }
 
             if (!this.signature.equals("")) {
-                size += b.e(4, this.signature);
+                size += CodedOutputByteBufferNano.computeStringSize(4, this.signature);
             }
 
             return size;
         }
 
-        public LoginRespBody mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public LoginRespBody mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         case 0:
                             return this;
@@ -679,27 +679,27 @@ public interface Resp {
                                 this.commonRespBody = new CommonRespBody();
                             }
 
-                            input.a(this.commonRespBody);
+                            input.readMessage(this.commonRespBody);
                             break;
                         case 18:
                             if (this.passenger == null) {
                                 this.passenger = new Pojo.Passenger();
                             }
 
-                            input.a(this.passenger);
+                            input.readMessage(this.passenger);
                             break;
                         case 26:
                             if (this.order == null) {
                                 this.order = new Pojo.Order();
                             }
 
-                            input.a(this.order);
+                            input.readMessage(this.order);
                             break;
                         case 34:
                             this.signature = input.readString();
                             break;
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -707,18 +707,18 @@ public interface Resp {
             }
         }
 
-        public static LoginRespBody parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new LoginRespBody(), data);
+        public static LoginRespBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new LoginRespBody(), data);
         }
 
-        public static LoginRespBody parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static LoginRespBody parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new LoginRespBody()).mergeFrom(input);
         }
     }
 
     final class RadiusRespBody extends ParcelableMessageNano {
         private static volatile RadiusRespBody[] _emptyArray;
-        public static final Parcelable.Creator<RadiusRespBody> CREATOR = new a_2<>(RadiusRespBody.class);
+        public static final Parcelable.Creator<RadiusRespBody> CREATOR = new ParcelableMessageNanoCreator<>(RadiusRespBody.class);
         /**
          * car is repeated field 1 (tag 10) and fast is field 2 (varint, tag 16).
          */
@@ -727,7 +727,7 @@ public interface Resp {
 
         public static RadiusRespBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized(g.ZB) {
+                synchronized(InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new RadiusRespBody[0];
                     }
@@ -749,7 +749,7 @@ public interface Resp {
             return this;
         }
 
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // This local int i hides the imported class i inside this method, so i.mergeFrom
             // cannot be called here. The same holds for the int i declared in mergeFrom.
             int i;
@@ -759,13 +759,13 @@ public interface Resp {
                 for(i = 0; i < this.car.length; ++i) {
                     Pojo.Car element = this.car[i];
                     if (element != null) {
-                        output.a(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
 
             if (this.fast != 0) {
-                output.B(2, this.fast);
+                output.writeInt32(2, this.fast);
             }
 
             super.writeTo(output);
@@ -777,27 +777,27 @@ public interface Resp {
                 for(int i = 0; i < this.car.length; ++i) {
                     Pojo.Car element = this.car[i];
                     if (element != null) {
-                        size += b.c(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
 
             if (this.fast != 0) {
-                size += b.C(2, this.fast);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.fast);
             }
 
             return size;
         }
 
-        public RadiusRespBody mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public RadiusRespBody mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         case 0:
                             return this;
                         case 10:
-                            int arrayLength = l.b(input, 10);
+                            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                             int i = this.car == null ? 0 : this.car.length;
                             // Cars already held are kept and the new ones are appended. For
                             // example, with 2 cars held and arrayLength 3, the new array has 5
@@ -807,30 +807,30 @@ public interface Resp {
                                 System.arraycopy(this.car, 0, newArray, 0, i);
                             }
 
-                            // Every slot except the last is filled here, and input.qg() is called
+                            // Every slot except the last is filled here, and input.readTag() is called
                             // after each one with its result discarded. The last slot is filled
-                            // after the loop without that call, so the outer loop's own input.qg()
+                            // after the loop without that call, so the outer loop's own input.readTag()
                             // reads the tag that follows the run.
                             while(i < newArray.length - 1) {
                                 newArray[i] = new Pojo.Car();
-                                input.a(newArray[i]);
-                                input.qg();
+                                input.readMessage(newArray[i]);
+                                input.readTag();
                                 ++i;
                             }
 
                             // This slot is written unconditionally, so this path relies on the new
                             // array having at least one slot.
                             newArray[i] = new Pojo.Car();
-                            input.a(newArray[i]);
+                            input.readMessage(newArray[i]);
                             // The field is replaced only after every element has been read. If
                             // reading throws partway, this.car still holds the previous array.
                             this.car = newArray;
                             break;
                         case 16:
-                            this.fast = input.ql();
+                            this.fast = input.readInt32();
                             break;
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -838,11 +838,11 @@ public interface Resp {
             }
         }
 
-        public static RadiusRespBody parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new RadiusRespBody(), data);
+        public static RadiusRespBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new RadiusRespBody(), data);
         }
 
-        public static RadiusRespBody parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static RadiusRespBody parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new RadiusRespBody()).mergeFrom(input);
         }
     }
@@ -853,13 +853,13 @@ public interface Resp {
      */
     final class CommonRespBody extends ParcelableMessageNano {
         private static volatile CommonRespBody[] _emptyArray;
-        public static final Parcelable.Creator<CommonRespBody> CREATOR = new a_2<>(CommonRespBody.class);
+        public static final Parcelable.Creator<CommonRespBody> CREATOR = new ParcelableMessageNanoCreator<>(CommonRespBody.class);
         public int code;
         public String result;
 
         public static CommonRespBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized(g.ZB) {
+                synchronized(InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new CommonRespBody[0];
                     }
@@ -880,13 +880,13 @@ public interface Resp {
             return this;
         }
 
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.code != 0) {
-                output.B(1, this.code);
+                output.writeInt32(1, this.code);
             }
 
             if (!this.result.equals("")) {
-                output.d(2, this.result);
+                output.writeString(2, this.result);
             }
 
             super.writeTo(output);
@@ -895,31 +895,31 @@ public interface Resp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.code != 0) {
-                size += b.C(1, this.code);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, this.code);
             }
 
             if (!this.result.equals("")) {
-                size += b.e(2, this.result);
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.result);
             }
 
             return size;
         }
 
-        public CommonRespBody mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public CommonRespBody mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         case 0:
                             return this;
                         case 8:
-                            this.code = input.ql();
+                            this.code = input.readInt32();
                             break;
                         case 18:
                             this.result = input.readString();
                             break;
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -927,11 +927,11 @@ public interface Resp {
             }
         }
 
-        public static CommonRespBody parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new CommonRespBody(), data);
+        public static CommonRespBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new CommonRespBody(), data);
         }
 
-        public static CommonRespBody parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static CommonRespBody parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new CommonRespBody()).mergeFrom(input);
         }
     }
@@ -942,14 +942,14 @@ public interface Resp {
      */
     final class OrderCreateRespBody extends ParcelableMessageNano {
         private static volatile OrderCreateRespBody[] _emptyArray;
-        public static final Parcelable.Creator<OrderCreateRespBody> CREATOR = new a_2<>(OrderCreateRespBody.class);
+        public static final Parcelable.Creator<OrderCreateRespBody> CREATOR = new ParcelableMessageNanoCreator<>(OrderCreateRespBody.class);
         public Pojo.Order order;
         public int countDown;
         public CommonRespBody commonRespBody;
 
         public static OrderCreateRespBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized(g.ZB) {
+                synchronized(InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new OrderCreateRespBody[0];
                     }
@@ -971,18 +971,18 @@ public interface Resp {
             return this;
         }
 
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.order != null) {
-                output.a(1, this.order);
+                output.writeMessage(1, this.order);
             }
 
             // A countDown of 0 is not sent, and a reader sees 0 either way.
             if (this.countDown != 0) {
-                output.B(2, this.countDown);
+                output.writeInt32(2, this.countDown);
             }
 
             if (this.commonRespBody != null) {
-                output.a(3, this.commonRespBody);
+                output.writeMessage(3, this.commonRespBody);
             }
 
             super.writeTo(output);
@@ -991,24 +991,24 @@ public interface Resp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.order != null) {
-                size += b.c(1, this.order);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, this.order);
             }
 
             if (this.countDown != 0) {
-                size += b.C(2, this.countDown);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.countDown);
             }
 
             if (this.commonRespBody != null) {
-                size += b.c(3, this.commonRespBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(3, this.commonRespBody);
             }
 
             return size;
         }
 
-        public OrderCreateRespBody mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public OrderCreateRespBody mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         case 0:
                             return this;
@@ -1017,20 +1017,20 @@ public interface Resp {
                                 this.order = new Pojo.Order();
                             }
 
-                            input.a(this.order);
+                            input.readMessage(this.order);
                             break;
                         case 16:
-                            this.countDown = input.ql();
+                            this.countDown = input.readInt32();
                             break;
                         case 26:
                             if (this.commonRespBody == null) {
                                 this.commonRespBody = new CommonRespBody();
                             }
 
-                            input.a(this.commonRespBody);
+                            input.readMessage(this.commonRespBody);
                             break;
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -1038,11 +1038,11 @@ public interface Resp {
             }
         }
 
-        public static OrderCreateRespBody parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new OrderCreateRespBody(), data);
+        public static OrderCreateRespBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new OrderCreateRespBody(), data);
         }
 
-        public static OrderCreateRespBody parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static OrderCreateRespBody parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new OrderCreateRespBody()).mergeFrom(input);
         }
     }
@@ -1053,14 +1053,14 @@ public interface Resp {
      */
     final class OrderChangePushBody extends ParcelableMessageNano {
         private static volatile OrderChangePushBody[] _emptyArray;
-        public static final Parcelable.Creator<OrderChangePushBody> CREATOR = new a_2<>(OrderChangePushBody.class);
+        public static final Parcelable.Creator<OrderChangePushBody> CREATOR = new ParcelableMessageNanoCreator<>(OrderChangePushBody.class);
         public int status;
         public String orderId;
         public Pojo.Car car;
 
         public static OrderChangePushBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized(g.ZB) {
+                synchronized(InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new OrderChangePushBody[0];
                     }
@@ -1082,17 +1082,17 @@ public interface Resp {
             return this;
         }
 
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.status != 0) {
-                output.B(1, this.status);
+                output.writeInt32(1, this.status);
             }
 
             if (!this.orderId.equals("")) {
-                output.d(2, this.orderId);
+                output.writeString(2, this.orderId);
             }
 
             if (this.car != null) {
-                output.a(3, this.car);
+                output.writeMessage(3, this.car);
             }
 
             super.writeTo(output);
@@ -1101,29 +1101,29 @@ public interface Resp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.status != 0) {
-                size += b.C(1, this.status);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, this.status);
             }
 
             if (!this.orderId.equals("")) {
-                size += b.e(2, this.orderId);
+                size += CodedOutputByteBufferNano.computeStringSize(2, this.orderId);
             }
 
             if (this.car != null) {
-                size += b.c(3, this.car);
+                size += CodedOutputByteBufferNano.computeMessageSize(3, this.car);
             }
 
             return size;
         }
 
-        public OrderChangePushBody mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public OrderChangePushBody mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         case 0:
                             return this;
                         case 8:
-                            this.status = input.ql();
+                            this.status = input.readInt32();
                             break;
                         case 18:
                             this.orderId = input.readString();
@@ -1133,10 +1133,10 @@ public interface Resp {
                                 this.car = new Pojo.Car();
                             }
 
-                            input.a(this.car);
+                            input.readMessage(this.car);
                             break;
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -1144,11 +1144,11 @@ public interface Resp {
             }
         }
 
-        public static OrderChangePushBody parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new OrderChangePushBody(), data);
+        public static OrderChangePushBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new OrderChangePushBody(), data);
         }
 
-        public static OrderChangePushBody parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static OrderChangePushBody parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new OrderChangePushBody()).mergeFrom(input);
         }
     }
@@ -1159,7 +1159,7 @@ public interface Resp {
      */
     final class OrderCancelRespBody extends ParcelableMessageNano {
         private static volatile OrderCancelRespBody[] _emptyArray;
-        public static final Parcelable.Creator<OrderCancelRespBody> CREATOR = new a_2<>(OrderCancelRespBody.class);
+        public static final Parcelable.Creator<OrderCancelRespBody> CREATOR = new ParcelableMessageNanoCreator<>(OrderCancelRespBody.class);
         /**
          * orderId is field 1 (tag 10) and commonRespBody is field 2 (tag 18). orderId must be
          * non-null.
@@ -1169,7 +1169,7 @@ public interface Resp {
 
         public static OrderCancelRespBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized(g.ZB) {
+                synchronized(InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new OrderCancelRespBody[0];
                     }
@@ -1190,13 +1190,13 @@ public interface Resp {
             return this;
         }
 
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!this.orderId.equals("")) {
-                output.d(1, this.orderId);
+                output.writeString(1, this.orderId);
             }
 
             if (this.commonRespBody != null) {
-                output.a(2, this.commonRespBody);
+                output.writeMessage(2, this.commonRespBody);
             }
 
             super.writeTo(output);
@@ -1205,20 +1205,20 @@ public interface Resp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.orderId.equals("")) {
-                size += b.e(1, this.orderId);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.orderId);
             }
 
             if (this.commonRespBody != null) {
-                size += b.c(2, this.commonRespBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(2, this.commonRespBody);
             }
 
             return size;
         }
 
-        public OrderCancelRespBody mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public OrderCancelRespBody mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         case 0:
                             return this;
@@ -1230,10 +1230,10 @@ public interface Resp {
                                 this.commonRespBody = new CommonRespBody();
                             }
 
-                            input.a(this.commonRespBody);
+                            input.readMessage(this.commonRespBody);
                             break;
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -1241,18 +1241,18 @@ public interface Resp {
             }
         }
 
-        public static OrderCancelRespBody parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new OrderCancelRespBody(), data);
+        public static OrderCancelRespBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new OrderCancelRespBody(), data);
         }
 
-        public static OrderCancelRespBody parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static OrderCancelRespBody parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new OrderCancelRespBody()).mergeFrom(input);
         }
     }
 
     final class OrderPushCarRespBody extends ParcelableMessageNano {
         private static volatile OrderPushCarRespBody[] _emptyArray;
-        public static final Parcelable.Creator<OrderPushCarRespBody> CREATOR = new a_2<>(OrderPushCarRespBody.class);
+        public static final Parcelable.Creator<OrderPushCarRespBody> CREATOR = new ParcelableMessageNanoCreator<>(OrderPushCarRespBody.class);
         /**
          * orderId is field 1 (string, tag 10) and pushCars is field 2 (varint, tag 16). A pushCars
          * of 0 is not sent.
@@ -1262,7 +1262,7 @@ public interface Resp {
 
         public static OrderPushCarRespBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized(g.ZB) {
+                synchronized(InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new OrderPushCarRespBody[0];
                     }
@@ -1283,13 +1283,13 @@ public interface Resp {
             return this;
         }
 
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!this.orderId.equals("")) {
-                output.d(1, this.orderId);
+                output.writeString(1, this.orderId);
             }
 
             if (this.pushCars != 0) {
-                output.B(2, this.pushCars);
+                output.writeInt32(2, this.pushCars);
             }
 
             super.writeTo(output);
@@ -1298,20 +1298,20 @@ public interface Resp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.orderId.equals("")) {
-                size += b.e(1, this.orderId);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.orderId);
             }
 
             if (this.pushCars != 0) {
-                size += b.C(2, this.pushCars);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.pushCars);
             }
 
             return size;
         }
 
-        public OrderPushCarRespBody mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public OrderPushCarRespBody mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         case 0:
                             return this;
@@ -1319,10 +1319,10 @@ public interface Resp {
                             this.orderId = input.readString();
                             break;
                         case 16:
-                            this.pushCars = input.ql();
+                            this.pushCars = input.readInt32();
                             break;
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -1330,18 +1330,18 @@ public interface Resp {
             }
         }
 
-        public static OrderPushCarRespBody parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new OrderPushCarRespBody(), data);
+        public static OrderPushCarRespBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new OrderPushCarRespBody(), data);
         }
 
-        public static OrderPushCarRespBody parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static OrderPushCarRespBody parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new OrderPushCarRespBody()).mergeFrom(input);
         }
     }
 
     final class OrderTakeAddressRespBody extends ParcelableMessageNano {
         private static volatile OrderTakeAddressRespBody[] _emptyArray;
-        public static final Parcelable.Creator<OrderTakeAddressRespBody> CREATOR = new a_2<>(OrderTakeAddressRespBody.class);
+        public static final Parcelable.Creator<OrderTakeAddressRespBody> CREATOR = new ParcelableMessageNanoCreator<>(OrderTakeAddressRespBody.class);
         /**
          * lat and lng are fields 1 and 2, each written as a fixed 8-byte double. A value whose
          * bits equal +0.0 is not sent.
@@ -1351,7 +1351,7 @@ public interface Resp {
 
         public static OrderTakeAddressRespBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized(g.ZB) {
+                synchronized(InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new OrderTakeAddressRespBody[0];
                     }
@@ -1372,17 +1372,17 @@ public interface Resp {
             return this;
         }
 
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // The raw bits are compared rather than using != 0.0. As a result -0.0, which has its
             // sign bit set, counts as set and is written, while +0.0 is skipped as the default.
             // NaN is also written. computeSerializedSize applies the identical test so the two
             // agree.
             if (Double.doubleToLongBits(this.lat) != Double.doubleToLongBits(0.0D)) {
-                output.b(1, this.lat);
+                output.writeDouble(1, this.lat);
             }
 
             if (Double.doubleToLongBits(this.lng) != Double.doubleToLongBits(0.0D)) {
-                output.b(2, this.lng);
+                output.writeDouble(2, this.lng);
             }
 
             super.writeTo(output);
@@ -1391,20 +1391,20 @@ public interface Resp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (Double.doubleToLongBits(this.lat) != Double.doubleToLongBits(0.0D)) {
-                size += b.c(1, this.lat);
+                size += CodedOutputByteBufferNano.computeDoubleSize(1, this.lat);
             }
 
             if (Double.doubleToLongBits(this.lng) != Double.doubleToLongBits(0.0D)) {
-                size += b.c(2, this.lng);
+                size += CodedOutputByteBufferNano.computeDoubleSize(2, this.lng);
             }
 
             return size;
         }
 
-        public OrderTakeAddressRespBody mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public OrderTakeAddressRespBody mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         case 0:
                             return this;
@@ -1417,7 +1417,7 @@ public interface Resp {
                             this.lng = input.readDouble();
                             break;
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -1425,18 +1425,18 @@ public interface Resp {
             }
         }
 
-        public static OrderTakeAddressRespBody parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new OrderTakeAddressRespBody(), data);
+        public static OrderTakeAddressRespBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new OrderTakeAddressRespBody(), data);
         }
 
-        public static OrderTakeAddressRespBody parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static OrderTakeAddressRespBody parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new OrderTakeAddressRespBody()).mergeFrom(input);
         }
     }
 
     final class SelectCarRespBody extends ParcelableMessageNano {
         private static volatile SelectCarRespBody[] _emptyArray;
-        public static final Parcelable.Creator<SelectCarRespBody> CREATOR = new a_2<>(SelectCarRespBody.class);
+        public static final Parcelable.Creator<SelectCarRespBody> CREATOR = new ParcelableMessageNanoCreator<>(SelectCarRespBody.class);
         /**
          * commonRespBody is field 1 (tag 10) and car is field 2 (tag 18). Both are optional and
          * left null when absent.
@@ -1446,7 +1446,7 @@ public interface Resp {
 
         public static SelectCarRespBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized(g.ZB) {
+                synchronized(InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new SelectCarRespBody[0];
                     }
@@ -1467,13 +1467,13 @@ public interface Resp {
             return this;
         }
 
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.commonRespBody != null) {
-                output.a(1, this.commonRespBody);
+                output.writeMessage(1, this.commonRespBody);
             }
 
             if (this.car != null) {
-                output.a(2, this.car);
+                output.writeMessage(2, this.car);
             }
 
             super.writeTo(output);
@@ -1482,20 +1482,20 @@ public interface Resp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.commonRespBody != null) {
-                size += b.c(1, this.commonRespBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, this.commonRespBody);
             }
 
             if (this.car != null) {
-                size += b.c(2, this.car);
+                size += CodedOutputByteBufferNano.computeMessageSize(2, this.car);
             }
 
             return size;
         }
 
-        public SelectCarRespBody mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public SelectCarRespBody mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         case 0:
                             return this;
@@ -1504,17 +1504,17 @@ public interface Resp {
                                 this.commonRespBody = new CommonRespBody();
                             }
 
-                            input.a(this.commonRespBody);
+                            input.readMessage(this.commonRespBody);
                             break;
                         case 18:
                             if (this.car == null) {
                                 this.car = new Pojo.Car();
                             }
 
-                            input.a(this.car);
+                            input.readMessage(this.car);
                             break;
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -1522,18 +1522,18 @@ public interface Resp {
             }
         }
 
-        public static SelectCarRespBody parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new SelectCarRespBody(), data);
+        public static SelectCarRespBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new SelectCarRespBody(), data);
         }
 
-        public static SelectCarRespBody parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static SelectCarRespBody parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new SelectCarRespBody()).mergeFrom(input);
         }
     }
 
     final class OrderTimeoutPushBody extends ParcelableMessageNano {
         private static volatile OrderTimeoutPushBody[] _emptyArray;
-        public static final Parcelable.Creator<OrderTimeoutPushBody> CREATOR = new a_2<>(OrderTimeoutPushBody.class);
+        public static final Parcelable.Creator<OrderTimeoutPushBody> CREATOR = new ParcelableMessageNanoCreator<>(OrderTimeoutPushBody.class);
         /**
          * orderId is the only field, number 1 (tag 10). It must be non-null, and "" is not sent,
          * so an empty message parses back with orderId "".
@@ -1542,7 +1542,7 @@ public interface Resp {
 
         public static OrderTimeoutPushBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized(g.ZB) {
+                synchronized(InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new OrderTimeoutPushBody[0];
                     }
@@ -1562,9 +1562,9 @@ public interface Resp {
             return this;
         }
 
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!this.orderId.equals("")) {
-                output.d(1, this.orderId);
+                output.writeString(1, this.orderId);
             }
 
             super.writeTo(output);
@@ -1573,16 +1573,16 @@ public interface Resp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (!this.orderId.equals("")) {
-                size += b.e(1, this.orderId);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.orderId);
             }
 
             return size;
         }
 
-        public OrderTimeoutPushBody mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public OrderTimeoutPushBody mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         case 0:
                             return this;
@@ -1590,7 +1590,7 @@ public interface Resp {
                             this.orderId = input.readString();
                             break;
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -1598,18 +1598,18 @@ public interface Resp {
             }
         }
 
-        public static OrderTimeoutPushBody parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new OrderTimeoutPushBody(), data);
+        public static OrderTimeoutPushBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new OrderTimeoutPushBody(), data);
         }
 
-        public static OrderTimeoutPushBody parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static OrderTimeoutPushBody parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new OrderTimeoutPushBody()).mergeFrom(input);
         }
     }
 
     final class HomeOrCompanyAddressRespBody extends ParcelableMessageNano {
         private static volatile HomeOrCompanyAddressRespBody[] _emptyArray;
-        public static final Parcelable.Creator<HomeOrCompanyAddressRespBody> CREATOR = new a_2<>(HomeOrCompanyAddressRespBody.class);
+        public static final Parcelable.Creator<HomeOrCompanyAddressRespBody> CREATOR = new ParcelableMessageNanoCreator<>(HomeOrCompanyAddressRespBody.class);
         /**
          * The only field is commonRespBody, number 1 (tag 10). A message with it null serializes
          * to just what the base class adds.
@@ -1618,7 +1618,7 @@ public interface Resp {
 
         public static HomeOrCompanyAddressRespBody[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized(g.ZB) {
+                synchronized(InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new HomeOrCompanyAddressRespBody[0];
                     }
@@ -1638,9 +1638,9 @@ public interface Resp {
             return this;
         }
 
-        public void writeTo(b output) throws IOException {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.commonRespBody != null) {
-                output.a(1, this.commonRespBody);
+                output.writeMessage(1, this.commonRespBody);
             }
 
             super.writeTo(output);
@@ -1649,16 +1649,16 @@ public interface Resp {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.commonRespBody != null) {
-                size += b.c(1, this.commonRespBody);
+                size += CodedOutputByteBufferNano.computeMessageSize(1, this.commonRespBody);
             }
 
             return size;
         }
 
-        public HomeOrCompanyAddressRespBody mergeFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public HomeOrCompanyAddressRespBody mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
-                    int tag = input.qg();
+                    int tag = input.readTag();
                     switch(tag) {
                         case 0:
                             return this;
@@ -1667,10 +1667,10 @@ public interface Resp {
                                 this.commonRespBody = new CommonRespBody();
                             }
 
-                            input.a(this.commonRespBody);
+                            input.readMessage(this.commonRespBody);
                             break;
                         default:
-                            if (!l.a(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                     }
@@ -1678,11 +1678,11 @@ public interface Resp {
             }
         }
 
-        public static HomeOrCompanyAddressRespBody parseFrom(byte[] data) throws h {
-            return i.mergeFrom(new HomeOrCompanyAddressRespBody(), data);
+        public static HomeOrCompanyAddressRespBody parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new HomeOrCompanyAddressRespBody(), data);
         }
 
-        public static HomeOrCompanyAddressRespBody parseFrom(com.google.protobuf.nano.a_2 input) throws IOException {
+        public static HomeOrCompanyAddressRespBody parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             return (new HomeOrCompanyAddressRespBody()).mergeFrom(input);
         }
     }

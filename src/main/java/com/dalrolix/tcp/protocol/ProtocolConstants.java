@@ -1,0 +1,6 @@
+package com.dalrolix.tcp.protocol;
+
+public class ProtocolConstants {
+
+    public static final String CHARSET = "UTF-8";
+}

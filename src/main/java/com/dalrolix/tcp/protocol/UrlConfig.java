@@ -1,0 +1,9 @@
+package com.dalrolix.tcp.protocol;
+
+public class UrlConfig {
+
+    /** 修改昵称 */
+    public static final String NICK_MODIFY = "passenger/modifyInfo";
+    /** 修改头像 */
+    public static final String UPDATE_AVATAR = "passenger/modifyImg";
+}
