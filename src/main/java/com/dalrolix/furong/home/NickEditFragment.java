@@ -117,7 +117,7 @@ public class NickEditFragment extends TaxiBaseFragment implements View.OnClickLi
 
                         ToastUtils.showLongToast("请修改新的昵称");
                     } else {
-                        Map<String, String> param = new HashMap<>();
+                        Map<String, Object> param = new HashMap<>();
                         param.put("nickname", nickEdit.getText().toString());
                         param.put("passengerid", UserSession.getInstance().getUserId());
                         param.put("sign", Digests.Md5.md5Hex((nickEdit.getText().toString() + UserSession.getInstance().getUserId()).getBytes()).toUpperCase());

@@ -18,6 +18,7 @@ import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
+import com.dalrolix.tcp.protocol.RequestCodes;
 import com.dalrolix.tcp.protocol.nano.Pojo;
 import com.dalrolix.tcp.protocol.nano.Req;
 import com.dalrolix.tcp.protocol.nano.Resp;
@@ -34,7 +35,7 @@ public class WelcomeFragment extends TaxiBaseFragment implements Runnable {
 
     @Override
     protected void initView() {
-        uri = Uri.parse("http://192.168.1.104:8080/TaxiManager/apiexpand.png");
+        uri = Uri.parse(RequestCodes.URL + "expand.png");
         TouchBlocker.blockTouch(contentView);
         welcomeView=(SimpleDraweeView)findViewById(R.id.welcomeView);
         welcomeView.setImageURI(uri);

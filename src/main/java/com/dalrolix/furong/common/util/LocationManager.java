@@ -15,7 +15,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.dalrolix.furong.base.BaseApplication;
 import com.dalrolix.furong.common.model.PoiInfoVo;
 import com.dalrolix.furong.common.session.LocationStore;
-import com.dalrolix.furong.taxi.taxing.manager.TaxingManager;
+import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
 
 public class LocationManager implements AMapLocationListener {
 
@@ -152,7 +152,7 @@ public class LocationManager implements AMapLocationListener {
             // 记录当前地点的POI信息
             PoiInfoVo poi = new PoiInfoVo(aMapLocation);
             LocationStore.getInstance().setCurrentPoi(poi);
-            TaxingManager.getInstance().sendLocationReport();
+            TaxiSocketManager.getInstance().sendLocationReport();
 
             for (int i = 0; i < listeners.size(); i++)
             {

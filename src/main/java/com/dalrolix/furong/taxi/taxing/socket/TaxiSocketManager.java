@@ -12,6 +12,7 @@ import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.tcp.TcpClient;
 import com.dalrolix.tcp.TcpClient.MessageListener;
 import com.dalrolix.tcp.util.ConnectParams;
+import com.dalrolix.tcp.protocol.RequestCodes;
 import com.dalrolix.tcp.protocol.nano.Pojo.Order;
 import com.dalrolix.tcp.protocol.nano.Pojo.Passenger;
 import com.dalrolix.tcp.protocol.nano.Req.AddressReqBody;
@@ -70,9 +71,11 @@ public class TaxiSocketManager implements MessageListener {
 	 */
 	public void connectToServer(Context context) {
 		// init must come before connect so the client has its context and address.
+		tcpClient = TcpClient.getInstance();
+		tcpClient.setListener(this);
 		ConnectParams params = new ConnectParams();
 		params.setContext(context);
-		params.setUrl("http://taxi-server.example:8080/TaxiManager/api/taxi/getTaxiSocket.action");
+		params.setUrl(RequestCodes.URL);
 		tcpClient.init(params);
 		tcpClient.connect();
 	}

@@ -23,6 +23,7 @@ import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.tcp.TcpClient;
 import com.dalrolix.tcp.util.ConnectParams;
+import com.dalrolix.tcp.protocol.RequestCodes;
 import com.dalrolix.tcp.protocol.nano.Req;
 import com.dalrolix.tcp.protocol.nano.Resp;
 
@@ -58,7 +59,7 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
 
         ConnectParams params = new ConnectParams();
         params.setContext(this);
-        params.setUrl("http://203.0.113.10:8080/TaxiManager/api/example/statically/taxi/service_getBookSocket.action");
+        params.setUrl(RequestCodes.URL);
         TcpClient.getInstance().init(params);
         // The listener is registered before connect so the first connection state change is
         // delivered.
