@@ -1,6 +1,7 @@
 // Stands in for the app's backend: the taxi dispatch server (TCP) and the HTTP API, on loopback, with the drivers' side as methods and stdin lines.
 package com.dalrolix.backend;
 
+import com.dalrolix.tcp.protocol.RequestCodes;
 import com.dalrolix.tcp.protocol.nano.Pojo;
 import com.dalrolix.tcp.protocol.nano.Resp;
 
@@ -51,18 +52,16 @@ public class BackendServer {
     }
 
     /**
-     * One server for this process at the app's setting (system property furong.server, "host:port",
-     * HTTP on port + 1). When the setting is unset, free ports are taken and the setting is set,
-     * so call this before the app first reads RequestCodes.
+     * One server for this process where the app looks for it (RequestCodes, from the system property
+     * furong.server "host:port", HTTP on port + 1). When the setting is unset, a free port pair is
+     * taken and the setting set; if RequestCodes was already read, its default port is used.
      */
     public static synchronized BackendServer startShared() throws Exception {
         if (shared == null) {
             if (System.getProperty(SETTING) == null) {
                 System.setProperty(SETTING, "127.0.0.1:" + freePortPair());
             }
-            String setting = System.getProperty(SETTING);
-            int port = Integer.parseInt(setting.substring(setting.lastIndexOf(':') + 1));
-            shared = new BackendServer(port, port + 1);
+            shared = new BackendServer(RequestCodes.PORT, RequestCodes.PORT + 1);
             shared.start();
         }
         return shared;
