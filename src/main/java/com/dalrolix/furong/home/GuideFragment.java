@@ -55,7 +55,7 @@ public class GuideFragment extends BaseFragment {
                 if (null != TaxingMainActivity.getInstance()) {
                     LogUtils.logInfo("====taxing main activity is will start====");
                     TaxingFrameManager.getInstance().removeFragment(GuideFragment.this);
-                    TaxingFrameManager.getInstance().showHome();
+                    TaxingFrameManager.getInstance().showBookingMapFragment();
                 } else {
                     LogUtils.logInfo("====taxing main activity is not null====");
                 }
@@ -87,7 +87,7 @@ public class GuideFragment extends BaseFragment {
         public Object instantiateItem(ViewGroup container, int position) {
             GuidePage guide = pages.get(position);
             GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) guide.imageView.getHierarchy();
-            hierarchy.be(guide.imageRes);
+            hierarchy.setPlaceholderImage(guide.imageRes);
             ((ViewPager) container).addView(guide.rootView);
             return guide.rootView;
         }

@@ -11,11 +11,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.common.util.d;
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseApplication;
 import com.dalrolix.furong.base.BaseFragment;
+import com.dalrolix.furong.bus.frame.ui.BusMainActivity;
 import com.dalrolix.furong.common.component.dialog.UpdateDialog;
 import com.dalrolix.furong.common.frame.LoginActivity;
 import com.dalrolix.furong.common.session.UserSession;
@@ -28,10 +29,12 @@ import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.common.util2.VisibilityUtils;
 import com.dalrolix.furong.home.menu.MyOrderActivity;
 import com.dalrolix.furong.home.menu.UsuallyActivity;
+import com.dalrolix.furong.taxi.booking.frame.ui.BookingMainActivity;
 import com.dalrolix.furong.taxi.common.update.UpdateService;
 import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
+import com.dalrolix.furong.ticket.frame.ui.TicketMainActivity;
 import com.dalrolix.http.ApiClient;
 import com.dalrolix.http.RequestCallback;
 import com.dalrolix.http.helper.BaseRequest;
@@ -71,7 +74,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public void refreshProfile() {
-		profileImage.setImageURI(d.aw(
+		profileImage.setImageURI(UriUtil.parseUriOrNull(
 				UserSession.getInstance().getPassengerHelper().getProfileUrl()));
 	}
 
@@ -95,6 +98,9 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 		menuItems.add(new MenuItem(R.drawable.ico_myorder, R.string.menu_history));
 		menuItems.add(new MenuItem(R.drawable.ico_version, R.string.new_version));
 		menuItems.add(new MenuItem(R.drawable.ico_about, R.string.setting_about_title));
+		menuItems.add(new MenuItem(R.drawable.ico_menu_bus, R.string.menu_bus));
+		menuItems.add(new MenuItem(R.drawable.ico_menu_booking, R.string.menu_booking));
+		menuItems.add(new MenuItem(R.drawable.ico_menu_ticket, R.string.menu_ticket));
 
 		findViewById(R.id.menu_info).setOnClickListener(this);
 		nickText = (TextView) findViewById(R.id.menu_nick);
@@ -211,6 +217,18 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 			checkUpdate();
 
 			break;
+		case 4:
+			baseActivity.startActivity(new Intent(baseActivity, BusMainActivity.class));
+            baseActivity.overridePendingTransition(0, 0);
+			break;
+		case 5:
+			baseActivity.startActivity(new Intent(baseActivity, BookingMainActivity.class));
+            baseActivity.overridePendingTransition(0, 0);
+			break;
+		case 6:
+			baseActivity.startActivity(new Intent(baseActivity, TicketMainActivity.class));
+            baseActivity.overridePendingTransition(0, 0);
+			break;
 		default:
 			break;
 		}
@@ -293,7 +311,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 				}
 				VisibilityUtils.setVisible(logoutButton);
 				logoutButton.setEnabled(true);
-				profileImage.setImageURI(d.aw(
+				profileImage.setImageURI(UriUtil.parseUriOrNull(
 						UserSession.getInstance()
 								.getPassengerHelper().getProfileUrl()
 				));

@@ -205,7 +205,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         params.put("passengerid", UserSession.getInstance().getUserId());
         params.put("page", page);
         params.put("pagesize", 5);
-        params.put("sign", Digests.Md5Hex.md5Hex((page+5+UserSession.getInstance().getUserId()).getBytes()).toUpperCase());
+        params.put("sign", Digests.Md5Hex.md5Hex(("" + page + 5 + UserSession.getInstance().getUserId()).getBytes()).toUpperCase());
         ApiClient.getInstance().post(RequestCodes.ORDER_LIST, params, new RequestCallback() {
             @Override
             public void onSuccess(BaseRequest result) {
