@@ -155,19 +155,6 @@ public class HomeFragmentNavigator {
 		}
 	}
 
-	public BaseFragment getCurrentFragment() {
-		return currentFragment;
-	}
-
-	public void goBack() {
-		int count = fragmentManager.getBackStackEntryCount();
-		if (count > 1) {
-			String tag = fragmentManager.getBackStackEntryAt(count - 2).getName();
-			fragmentManager.popBackStackImmediate();
-			currentFragment = (BaseFragment) fragmentManager.findFragmentByTag(tag);
-		}
-	}
-
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return currentFragment == null ? false : currentFragment.onKeyUp(
 				keyCode, event);
