@@ -151,11 +151,12 @@ public class UserSession {
     }
 
     /**
-     * Resets the in-memory flags, then removes the stored token and account keys. The stored
-     * mobile is kept.
+     * Resets the in-memory flags and token, then removes the stored token and account keys. The
+     * stored mobile is kept.
      */
     public void logout() {
         resetState();
+        token = "";
         prefs.edit().remove("token")
                 .remove("accountId")
                 .remove("nick")
