@@ -6,16 +6,14 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
 
-    public static final int LOCATION_SUCCESS = 0;
     public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
 
-    private int errorCode = LOCATION_SUCCESS;
+    private int errorCode;
     private String errorInfo = "success";
     private String province = "";
     private String city = "";
     private String cityCode = "";
     private String district = "";
-    private String adCode = "";
     private String address = "";
     private String poiName = "";
 
@@ -73,14 +71,6 @@ public class AMapLocation extends Location {
 
     public void setDistrict(String district) {
         this.district = district;
-    }
-
-    public String getAdCode() {
-        return adCode;
-    }
-
-    public void setAdCode(String adCode) {
-        this.adCode = adCode;
     }
 
     public String getAddress() {

@@ -54,10 +54,6 @@ public class AMapLocationClient {
         this.option = option == null ? new AMapLocationClientOption() : option;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     public void startLocation() {
         if (started) {
             return;
@@ -156,7 +152,6 @@ public class AMapLocationClient {
         location.setCity(data.cityName);
         location.setCityCode(data.cityCode);
         location.setDistrict(place.district);
-        location.setAdCode(data.districtCode(place.district));
         location.setAddress(data.formatAddress(place) + "靠近" + place.name);
         location.setPoiName(place.name);
     }

@@ -149,7 +149,7 @@ public class AMap {
         refresh();
     }
 
-    public int getMapType() {
+    int getMapType() {
         return mapType;
     }
 
@@ -260,10 +260,6 @@ public class AMap {
             infoMarker = null;
             view.setInfoWindow(null);
         }
-    }
-
-    public boolean isInfoWindowShown(Marker marker) {
-        return marker != null && marker.equals(infoMarker);
     }
 
     Marker getInfoMarker() {

@@ -17,7 +17,6 @@ public final class Marker {
     private volatile float rotateAngle;
     private volatile String title;
     private volatile Object object;
-    private volatile boolean visible = true;
     private volatile boolean clickable = true;
     private volatile long order;
     private volatile boolean removed;
@@ -32,7 +31,6 @@ public final class Marker {
         this.anchorU = options.anchorU;
         this.anchorV = options.anchorV;
         this.zIndex = options.zIndex;
-        this.title = options.title;
         this.order = order;
     }
 
@@ -126,13 +124,8 @@ public final class Marker {
         return clickable;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        map.refresh();
-    }
-
     public boolean isVisible() {
-        return visible;
+        return true;
     }
 
     public void showInfoWindow() {
@@ -143,10 +136,6 @@ public final class Marker {
 
     public void hideInfoWindow() {
         map.hideInfoWindow(this);
-    }
-
-    public boolean isInfoWindowShown() {
-        return map.isInfoWindowShown(this);
     }
 
     public boolean isRemoved() {

@@ -8,7 +8,6 @@ public final class MarkerOptions {
     float anchorU = 0.5f;
     float anchorV = 1.0f;
     float zIndex;
-    String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -28,11 +27,6 @@ public final class MarkerOptions {
 
     public MarkerOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
-        return this;
-    }
-
-    public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 

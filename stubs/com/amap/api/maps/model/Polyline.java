@@ -11,14 +11,12 @@ import java.util.List;
 public final class Polyline {
 
     private final AMap map;
-    private final String id;
     private final List<LatLng> points;
     private final float width;
     private final int color;
 
     public Polyline(AMap map, String id, PolylineOptions options) {
         this.map = map;
-        this.id = id;
         this.points = new ArrayList<LatLng>(options.points);
         this.width = options.width;
         int c = options.color;
@@ -28,10 +26,6 @@ public final class Polyline {
             c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2) | 0xff000000;
         }
         this.color = c;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public List<LatLng> getPoints() {

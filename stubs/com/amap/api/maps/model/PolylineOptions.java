@@ -16,18 +16,8 @@ public final class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions color(int color) {
-        this.color = color;
-        return this;
-    }
-
     public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
         this.customTexture = texture;
-        return this;
-    }
-
-    public PolylineOptions add(LatLng point) {
-        points.add(point);
         return this;
     }
 
@@ -36,9 +26,5 @@ public final class PolylineOptions {
             this.points.add(point);
         }
         return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
     }
 }

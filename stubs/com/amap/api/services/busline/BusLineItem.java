@@ -4,8 +4,6 @@ package com.amap.api.services.busline;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.amap.api.services.core.LatLonPoint;
-
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -15,16 +13,11 @@ public class BusLineItem implements Parcelable {
     private String busLineId;
     private String busLineName;
     private String busLineType;
-    private String cityCode;
     private String originatingStation;
     private String terminalStation;
     private Date firstBusTime;
     private Date lastBusTime;
-    private String busCompany;
-    private float distance;
-    private float basicPrice;
     private float totalPrice;
-    private List<LatLonPoint> directionsCoordinates = new ArrayList<LatLonPoint>();
     private List<BusStationItem> busStations = new ArrayList<BusStationItem>();
 
     public BusLineItem() {
@@ -52,14 +45,6 @@ public class BusLineItem implements Parcelable {
 
     public void setBusLineType(String busLineType) {
         this.busLineType = busLineType;
-    }
-
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
     }
 
     public String getOriginatingStation() {
@@ -94,45 +79,12 @@ public class BusLineItem implements Parcelable {
         this.lastBusTime = lastBusTime;
     }
 
-    public String getBusCompany() {
-        return busCompany;
-    }
-
-    public void setBusCompany(String busCompany) {
-        this.busCompany = busCompany;
-    }
-
-    /** Length of the line in kilometres. */
-    public float getDistance() {
-        return distance;
-    }
-
-    public void setDistance(float distance) {
-        this.distance = distance;
-    }
-
-    public float getBasicPrice() {
-        return basicPrice;
-    }
-
-    public void setBasicPrice(float basicPrice) {
-        this.basicPrice = basicPrice;
-    }
-
     public float getTotalPrice() {
         return totalPrice;
     }
 
     public void setTotalPrice(float totalPrice) {
         this.totalPrice = totalPrice;
-    }
-
-    public List<LatLonPoint> getDirectionsCoordinates() {
-        return directionsCoordinates;
-    }
-
-    public void setDirectionsCoordinates(List<LatLonPoint> directionsCoordinates) {
-        this.directionsCoordinates = directionsCoordinates;
     }
 
     public List<BusStationItem> getBusStations() {
@@ -172,16 +124,11 @@ public class BusLineItem implements Parcelable {
         dest.writeString(busLineId);
         dest.writeString(busLineName);
         dest.writeString(busLineType);
-        dest.writeString(cityCode);
         dest.writeString(originatingStation);
         dest.writeString(terminalStation);
         dest.writeLong(firstBusTime == null ? Long.MIN_VALUE : firstBusTime.getTime());
         dest.writeLong(lastBusTime == null ? Long.MIN_VALUE : lastBusTime.getTime());
-        dest.writeString(busCompany);
-        dest.writeFloat(distance);
-        dest.writeFloat(basicPrice);
         dest.writeFloat(totalPrice);
-        dest.writeTypedList(directionsCoordinates);
         dest.writeTypedList(busStations);
     }
 
@@ -189,18 +136,13 @@ public class BusLineItem implements Parcelable {
         busLineId = in.readString();
         busLineName = in.readString();
         busLineType = in.readString();
-        cityCode = in.readString();
         originatingStation = in.readString();
         terminalStation = in.readString();
         long first = in.readLong();
         firstBusTime = first == Long.MIN_VALUE ? null : new Date(first);
         long last = in.readLong();
         lastBusTime = last == Long.MIN_VALUE ? null : new Date(last);
-        busCompany = in.readString();
-        distance = in.readFloat();
-        basicPrice = in.readFloat();
         totalPrice = in.readFloat();
-        directionsCoordinates = in.createTypedArrayList(LatLonPoint.CREATOR);
         busStations = in.createTypedArrayList(BusStationItem.CREATOR);
     }
 

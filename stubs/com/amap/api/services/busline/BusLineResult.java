@@ -20,8 +20,4 @@ public final class BusLineResult {
     public List<BusLineItem> getBusLines() {
         return busLines;
     }
-
-    public int getPageCount() {
-        return busLines.isEmpty() ? 0 : 1;
-    }
 }

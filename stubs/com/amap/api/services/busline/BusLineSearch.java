@@ -27,13 +27,6 @@ public class BusLineSearch {
         this.listener = listener;
     }
 
-    public void setQuery(BusLineQuery query) {
-        this.query = query;
-    }
-
-    public BusLineQuery getQuery() {
-        return query;
-    }
 
     public void searchBusLineAsyn() {
         final BusLineQuery q = query;

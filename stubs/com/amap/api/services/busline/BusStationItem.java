@@ -14,8 +14,6 @@ public class BusStationItem implements Parcelable {
     private String busStationId;
     private String busStationName;
     private LatLonPoint latLonPoint;
-    private String cityCode;
-    private String adCode;
     private List<BusLineItem> busLineItems = new ArrayList<BusLineItem>();
 
     public BusStationItem() {
@@ -43,22 +41,6 @@ public class BusStationItem implements Parcelable {
 
     public void setLatLonPoint(LatLonPoint latLonPoint) {
         this.latLonPoint = latLonPoint;
-    }
-
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
-    }
-
-    public String getAdCode() {
-        return adCode;
-    }
-
-    public void setAdCode(String adCode) {
-        this.adCode = adCode;
     }
 
     public List<BusLineItem> getBusLineItems() {
@@ -98,8 +80,6 @@ public class BusStationItem implements Parcelable {
         dest.writeString(busStationId);
         dest.writeString(busStationName);
         dest.writeParcelable(latLonPoint, flags);
-        dest.writeString(cityCode);
-        dest.writeString(adCode);
         dest.writeTypedList(busLineItems);
     }
 
@@ -107,8 +87,6 @@ public class BusStationItem implements Parcelable {
         busStationId = in.readString();
         busStationName = in.readString();
         latLonPoint = in.readParcelable(LatLonPoint.class.getClassLoader());
-        cityCode = in.readString();
-        adCode = in.readString();
         busLineItems = in.createTypedArrayList(BusLineItem.CREATOR);
     }
 

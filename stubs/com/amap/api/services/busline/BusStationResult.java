@@ -20,8 +20,4 @@ public final class BusStationResult {
     public List<BusStationItem> getBusStations() {
         return busStations;
     }
-
-    public int getPageCount() {
-        return busStations.isEmpty() ? 0 : 1;
-    }
 }

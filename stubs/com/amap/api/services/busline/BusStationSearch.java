@@ -27,13 +27,6 @@ public class BusStationSearch {
         this.listener = listener;
     }
 
-    public void setQuery(BusStationQuery query) {
-        this.query = query;
-    }
-
-    public BusStationQuery getQuery() {
-        return query;
-    }
 
     public void searchBusStationAsyn() {
         final BusStationQuery q = query;

@@ -10,13 +10,8 @@ public class PoiItem implements Parcelable {
     private final LatLonPoint latLonPoint;
     private final String title;
     private final String snippet;
-    private String provinceName = "";
     private String cityName = "";
-    private String cityCode = "";
     private String adName = "";
-    private String adCode = "";
-    private String typeDes = "";
-    private String tel = "";
     private int distance = -1;
 
     public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
@@ -43,14 +38,6 @@ public class PoiItem implements Parcelable {
         return snippet;
     }
 
-    public String getProvinceName() {
-        return provinceName;
-    }
-
-    public void setProvinceName(String provinceName) {
-        this.provinceName = provinceName;
-    }
-
     public String getCityName() {
         return cityName;
     }
@@ -59,44 +46,12 @@ public class PoiItem implements Parcelable {
         this.cityName = cityName;
     }
 
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
-    }
-
     public String getAdName() {
         return adName;
     }
 
     public void setAdName(String adName) {
         this.adName = adName;
-    }
-
-    public String getAdCode() {
-        return adCode;
-    }
-
-    public void setAdCode(String adCode) {
-        this.adCode = adCode;
-    }
-
-    public String getTypeDes() {
-        return typeDes;
-    }
-
-    public void setTypeDes(String typeDes) {
-        this.typeDes = typeDes;
-    }
-
-    public String getTel() {
-        return tel;
-    }
-
-    public void setTel(String tel) {
-        this.tel = tel;
     }
 
     /** Metres from the search centre, or -1 when the search had none. */
@@ -124,13 +79,8 @@ public class PoiItem implements Parcelable {
         dest.writeParcelable(latLonPoint, flags);
         dest.writeString(title);
         dest.writeString(snippet);
-        dest.writeString(provinceName);
         dest.writeString(cityName);
-        dest.writeString(cityCode);
         dest.writeString(adName);
-        dest.writeString(adCode);
-        dest.writeString(typeDes);
-        dest.writeString(tel);
         dest.writeInt(distance);
     }
 
@@ -140,13 +90,8 @@ public class PoiItem implements Parcelable {
             PoiItem item = new PoiItem(in.readString(),
                     (LatLonPoint) in.readParcelable(LatLonPoint.class.getClassLoader()),
                     in.readString(), in.readString());
-            item.provinceName = in.readString();
             item.cityName = in.readString();
-            item.cityCode = in.readString();
             item.adName = in.readString();
-            item.adCode = in.readString();
-            item.typeDes = in.readString();
-            item.tel = in.readString();
             item.distance = in.readInt();
             return item;
         }

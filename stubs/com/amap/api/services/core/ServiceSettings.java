@@ -19,15 +19,7 @@ public class ServiceSettings {
         connectionTimeOut = Math.max(5000, Math.min(30000, timeOut));
     }
 
-    public int getConnectionTimeOut() {
-        return connectionTimeOut;
-    }
-
     public void setSoTimeOut(int timeOut) {
         soTimeOut = Math.max(5000, Math.min(30000, timeOut));
-    }
-
-    public int getSoTimeOut() {
-        return soTimeOut;
     }
 }

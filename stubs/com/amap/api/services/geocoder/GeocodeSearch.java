@@ -45,16 +45,13 @@ public class GeocodeSearch {
                     listener.onRegeocodeSearched(null, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
                     return;
                 }
-                listener.onRegeocodeSearched(new RegeocodeResult(query, reverse(query)),
+                listener.onRegeocodeSearched(new RegeocodeResult(reverse(query)),
                         AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }
 
-    /**
-     * The places within the query's radius, nearest first, or the single nearest place when none
-     * is that close; the address is that of the nearest place.
-     */
+    /** The places within the query's radius, nearest first, or the single nearest place when none is that close. */
     private static RegeocodeAddress reverse(RegeocodeQuery query) {
         LocalCityData data = LocalCityData.get();
         LatLonPoint point = query.getPoint();
@@ -71,14 +68,12 @@ public class GeocodeSearch {
                 return Integer.compare(a.getDistance(), b.getDistance());
             }
         });
-        LocalCityData.Place nearest = data.nearestPlace(point.getLatitude(), point.getLongitude());
-        if (nearest == null) {
-            return new RegeocodeAddress("", "", "", "", "", "", pois);
-        }
         if (pois.isEmpty()) {
-            pois.add(data.toPoiItem(nearest, point));
+            LocalCityData.Place nearest = data.nearestPlace(point.getLatitude(), point.getLongitude());
+            if (nearest != null) {
+                pois.add(data.toPoiItem(nearest, point));
+            }
         }
-        return new RegeocodeAddress(data.formatAddress(nearest), data.province, data.cityName,
-                data.cityCode, nearest.district, data.districtCode(nearest.district), pois);
+        return new RegeocodeAddress(pois);
     }
 }

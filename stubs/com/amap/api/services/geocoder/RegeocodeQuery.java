@@ -7,12 +7,10 @@ public class RegeocodeQuery {
 
     private LatLonPoint point;
     private float radius;
-    private String latLonType;
 
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
         this.radius = radius;
-        this.latLonType = latLonType;
     }
 
     public LatLonPoint getPoint() {
@@ -21,9 +19,5 @@ public class RegeocodeQuery {
 
     public float getRadius() {
         return radius;
-    }
-
-    public String getLatLonType() {
-        return latLonType;
     }
 }

@@ -41,7 +41,7 @@ public class PoiSearch {
             return queryString;
         }
 
-        public String getCategory() {
+        String getCategory() {
             return category;
         }
 
@@ -53,7 +53,7 @@ public class PoiSearch {
             this.cityLimit = cityLimit;
         }
 
-        public boolean getCityLimit() {
+        boolean getCityLimit() {
             return cityLimit;
         }
 
@@ -98,16 +98,8 @@ public class PoiSearch {
         this.query = query;
     }
 
-    public Query getQuery() {
-        return query;
-    }
-
     public void setBound(SearchBound bound) {
         this.bound = bound;
-    }
-
-    public SearchBound getBound() {
-        return bound;
     }
 
     public void searchPOIAsyn() {
@@ -120,14 +112,13 @@ public class PoiSearch {
                     return;
                 }
                 if (q == null || (q.getQueryString().trim().isEmpty() && q.getCategory().trim().isEmpty())) {
-                    listener.onPoiSearched(new PoiResult(q, b, new ArrayList<PoiItem>(), 0),
+                    listener.onPoiSearched(new PoiResult(q, new ArrayList<PoiItem>()),
                             AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
                     return;
                 }
                 ArrayList<PoiItem> found = search(q, b);
-                int pages = (found.size() + PAGE_SIZE - 1) / PAGE_SIZE;
                 ArrayList<PoiItem> page = new ArrayList<PoiItem>(found.subList(0, Math.min(PAGE_SIZE, found.size())));
-                listener.onPoiSearched(new PoiResult(q, b, page, pages), AMapException.CODE_AMAP_SUCCESS);
+                listener.onPoiSearched(new PoiResult(q, page), AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

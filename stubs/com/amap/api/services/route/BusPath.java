@@ -36,21 +36,6 @@ public class BusPath implements Parcelable {
         return walkDistance;
     }
 
-    /** Metres ridden. */
-    public float getBusDistance() {
-        return busDistance;
-    }
-
-    /** Metres in all. */
-    public float getDistance() {
-        return walkDistance + busDistance;
-    }
-
-    /** Yuan. */
-    public float getCost() {
-        return cost;
-    }
-
     @Override
     public int describeContents() {
         return 0;

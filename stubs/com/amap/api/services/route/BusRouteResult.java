@@ -20,14 +20,6 @@ public class BusRouteResult implements Parcelable {
         this.paths = paths;
     }
 
-    public LatLonPoint getStartPos() {
-        return startPos;
-    }
-
-    public LatLonPoint getTargetPos() {
-        return targetPos;
-    }
-
     public List<BusPath> getPaths() {
         return paths;
     }

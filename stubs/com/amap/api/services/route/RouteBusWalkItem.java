@@ -28,10 +28,6 @@ public class RouteBusWalkItem implements Parcelable {
         return origin;
     }
 
-    public LatLonPoint getDestination() {
-        return destination;
-    }
-
     /** Metres. */
     public float getDistance() {
         return distance;

@@ -86,10 +86,6 @@ public class RouteSearch {
         public String getCity() {
             return city;
         }
-
-        public int getNightFlag() {
-            return nightFlag;
-        }
     }
 
     private OnRouteSearchListener listener;

@@ -20,14 +20,6 @@ public class WalkStep implements Parcelable {
         this.polyline = polyline;
     }
 
-    public String getInstruction() {
-        return instruction;
-    }
-
-    public float getDistance() {
-        return distance;
-    }
-
     public List<LatLonPoint> getPolyline() {
         return polyline;
     }
