@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
+import com.dalrolix.furong.base.BaseApplication;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -14,6 +16,13 @@ public class BitmapUtils {
      * 缩放解码时长边的上限(像素)
      */
     private static final int MAX_SIDE = 1280;
+
+    /**
+     * 解码应用的图片资源, 不是位图(如xml drawable)或id无效时返回null
+     */
+    public static Bitmap decodeResource(int resId) {
+        return BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), resId);
+    }
 
     public static Bitmap decodeFileScaled(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
