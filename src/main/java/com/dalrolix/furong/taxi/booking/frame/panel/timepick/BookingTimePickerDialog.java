@@ -322,7 +322,7 @@ public class BookingTimePickerDialog extends Dialog implements
 	 */
 	private String formatBookingTime(BookingTime time) {
 		Calendar now = Calendar.getInstance();
-		int year = now.get(Calendar.YEAR);
+		int year;
 		int month;
 		int day;
 		if (time.getDay().equals("明天"))
@@ -330,6 +330,7 @@ public class BookingTimePickerDialog extends Dialog implements
 		else if (time.getDay().equals("后天"))
 			now.add(Calendar.DATE, 2);
 
+		year = now.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based.
 		month = now.get(Calendar.MONTH) + 1;
 		day = now.get(Calendar.DATE);
