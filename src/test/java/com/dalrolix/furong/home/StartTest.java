@@ -17,7 +17,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseApplication;
-import com.dalrolix.furong.bus.frame.ui.BusMainActivity;
 import com.dalrolix.furong.common.session.AppSettings;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.TaxiBookingMapFragment;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
@@ -86,7 +85,7 @@ public class StartTest {
 
         menu.performItemClick(null, 4, 4);
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BusMainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.dalrolix.furong.bus.frame.ui.BusMainActivity", started.getComponent().getClassName());
     }
 
     @Test
