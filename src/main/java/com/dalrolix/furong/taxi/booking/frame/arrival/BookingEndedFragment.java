@@ -44,6 +44,9 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
         driverPanel = findViewById(R.id.taxiDriver);
         // The driver panel's status control is disabled on this screen.
         driverPanel.setStatueEnable(false);
+        if (order.getCar() != null) {
+            driverPanel.setDriver(order.getCar());
+        }
         closeStub = findViewById(R.id.taxi_ended_close);
         completeStub = findViewById(R.id.taxi_ended_complete);
         // Only statuses 3 and 5 take the completed layout, and every other status is shown as
@@ -97,6 +100,7 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
         toolBar.setMenuVisible(true);
         toolBar.setTitleText(R.string.route_detail);
         toolBar.setRightIcon(R.drawable.ico_taxing_share);
+        toolBar.setRightVisible(order.getStatus() == 3 || order.getStatus() == 5);
 
         toolBar.setOnMenuClickListener(this);
         toolBar.setOnRightClickListener(this);
@@ -152,7 +156,7 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
     }
 
     @Override
-    public boolean handleConnectionChanged(boolean connected) {
+    public boolean onStateChanged(boolean connected) {
         return false;
     }
 

@@ -16,8 +16,10 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.dalrolix.furong.R;
+import com.dalrolix.furong.common.frame.LoginActivity;
 import com.dalrolix.furong.common.model.PoiInfoVo;
 import com.dalrolix.furong.common.session.LocationStore;
+import com.dalrolix.furong.common.session.UserSession;
 import com.dalrolix.furong.common.transition.ActivityStarter;
 import com.dalrolix.furong.common.util.MainThreadHelper;
 import com.dalrolix.furong.common.util.ResourceUtil;
@@ -27,12 +29,15 @@ import com.dalrolix.furong.common.util2.LogUtils;
 import com.dalrolix.furong.common.util2.MapPointUtils;
 import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.taxi.booking.frame.panel.BookingDetailsPanel;
+import com.dalrolix.furong.taxi.booking.frame.ui.BookingFrameManager;
 import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.alarm.TaxiAlarmReceiver;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
+import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
+import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
 import com.dalrolix.tcp.protocol.nano.Req;
 import com.dalrolix.tcp.protocol.nano.Resp;
 
@@ -135,7 +140,7 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
         // is then set to newPos either way.
         if (this.cameraPosition != null && !cameraPosition.equals(newPos)) {
             cameraPosition = newPos;
-            onPositionUpdate();
+            onRoundCar();
         }
         this.cameraPosition = newPos;
         // A false flag skips exactly one reverse-geocode and then re-arms itself.
@@ -284,6 +289,13 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
                 // The booking date is written into the cached order only after every check passes.
                 OrderCache.getOrder().setBookingDate(detailsPanel.getFormat());
                 LogUtils.logInfo("设置预约时间，请求创建订单");
+                if (!UserSession.getInstance().isPassengerLoaded()) {
+                    ActivityStarter.startSlide(this, LoginActivity.class);
+                    break;
+                }
+                // The progress dialog is dismissed when the order-create reply (cmd 3) arrives.
+                baseActivity.showProgress(R.string.loading_request);
+                TaxiSocketManager.getInstance().sendCreateOrder();
                 break;
             case R.id.toolbar_menu: {
                 onBackPressed();
@@ -340,11 +352,17 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
 
     @Override
     public boolean handleResponse(Resp.Response response) {
+        if (response.head.cmd == 3) {
+            baseActivity.dismissProgress();
+            TaxiOrder order = OrderCache.getOrder();
+            order.setId(response.body.orderCreateRespBody.order.id);
+            BookingFrameManager.getInstance3().showOrderConfirm(order);
+        }
         return false;
     }
 
     @Override
-    public boolean handleConnectionChanged(boolean connected) {
+    public boolean onStateChanged(boolean connected) {
         return false;
     }
 
@@ -354,7 +372,7 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
     }
 
     @Override
-    public void onPositionUpdate() {
+    public void onRoundCar() {
     }
 
 }

@@ -6,11 +6,13 @@ import android.view.View;
 
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.component.dialog.CommonDialog;
+import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.taxi.booking.frame.panel.BookingMsgPanel;
 import com.dalrolix.furong.taxi.booking.frame.panel.BookingWaitAnswerPanel;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
+import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
 import com.dalrolix.tcp.protocol.nano.Req;
 import com.dalrolix.tcp.protocol.nano.Resp;
 
@@ -126,16 +128,23 @@ public class BookingWaitFragment extends TaxiBaseFragment implements View.OnClic
 
     @Override
     public void onPositiveClick(CommonDialog dialog, Bundle bundle) {
-
+        dialog.dismiss();
+        baseActivity.showProgress(R.string.loading_request);
+        TaxiSocketManager.getInstance().cancelOrder(taxiOrder.getId(), null);
     }
 
     @Override
     public boolean handleResponse(Resp.Response response) {
+        if (response.head.cmd == 4) {
+            baseActivity.dismissProgress();
+            ToastUtils.showLongToast("取消成功");
+            onBackPressed();
+        }
         return false;
     }
 
     @Override
-    public boolean handleConnectionChanged(boolean connected) {
+    public boolean onStateChanged(boolean connected) {
         return false;
     }
 

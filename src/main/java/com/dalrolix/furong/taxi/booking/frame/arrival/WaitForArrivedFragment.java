@@ -70,6 +70,9 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
         // missing key leaves order null.
         order = getArguments().getParcelable("order");
         driverPanel = (TaxiDriverPanel) findViewById(R.id.taxiDriverPanel);
+        if (order.getCar() != null) {
+            driverPanel.setDriver(order.getCar());
+        }
         TouchBlocker.blockTouch(findViewById(R.id.taxiChat_layer));
     }
 
@@ -147,7 +150,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
     }
 
     @Override
-    public void onChanged() {
+    public void onDriver() {
 
     }
 

@@ -76,12 +76,12 @@ public class BookingMsgPanel extends LinearLayout implements View.OnClickListene
 
 	//获得add 的 小费数量
 	public int getTip() {
-		return operationArea.getTipOperator().ty();
+		return operationArea.getTipOperator().getTriggerTip();
 	}
 
 	//获得留言
 	public String getRemark() {
-		return operationArea.getRemarkOperator().tw();
+		return operationArea.getRemarkOperator().getRemark();
 	}
 
 	//设置留言
@@ -89,7 +89,7 @@ public class BookingMsgPanel extends LinearLayout implements View.OnClickListene
 		// An empty remark is ignored: the old baseline stays and no change check runs.
 		if(!TextUtils.isEmpty(remark)){
 			this.remark = remark;
-			operationArea.getRemarkOperator().be(remark);
+			operationArea.getRemarkOperator().setRemark(remark);
 			onChanged();
 		}
 	}
@@ -97,8 +97,8 @@ public class BookingMsgPanel extends LinearLayout implements View.OnClickListene
 	//设置小费数量
 	public void setTip(int tip) {
 		this.tip = tip;
-		operationArea.getTipOperator().cZ(tip);
-		operationArea.getTipOperator().da(tip);
+		operationArea.getTipOperator().selectTip(tip);
+		operationArea.getTipOperator().disableTipsBelow(tip);
 		onChanged();
 	}
 
@@ -215,12 +215,11 @@ public class BookingMsgPanel extends LinearLayout implements View.OnClickListene
 				if (confirmListener != null) {
 					confirmListener.onClick(v);
 				}
-				operationArea.getTipOperator().jv();
+				operationArea.getTipOperator().dismissIfShown();
 				break;
 		}
 	}
 
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		operationArea.onActivityResult(requestCode, resultCode, data);
 	}

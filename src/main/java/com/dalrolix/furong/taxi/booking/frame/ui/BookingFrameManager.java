@@ -8,8 +8,8 @@ import com.dalrolix.furong.base.BaseFragment;
 import com.dalrolix.furong.home.HomeFragmentNavigator;
 import com.dalrolix.furong.taxi.booking.frame.arrival.BookingEndedFragment;
 import com.dalrolix.furong.taxi.booking.frame.arrival.BookingMainFragment;
-import com.dalrolix.furong.taxi.booking.frame.arrival.BookingProgressFragment;
 import com.dalrolix.furong.taxi.booking.frame.arrival.BookingWaitFragment;
+import com.dalrolix.furong.taxi.booking.frame.arrival.WaitForArrivedFragment;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 
@@ -81,7 +81,7 @@ public class BookingFrameManager extends HomeFragmentNavigator {
     public void showOrderProgress(TaxiOrder order) {
         Bundle data = new Bundle();
         data.putParcelable("order", order);
-        showFragment(R.id.taxi_switch_frame,BookingProgressFragment.class,null,data);
+        showFragment(R.id.taxi_switch_frame,WaitForArrivedFragment.class,null,data);
     }
     
     public void showOrderStatus(TaxiOrder order) {

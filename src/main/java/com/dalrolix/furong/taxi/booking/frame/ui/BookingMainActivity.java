@@ -21,9 +21,9 @@ import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
+import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
+import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
 import com.dalrolix.tcp.TcpClient;
-import com.dalrolix.tcp.util.ConnectParams;
-import com.dalrolix.tcp.protocol.RequestCodes;
 import com.dalrolix.tcp.protocol.nano.Req;
 import com.dalrolix.tcp.protocol.nano.Resp;
 
@@ -57,20 +57,24 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
         // Set to 1 here and reset to 0 in onDestroy.
         RefCounter.refCount = 1;
 
-        ConnectParams params = new ConnectParams();
-        params.setContext(this);
-        params.setUrl(RequestCodes.URL);
-        TcpClient.getInstance().init(params);
+        // The taxi screen beneath keeps the shared connection; it hears no replies while this
+        // screen is open.
+        if (TaxingMainActivity.getInstance() != null) {
+            TaxiSocketManager.getInstance().removeListener(TaxingMainActivity.getInstance());
+        }
         // The listener is registered before connect so the first connection state change is
         // delivered.
-        TcpClient.getInstance().setListener(this);
-        TcpClient.getInstance().connect();
+        TaxiSocketManager.getInstance().addListener(this);
+        if (!TcpClient.getInstance().isConnected()) {
+            TaxiSocketManager.getInstance().connectToServer(this);
+        }
 
         toolBar = (ToolBar) findViewById(R.id.taxi_toolBar);
         mapView = (TextureMapView) this.findViewById(R.id.taxi_mapView);
         // TextureMapView needs every lifecycle callback forwarded, starting with the saved state
         // here.
         mapView.onCreate(savedInstanceState);
+        MapHolder.init(mapView);
         LocationManager.addListener(this);
         // Places the overlay at the stored coordinates before the first location callback arrives.
         OverlayManager.updateLocation(LocationStore.getInstance().getLatitude(),LocationStore.getInstance().getLongitude());
@@ -157,12 +161,17 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
     protected void onDestroy() {
         super.onDestroy();
         // The listener is cleared before destroy so no callback reaches this finished activity.
-        TcpClient.getInstance().setListener((TcpClient.MessageListener) null);
-        TcpClient.destroy();
+        TaxiSocketManager.getInstance().removeListener(this);
+        if (TaxingMainActivity.getInstance() != null) {
+            TaxiSocketManager.getInstance().addListener(TaxingMainActivity.getInstance());
+        }
 
         OverlayManager.clear();
         MapHolder.release();
         mapView.onDestroy();
+        if (TaxingMainActivity.getInstance() != null) {
+            MapHolder.init((TextureMapView) TaxingMainActivity.getInstance().findViewById(R.id.taxi_mapView));
+        }
         RefCounter.refCount=0;
         LocationManager.removeListener(this);
         OrderCache.clear();
@@ -184,15 +193,27 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
         if(BookingFrameManager.getInstance3().getCurrentFrame()!=null){
             BookingFrameManager.getInstance3().getCurrentFrame().onStateChanged(isConnected);
         }
+        if (!isConnected) {
+            dismissProgress();
+        }
     }
 
     @Override
     public void onResponse(Resp.Response response, boolean isDeadResponse) {
-
+        if (!isDeadResponse) {
+            dismissProgress();
+            return;
+        }
+        if (BookingFrameManager.getInstance3().getCurrentFrame() != null) {
+            BookingFrameManager.getInstance3().getCurrentFrame().handleResponse(response);
+        }
     }
 
     @Override
     public void onRequest(Req.Request request) {
-
+        dismissProgress();
+        if (BookingFrameManager.getInstance3().getCurrentFrame() != null) {
+            BookingFrameManager.getInstance3().getCurrentFrame().handleRequest(request);
+        }
     }
 }
