@@ -65,7 +65,7 @@ public class BusExpandableSearchAdapter extends BaseExpandableListAdapter implem
     }
 
     public interface OnChildClickListener {
-        void onChildClick2(BusTypeItem item);
+        void onChildRemoveClick(BusTypeItem item);
     }
 
     private OnChildClickListener itemClickListener;
@@ -201,7 +201,7 @@ public class BusExpandableSearchAdapter extends BaseExpandableListAdapter implem
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onChildClick2((BusTypeItem) v.getTag());
+                    itemClickListener.onChildRemoveClick((BusTypeItem) v.getTag());
                 }
             }
         });

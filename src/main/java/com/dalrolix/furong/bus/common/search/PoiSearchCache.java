@@ -84,9 +84,9 @@ public class PoiSearchCache implements PoiSearch.OnPoiSearchListener {
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        // Only code 0 fills the cache. The key is the city from the result's query, which is the
+        // Only code 1000 fills the cache. The key is the city from the result's query, which is the
         // code prefetch passed in.
-        if (rCode == 0 && result.getPois() != null && !result.getPois().isEmpty()) {
+        if (rCode == 1000 && result.getPois() != null && !result.getPois().isEmpty()) {
             getCache().put(result.getQuery().getCity(), result.getPois());
         }
     }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
 import com.dalrolix.furong.bus.adapter.BusRealtimeAdapter;
+import com.dalrolix.furong.bus.common.constant.Consts;
 import com.dalrolix.furong.bus.common.search.BusStationSearcher;
 import com.dalrolix.furong.bus.common.search.BusStationSearcher.SearchCallback;
 import com.dalrolix.furong.bus.common.util.BusLineConverter;
@@ -190,7 +191,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
         // stationCallback, and its "line" extra replaces the current line.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 202:
+                case Consts.BusReqCode.REQUEST_REALTIME_SEARCH_STATION:
                     busLine = data.getParcelableExtra("line");
                     refreshLine();
                     break;
@@ -209,11 +210,15 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
         public void onResult(String city, List<BusTypeItem> list) {
             dismissProgress();
             stationPanel.showNextTexts();
+            if (list.isEmpty()) {
+                ToastUtils.showShortToastRes(R.string.toast_data_error);
+                return;
+            }
             Intent intent = new Intent(BusRealtimeActivity.this, BusStationActivity.class);
             intent.putExtra("result", list.get(0));
             intent.putExtra("flag", 1);
             ActivityStarter.startSlideForResult(BusRealtimeActivity.this, intent,
-                    202);
+                    Consts.BusReqCode.REQUEST_REALTIME_SEARCH_STATION);
         }
     };
 

@@ -50,7 +50,7 @@ import java.util.List;
  * setResult under "resultItem". In the list, item type 0 is a line, 1 a station and 2 a POI.
  */
 public class BusSeachActivity extends BaseActivity implements TextWatcher, View.OnClickListener,
-        PoiSearch.OnPoiSearchListener, BusSearchAdapter.OnItemClickListener2, BusStationSearcher.SearchCallback,
+        PoiSearch.OnPoiSearchListener, BusSearchAdapter.OnItemClickListener, BusStationSearcher.SearchCallback,
         SlideListView.OnSlideListener {
     private ToolBar toolbar;
 
@@ -241,7 +241,7 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
             toolbar.showIndicator();
             if (flag == 0) {
                 // 搜索公交
-                BusStationSearcher.searchLineByName(this, s.toString(), this);
+                BusStationSearcher.searchLineByName(this, s.toString().trim(), this);
             } else {
                 // 搜索地点
                 Query query = new Query(s.toString().trim(), "", LocationStore.getInstance().getCity());
@@ -475,7 +475,7 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
      * a station. The row is closed first so it does not stay open.
      */
     @Override
-    public void onSlideItemSwipe(int position, int swipeType) {
+    public void onSlideViewClick(int position, int swipeType) {
         resultList.closeItem(position);
         BusTypeItem item = list.get(position);
         switch (item.getType()) {
@@ -516,6 +516,6 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
     }
 
     @Override
-    public void onSlideEnd() {
+    public void onLoadMore() {
     }
 }

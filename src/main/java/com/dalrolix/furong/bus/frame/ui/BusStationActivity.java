@@ -15,6 +15,7 @@ import com.dalrolix.furong.bus.common.model.BusTypeItem;
 import com.dalrolix.furong.common.component.toolbar.ToolBar;
 import com.dalrolix.furong.common.transition.ActivityStarter;
 import com.dalrolix.furong.common.util2.LogUtils;
+import com.dalrolix.furong.common.util2.ToastUtils;
 
 import java.util.List;
 
@@ -88,6 +89,7 @@ public class BusStationActivity extends BaseActivity implements SwipeRefreshLayo
         LogUtils.logInfo("刷新!");
         // Refreshing only clears the adapter selection; no data is reloaded.
         stationAdapter.clearSelection();
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -99,6 +101,10 @@ public class BusStationActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onResult(String keyword, List<BusTypeItem> list) {
                 dismissProgress();
+                if (list.isEmpty()) {
+                    ToastUtils.showLongToastRes(R.string.toast_data_error);
+                    return;
+                }
                 Intent intent = new Intent(BusStationActivity.this, BusRealtimeActivity.class);
                 // Only the first line returned by the lookup by id is used.
                 intent.putExtra("line", list.get(0));
