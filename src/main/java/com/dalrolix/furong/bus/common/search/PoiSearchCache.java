@@ -3,6 +3,7 @@ package com.dalrolix.furong.bus.common.search;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener;
 import com.dalrolix.furong.base.BaseApplication;
 import com.dalrolix.furong.common.session.LocationStore;
 
