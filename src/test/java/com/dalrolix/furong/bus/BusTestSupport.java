@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.dalrolix.furong.bus.common.database.BusDataProvider;
 import com.dalrolix.furong.bus.frame.ui.BusSeachActivity;
 import com.dalrolix.furong.common.component.toolbar.ToolBar;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 public final class BusTestSupport {
 
     private BusTestSupport() {
+    }
+
+    /** The launcher sets up the image library before any bus screen shows. */
+    public static void launcherStarted() {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
     }
 
     public static void idle() {

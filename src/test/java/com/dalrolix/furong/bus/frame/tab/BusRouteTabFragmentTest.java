@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.amap.api.services.route.BusRouteResult;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.bus.BusTestSupport;
+import com.dalrolix.furong.bus.common.database.RouteStore;
 import com.dalrolix.furong.bus.frame.ui.BusMainActivity;
 import com.dalrolix.furong.bus.frame.ui.BusRouteResultActivity;
 import com.dalrolix.furong.bus.frame.ui.BusSeachActivity;
@@ -36,6 +37,7 @@ public class BusRouteTabFragmentTest {
 
     @Before
     public void openRouteTab() {
+        RouteStore.clearRoutes();
         // The device stands at 五一广场.
         LocationStore.getInstance().setCurrentPoi(new PoiInfoVo("五一广场", "黄兴中路", 28.1961, 112.9773));
         activity = Robolectric.buildActivity(BusMainActivity.class).setup().get();

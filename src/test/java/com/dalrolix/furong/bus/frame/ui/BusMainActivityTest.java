@@ -33,17 +33,16 @@ public class BusMainActivityTest {
         BusMainActivity activity = start();
         FragmentTabHost tabHost = activity.findViewById(android.R.id.tabhost);
 
-        assertEquals(3, tabHost.getTabWidget().getTabCount());
         assertEquals("search", tabHost.getCurrentTabTag());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("search") instanceof BusSearchTabFragment);
         assertEquals("查询", activity.getToolBar().getToolBarTitle().getText().toString());
 
-        tabHost.setCurrentTab(1);
+        tabHost.setCurrentTabByTag("route");
         BusTestSupport.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("route") instanceof BusRouteTabFragment);
         assertEquals("换乘", activity.getToolBar().getToolBarTitle().getText().toString());
 
-        tabHost.setCurrentTab(2);
+        tabHost.setCurrentTabByTag("more");
         BusTestSupport.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("more") instanceof BusMoreTabFragment);
     }

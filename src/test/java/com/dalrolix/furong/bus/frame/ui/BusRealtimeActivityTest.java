@@ -27,6 +27,7 @@ public class BusRealtimeActivityTest {
     }
 
     private BusRealtimeActivity openLine(String name) {
+        BusTestSupport.launcherStarted();
         BusSeachActivity search = BusTestSupport.searchFor(name);
         Intent intent = BusTestSupport.tapRow(search, (ListView) search.findViewById(R.id.bus_search_list), 0);
         BusRealtimeActivity activity = Robolectric.buildActivity(BusRealtimeActivity.class, intent).setup().get();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.bus.BusTestSupport;
 import com.dalrolix.furong.bus.common.database.BusDataProvider;
+import com.dalrolix.furong.bus.common.database.RoutePoiStore;
 import com.dalrolix.furong.bus.common.model.BusTypeItem;
 import com.dalrolix.furong.common.component.toolbar.ToolBar;
 import com.dalrolix.furong.common.component.widget.slide.SlideListView;
@@ -91,6 +92,7 @@ public class BusSeachActivityTest {
 
     @Test
     public void placePickerRemembersPickedPlacesUntilCleared() {
+        RoutePoiStore.clearRoutePois();
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), BusSeachActivity.class).putExtra("flag", 1);
         BusSeachActivity first = Robolectric.buildActivity(BusSeachActivity.class, pick).setup().get();
         ((ToolBar) first.findViewById(R.id.bus_search_toolbar)).getToolbarEdit().setText("橘子洲");
