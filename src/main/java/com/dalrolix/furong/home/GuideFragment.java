@@ -55,7 +55,7 @@ public class GuideFragment extends BaseFragment {
                 if (null != TaxingMainActivity.getInstance()) {
                     LogUtils.logInfo("====taxing main activity is will start====");
                     TaxingFrameManager.getInstance().removeFragment(GuideFragment.this);
-                    TaxingFrameManager.getInstance().showHome();
+                    TaxingFrameManager.getInstance().showBookingMapFragment();
                 } else {
                     LogUtils.logInfo("====taxing main activity is not null====");
                 }

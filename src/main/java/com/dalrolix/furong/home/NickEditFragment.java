@@ -99,7 +99,7 @@ public class NickEditFragment extends TaxiBaseFragment implements View.OnClickLi
 
     private void back() {
         KeyboardUtils.hideKeyboard(getActivity());
-        TaxingFrameManager.getInstance().popBack();
+        TaxingFrameManager.getInstance().goBack();
     }
 
     @Override

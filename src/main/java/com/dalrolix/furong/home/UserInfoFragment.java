@@ -91,7 +91,7 @@ public class UserInfoFragment extends TaxiBaseFragment implements View.OnClickLi
 
     @Override
     public boolean onBackPressed() {
-        TaxingFrameManager.getInstance().showHome();
+        TaxingFrameManager.getInstance().showBookingMapFragment();
         return true;
     }
 

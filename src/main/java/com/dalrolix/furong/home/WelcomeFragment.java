@@ -102,10 +102,10 @@ public class WelcomeFragment extends TaxiBaseFragment implements Runnable {
 
             if (AppSettings.getInstance().isFirstBoot()) {
                 TaxingFrameManager.getInstance().removeFragment(WelcomeFragment.this);
-                TaxingFrameManager.getInstance().showGuide();
+                TaxingFrameManager.getInstance().showSecondaryOverlay();
             } else {
                 TaxingFrameManager.getInstance().removeFragment(WelcomeFragment.this);
-                TaxingFrameManager.getInstance().showHome();
+                TaxingFrameManager.getInstance().showBookingMapFragment();
             }
 
         } else {
@@ -124,27 +124,27 @@ public class WelcomeFragment extends TaxiBaseFragment implements Runnable {
                     tmpOrder.setTimeCount(order.timeStamp);
                     tmpOrder.setCountDown(60);
                     LogUtils.logDebug("timestamp", order.timeStamp);
-                    TaxingFrameManager.getInstance().showOrderWaiting(tmpOrder);
+                    TaxingFrameManager.getInstance().showWaitAnswer(tmpOrder);
 
                     break;
                 case 1:
 
                     tmpOrder.setStatus(1);
 
-                    TaxingFrameManager.getInstance().showOrderProgress(tmpOrder);
+                    TaxingFrameManager.getInstance().showWaitForArrival(tmpOrder);
                     OverlayManager.clear();
 
                     break;
                 case 2:
                     tmpOrder.setStatus(2);
-                    TaxingFrameManager.getInstance().showOrderProgress(tmpOrder);
+                    TaxingFrameManager.getInstance().showWaitForArrival(tmpOrder);
 
                     OverlayManager.clear();
 
                     break;
                 case 3:
                     tmpOrder.setStatus(3);
-                    TaxingFrameManager.getInstance().showOrderCompleted(tmpOrder);
+                    TaxingFrameManager.getInstance().showEndedOrder(tmpOrder);
                     OverlayManager.clear();
 
                     break;
@@ -152,7 +152,7 @@ public class WelcomeFragment extends TaxiBaseFragment implements Runnable {
                 case 4:
 
                     tmpOrder.setStatus(7);
-                    TaxingFrameManager.getInstance().showOrderProgress(tmpOrder);
+                    TaxingFrameManager.getInstance().showWaitForArrival(tmpOrder);
                     OverlayManager.clear();
 
                     break;

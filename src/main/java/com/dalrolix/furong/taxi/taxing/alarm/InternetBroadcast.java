@@ -20,8 +20,8 @@ public class InternetBroadcast extends BroadcastReceiver {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo == null) {
             ToastUtils.showLongToast("网络无连接");
-            if (TaxingFrameManager.getInstance().getCurrentFragment() != null && TaxingFrameManager.getInstance().getCurrentFragment() instanceof TaxiBookingMapFragment) {
-                ((TaxiBookingMapFragment) TaxingFrameManager.getInstance().getCurrentFragment()).refreshLocationPanel();
+            if (TaxingFrameManager.getInstance().getTaxiFragment() != null && TaxingFrameManager.getInstance().getTaxiFragment() instanceof TaxiBookingMapFragment) {
+                ((TaxiBookingMapFragment) TaxingFrameManager.getInstance().getTaxiFragment()).refreshLocationPanel();
                 TaxiConnectionHelper.onConnectionLost();
             }
         } else {

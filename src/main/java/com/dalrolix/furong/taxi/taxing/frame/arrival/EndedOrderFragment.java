@@ -108,6 +108,7 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
         toolBar.setMenuVisible(true);
         toolBar.setTitleText(R.string.route_detail);
         toolBar.setRightText("更多");
+        toolBar.setRightVisible(order.getStatus() == 3 || order.getStatus() == 5);
         toolBar.setOnMenuClickListener(this);
         toolBar.setOnRightClickListener(this);
     }
@@ -125,8 +126,8 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
     @Override
     public boolean isSwipeBackEnabled() {
         MyOrderActivity.getInstance().setupToolbar();
-        OrderFragmentManager.getInstance().setOrderDetailOpen(false);
-        OrderFragmentManager.getInstance().showOrderDetail(this);
+        OrderFragmentManager.getInstance2().setOrderDetailOpen(false);
+        OrderFragmentManager.getInstance2().removeFragment(this);
         return true;
     }
 
@@ -138,8 +139,8 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
                     onBackPressed();
                 } else {
                     MyOrderActivity.getInstance().setupToolbar();
-                    OrderFragmentManager.getInstance().setOrderDetailOpen(false);
-                    OrderFragmentManager.getInstance().showOrderDetail(this);
+                    OrderFragmentManager.getInstance2().setOrderDetailOpen(false);
+                    OrderFragmentManager.getInstance2().removeFragment(this);
                 }
 
                 break;

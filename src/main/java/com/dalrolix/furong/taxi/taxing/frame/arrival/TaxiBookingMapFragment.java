@@ -89,7 +89,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
     }
 
     @Override
-    public void resetState() {
+    public void onRoundCar() {
         //请求地图周边的车
         TaxiSocketManager.getInstance().requestRadiusCars(0);
     }
@@ -150,7 +150,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
 
         TaxiAlarmReceiver.setRoundCarListener(this);
 
-        resetState();
+        onRoundCar();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
             LocationStore.getInstance().setFixedLat(poi.getLat());
             LocationStore.getInstance().setFixedLng(poi.getLng());
             //解析逆地址成功，查询周边车辆
-            resetState();
+            onRoundCar();
         } else {
             // 逆地址解析失败，重新查询
             RegeocodeQuery query = new RegeocodeQuery(MapPointUtils.toLatLonPoint(cameraPosition.target), 200, GeocodeSearch.AMAP);
@@ -482,27 +482,27 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                             to.setTimeCount(order.timeStamp);
                             to.setCountDown(60);
                             LogUtils.logDebug("timestamp", order.timeStamp);
-                            TaxingFrameManager.getInstance().showWaitingFrame(to);
+                            TaxingFrameManager.getInstance().showWaitAnswer(to);
                             break;
                         case 1:
                             to.setStatus(1);
-                            TaxingFrameManager.getInstance().showTrackingFrame(to);
+                            TaxingFrameManager.getInstance().showWaitForArrival(to);
                             OverlayManager.clear();
                             break;
                         case 2:
                             to.setStatus(2);
-                            TaxingFrameManager.getInstance().showTrackingFrame(to);
+                            TaxingFrameManager.getInstance().showWaitForArrival(to);
                             OverlayManager.clear();
                             break;
                         case 3:
                             to.setStatus(3);
-                            TaxingFrameManager.getInstance().showTripFrame(to);
+                            TaxingFrameManager.getInstance().showEndedOrder(to);
                             OverlayManager.clear();
                             break;
                         case 4:
                             // Order status 4 is stored as 7 and shown in the tracking frame.
                             to.setStatus(7);
-                            TaxingFrameManager.getInstance().showTrackingFrame(to);
+                            TaxingFrameManager.getInstance().showWaitForArrival(to);
                             OverlayManager.clear();
                             break;
                         default:
@@ -533,7 +533,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                 to.setCountDown(resp.body.orderCreateRespBody.countDown);
                 to.setId(ord0.id);
                 to.setTimeCount(0);
-                TaxingFrameManager.getInstance().showWaitingFrame(to);
+                TaxingFrameManager.getInstance().showWaitAnswer(to);
                 clearMarkers();
                 break;
         }

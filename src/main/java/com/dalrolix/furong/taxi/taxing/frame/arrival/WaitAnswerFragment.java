@@ -55,9 +55,9 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
         // The order must be passed under the key "order", because it is dereferenced a few lines
         // below.
         order = getArguments().getParcelable("order");
-        baseTopBar.setRightVisible(false);
-        baseTopBar.setMenuVisible(false);
-        baseTopBar.setTitleText(R.string.kit_recive);
+        toolBar.setRightVisible(false);
+        toolBar.setMenuVisible(false);
+        toolBar.setTitleText(R.string.kit_recive);
 
         findViewById(R.id.taxiWaitCancel).setOnClickListener(this);
         findViewById(R.id.topbar_local).setOnClickListener(this);
@@ -74,7 +74,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
 
         // The passenger marker sits at the pickup point and shows the order's countdown.
         OverlayManager.showPassengerMarker(order.getFromLat(), order.getFromLng(), true, order.getCountDown());
-        OverlayManager.setPassengerNumber(order.getPushCars());
+        OverlayManager.setNumber(order.getPushCars());
         OverlayManager.setWaitingTime(order.getTimeCount());
         MapHolder.moveCamera(new LatLng(order.getFromLat(), order.getFromLng()), 16.0F);
 
@@ -89,7 +89,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
         // screen.
         OverlayManager.setCarId("");
 
-        updatePushState();
+        onRoundCar();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
                 MapHolder.zoom(false);
                 break;
             case R.id.taxi_driver_getCar:
-                baseActivity.showLoadingText("正在联系车辆...");
+                baseActivity.showProgress("正在联系车辆...");
                 // The loading text set here is hidden by the cmd 7 reply or by a disconnect.
                 TaxiSocketManager.getInstance().selectCar(driverPanel.getmDriver().id, order.getId());
                 break;
@@ -170,7 +170,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
             TaxiSocketManager.getInstance().cancelOrder(order.getId(), null);
             dialog.dismiss();
             // Hidden again by the cmd 4 reply or by a disconnect.
-            baseActivity.showLoadingRes(R.string.loading_request);
+            baseActivity.showProgress(R.string.loading_request);
         }
     }
 
@@ -220,7 +220,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
                 }
                 break;
             case 4://取消订单
-                baseActivity.hideLoading();
+                baseActivity.dismissProgress();
                 ToastUtils.showLongToast("取消成功");
                 TaxingFrameManager.getInstance().handleTimeout();
                 break;
@@ -302,10 +302,10 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
                 }
                 break;
             case 8:
-                OverlayManager.setPassengerNumber(response.body.orderPushCarRespBody.pushCars);
+                OverlayManager.setNumber(response.body.orderPushCarRespBody.pushCars);
                 break;
             case 7:
-                baseActivity.hideLoading();
+                baseActivity.dismissProgress();
                 Resp.SelectCarRespBody selectCarRespBody = response.body.selectCarRespBody;
                 if (order != null) {
                     order.setCar(selectCarRespBody.car);
@@ -327,7 +327,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
     @Override
     public boolean onStateChanged(boolean connected) {
         if (!connected) {
-            baseActivity.hideLoading();
+            baseActivity.dismissProgress();
         } else {
             // After each reconnect, the car push for this order is requested again.
             TaxiSocketManager.getInstance().pushCar(order.getId());
@@ -342,7 +342,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
     }
 
     @Override
-    public void onDriverAssigned(Pojo.Car pushCars) {
+    public void onTimeout(Pojo.Car pushCars) {
         // The slide-in runs only when the panel is hidden, so a repeated assignment only refreshes
         // the driver details.
         if (!VisibilityUtils.isVisible(driverPanel)) {
@@ -356,7 +356,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
     }
 
     @Override
-    public void updatePushState() {
+    public void onRoundCar() {
         // Sends 1 once round-car mode is enabled, otherwise 0.
         if (roundCarEnabled) {
             TaxiSocketManager.getInstance().requestRadiusCars(1);
@@ -366,8 +366,8 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
     }
 
     @Override
-    public void enableRoundCar() {
-        // The flag makes later updatePushState calls keep sending 1.
+    public void onTimeFinish() {
+        // The flag makes later onRoundCar calls keep sending 1.
         roundCarEnabled = true;
         TaxiSocketManager.getInstance().requestRadiusCars(1);
     }

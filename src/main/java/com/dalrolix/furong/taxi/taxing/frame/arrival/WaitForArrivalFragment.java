@@ -18,8 +18,8 @@ import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.common.util2.VisibilityUtils;
 import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.alarm.TaxiAlarmReceiver;
-import com.dalrolix.furong.taxi.common.map.MapCamera;
-import com.dalrolix.furong.taxi.common.map.MapOverlay;
+import com.dalrolix.furong.taxi.common.manager.MapHolder;
+import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.MoveCarVo;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
@@ -98,8 +98,8 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
         driverPanel.setPassengerState(1);
         driverPanel.setDriver(order.getCar());
         driverPanel.setTaxingPhoneOnclic(this);
-        MapOverlay.showPassengerMarker(order.getFromLat(), order.getFromLng(), false, 0);
-        MapOverlay.showStartMarker(order.getEndLat(), order.getEndLng());
+        OverlayManager.showPassengerMarker(order.getFromLat(), order.getFromLng(), false, 0);
+        OverlayManager.showStartMarker(order.getEndLat(), order.getEndLng());
 
         recordPanel = (TaxiRecordPanel) findViewById(R.id.taxiRecordPanel);
         recordView = (TaxiRecordView) findViewById(R.id.taxing_record);
@@ -119,9 +119,12 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
             car.setCarno(order.getCar().licence);
             car.setId(order.getCar().id);
             car.setSpeed(order.getCar().speed);
+            car.setLat(order.getCar().lat);
+            car.setLng(order.getCar().lng);
+            arrived = order.getStatus() == 2;
             TaxiSocketManager.getInstance().sendTakeAddress(order.getCar().id);
-            MapCamera.moveCamera(new LatLng(car.getLat(), car.getLng()), 16);
-            MapOverlay.showMovingCar(car, arrived);
+            MapHolder.moveCamera(new LatLng(car.getLat(), car.getLng()), 16);
+            OverlayManager.showMovingCar(car, arrived);
         }
     }
 
@@ -137,7 +140,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
         recordView.release();
         AlarmScheduler.cancel(alarmIntent);
         TaxiAlarmReceiver.setDriverListener(null);
-        MapOverlay.clearAllLayers();
+        OverlayManager.clearAllLayers();
         if (reasonDialog != null) {
             reasonDialog.dismiss();
             reasonDialog = null;
@@ -161,7 +164,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
         switch (v.getId()) {
             case R.id.topbar_local:
                 if (LocationStore.getInstance().hasCurrentPoi()) {
-                    MapCamera.moveToKeepZoom(LocationStore.getInstance().getLatLng());
+                    MapHolder.moveToKeepZoom(LocationStore.getInstance().getLatLng());
                 }
                 break;
             case R.id.toolbar_right:   //取消订单
@@ -181,10 +184,10 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
                 }
                 break;
             case R.id.taxi_map_addl:
-                MapCamera.zoom(true);
+                MapHolder.zoom(true);
                 break;
             case R.id.taxi_map_deletl:
-                MapCamera.zoom(false);
+                MapHolder.zoom(false);
                 break;
             case R.id.taxing_upload:  // 收起上传状态，恢复录音按钮
                 recordUploadView.hide();
@@ -195,7 +198,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
 
     @Override
     public void onReasonSubmit(String reason) {  // 提交取消意图
-        baseActivity.showLoading(R.string.loading_request);
+        baseActivity.showProgress(R.string.loading_request);
         if (!TextUtils.isEmpty(reason)) {
             TaxiSocketManager.getInstance().cancelOrder(order.getId(), reason);
         } else {
@@ -299,10 +302,10 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
     public boolean handleResponse(Resp.Response response) {
         switch (response.head.cmd) {
             case 4: {
-                baseActivity.dismissLoading();
+                baseActivity.dismissProgress();
                 ToastUtils.showLongToast("取消成功");
                 order.setStatus(6);
-                TaxingFrameManager.getInstance().showFrame(order);
+                TaxingFrameManager.getInstance().showEndedOrder(order);
                 break;
             }
             case 5: {
@@ -315,12 +318,12 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
                         break;
                     case 3:
                         order.setStatus(3);
-                        TaxingFrameManager.getInstance().showFrame(order);
+                        TaxingFrameManager.getInstance().showEndedOrder(order);
                         break;
                     case 4:
                         ToastUtils.showLongToast("订单被司机取消");
                         order.setStatus(7);
-                        TaxingFrameManager.getInstance().showFrame(order);
+                        TaxingFrameManager.getInstance().showEndedOrder(order);
                         break;
                 }
                 break;
@@ -337,17 +340,17 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
                                 break;
                             case 3:
                                 order.setStatus(3);
-                                TaxingFrameManager.getInstance().showFrame(order);
+                                TaxingFrameManager.getInstance().showEndedOrder(order);
                                 break;
                             case 4:
                                 order.setStatus(7);
-                                TaxingFrameManager.getInstance().showFrame(order);
+                                TaxingFrameManager.getInstance().showEndedOrder(order);
                                 break;
                         }
                     }
                 } else {
                     order.setStatus(3);
-                    TaxingFrameManager.getInstance().showFrame(order);
+                    TaxingFrameManager.getInstance().showEndedOrder(order);
                 }
                 break;
             }
@@ -356,7 +359,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
                 if (orderTakeAddressRespBody != null && car != null) {
                     car.setLat(orderTakeAddressRespBody.lat);
                     car.setLng(orderTakeAddressRespBody.lng);
-                    MapOverlay.showMovingCar(car, arrived);
+                    OverlayManager.showMovingCar(car, arrived);
                 }
                 break;
             }
@@ -367,7 +370,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
     @Override
     public boolean onStateChanged(boolean connected) {
         if (!connected) {
-            baseActivity.dismissLoading();
+            baseActivity.dismissProgress();
         }
         return false;
     }
@@ -378,7 +381,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
     }
 
     @Override
-    public void onCallDriverRequested() {      //发出索要位置的信号
+    public void onDriver() {      //发出索要位置的信号
         if (!TextUtils.isEmpty(order.getCar().id)) {
             TaxiSocketManager.getInstance().sendTakeAddress(order.getCar().id);
         } else {

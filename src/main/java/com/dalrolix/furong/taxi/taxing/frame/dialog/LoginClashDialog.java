@@ -36,14 +36,14 @@ public class LoginClashDialog extends Dialog implements View.OnClickListener{
         switch (v.getId()){
             case R.id.login_dialog_quxiao:
                 //取消
-                if (!(TaxingFrameManager.getInstance().getCurrentFragment() instanceof TaxiBookingMapFragment)) {
+                if (!(TaxingFrameManager.getInstance().getTaxiFragment() instanceof TaxiBookingMapFragment)) {
                     TaxingFrameManager.getInstance().goBack();
                 }
                 dismiss();
                 break;
             case R.id.login_dialog_login:
                 //重新登录
-                if (!(TaxingFrameManager.getInstance().getCurrentFragment() instanceof TaxiBookingMapFragment)) {
+                if (!(TaxingFrameManager.getInstance().getTaxiFragment() instanceof TaxiBookingMapFragment)) {
                     TaxingFrameManager.getInstance().goBack();
                 }
                 context.startActivity(new Intent(context, LoginActivity.class));

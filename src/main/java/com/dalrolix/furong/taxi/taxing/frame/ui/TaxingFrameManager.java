@@ -1,15 +1,19 @@
 package com.dalrolix.furong.taxi.taxing.frame.ui;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 
 import com.dalrolix.furong.R;
+import com.dalrolix.furong.base.BaseApplication;
 import com.dalrolix.furong.base.BaseFragment;
 import com.dalrolix.furong.home.GuideFragment;
 import com.dalrolix.furong.home.HomeFragmentNavigator;
 import com.dalrolix.furong.home.NickEditFragment;
 import com.dalrolix.furong.home.UserInfoFragment;
 import com.dalrolix.furong.home.WelcomeFragment;
+import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.EndedOrderFragment;
@@ -38,7 +42,7 @@ public class TaxingFrameManager extends HomeFragmentNavigator {
     public TaxiBaseFragment getTaxiFragment() {
         // Assumes the current fragment is a TaxiBaseFragment. Any other BaseFragment throws
         // ClassCastException here.
-        return (TaxiBaseFragment) currentFragment;
+        return currentFragment instanceof TaxiBaseFragment ? (TaxiBaseFragment) currentFragment : null;
     }
 
     public static synchronized void clearInstance() {
@@ -89,6 +93,47 @@ public class TaxingFrameManager extends HomeFragmentNavigator {
         Bundle bundle = new Bundle();
         bundle.putParcelable("order", order);
         showFragment(R.id.taxi_switch_frame, EndedOrderFragment.class, null, bundle);
+    }
+
+    /**
+     * Shows the frame for the order's status: waiting while no car has it, following the car
+     * while it comes and drives, the ended order once finished or cancelled.
+     */
+    public void updateOrder(TaxiOrder order) {
+        if (order.getStatus() == 0 && order.getCar() == null) {
+            showWaitAnswer(order);
+        } else if (order.getStatus() <= 2) {
+            showWaitForArrival(order);
+        } else {
+            showEndedOrder(order);
+        }
+    }
+
+    public void updateOrderAndNotify(TaxiOrder order) {
+        Vibrator vibrator = (Vibrator) BaseApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(500);
+        }
+        updateOrder(order);
+    }
+
+    /**
+     * Back to the booking map once the order timed out or was cancelled.
+     */
+    public void handleTimeout() {
+        OverlayManager.clearAllLayers();
+        showBookingMapFragment();
+    }
+
+    /**
+     * Back from the nick editor to the account page, from any other screen to the booking map.
+     */
+    public void goBack() {
+        if (currentFragment instanceof NickEditFragment) {
+            showBaseFragment();
+        } else {
+            showBookingMapFragment();
+        }
     }
 
     @Override

@@ -286,6 +286,7 @@ public class TaxingMainActivity extends BaseActivity implements TcpClient.Messag
             case 8:
             case 9:
             case 12:
+                if (TaxingFrameManager.getInstance().getTaxiFragment() != null)
                 TaxingFrameManager.getInstance().getTaxiFragment().handleResponse
                         (response);
                 break;
@@ -308,6 +309,7 @@ public class TaxingMainActivity extends BaseActivity implements TcpClient.Messag
     @Override
     public void onRequest(Req.Request request) {
         dismissProgress();
+        if (TaxingFrameManager.getInstance().getTaxiFragment() != null)
         TaxingFrameManager.getInstance().getTaxiFragment().handleRequest(request);
     }
 
