@@ -25,14 +25,14 @@ public abstract class BaseMarker implements AMap.OnInfoWindowClickListener,
 	{
 
 		if (marker != null)
-			MapHolder.getMarkerDispatcher().register(marker, this);
+			MapHolder.getMarkerDispatcher().bind(marker, this);
 	}
 
 	protected void unregisterMarker()
 	{
 
 		if (marker != null)
-			MapHolder.getMarkerDispatcher().unregister(marker);
+			MapHolder.getMarkerDispatcher().unbind(marker);
 	}
 
 	/**
