@@ -90,6 +90,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
         OverlayManager.setCarId("");
 
         onRoundCar();
+        TaxiSocketManager.getInstance().pushCar(order.getId());
     }
 
     @Override
