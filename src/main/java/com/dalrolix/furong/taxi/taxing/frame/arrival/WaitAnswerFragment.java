@@ -55,9 +55,9 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
         // The order must be passed under the key "order", because it is dereferenced a few lines
         // below.
         order = getArguments().getParcelable("order");
-        baseTopBar.setRightVisible(false);
-        baseTopBar.setMenuVisible(false);
-        baseTopBar.setTitleText(R.string.kit_recive);
+        toolBar.setRightVisible(false);
+        toolBar.setMenuVisible(false);
+        toolBar.setTitleText(R.string.kit_recive);
 
         findViewById(R.id.taxiWaitCancel).setOnClickListener(this);
         findViewById(R.id.topbar_local).setOnClickListener(this);
@@ -74,7 +74,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
 
         // The passenger marker sits at the pickup point and shows the order's countdown.
         OverlayManager.showPassengerMarker(order.getFromLat(), order.getFromLng(), true, order.getCountDown());
-        OverlayManager.setPassengerNumber(order.getPushCars());
+        OverlayManager.setNumber(order.getPushCars());
         OverlayManager.setWaitingTime(order.getTimeCount());
         MapHolder.moveCamera(new LatLng(order.getFromLat(), order.getFromLng()), 16.0F);
 
@@ -89,7 +89,8 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
         // screen.
         OverlayManager.setCarId("");
 
-        updatePushState();
+        onRoundCar();
+        TaxiSocketManager.getInstance().pushCar(order.getId());
     }
 
     @Override
@@ -302,7 +303,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
                 }
                 break;
             case 8:
-                OverlayManager.setPassengerNumber(response.body.orderPushCarRespBody.pushCars);
+                OverlayManager.setNumber(response.body.orderPushCarRespBody.pushCars);
                 break;
             case 7:
                 baseActivity.dismissProgress();
@@ -342,7 +343,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
     }
 
     @Override
-    public void onDriverAssigned(Pojo.Car pushCars) {
+    public void onTimeout(Pojo.Car pushCars) {
         // The slide-in runs only when the panel is hidden, so a repeated assignment only refreshes
         // the driver details.
         if (!VisibilityUtils.isVisible(driverPanel)) {
@@ -356,7 +357,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
     }
 
     @Override
-    public void updatePushState() {
+    public void onRoundCar() {
         // Sends 1 once round-car mode is enabled, otherwise 0.
         if (roundCarEnabled) {
             TaxiSocketManager.getInstance().requestRadiusCars(1);
@@ -366,8 +367,8 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
     }
 
     @Override
-    public void enableRoundCar() {
-        // The flag makes later updatePushState calls keep sending 1.
+    public void onTimeFinish() {
+        // The flag makes later onRoundCar calls keep sending 1.
         roundCarEnabled = true;
         TaxiSocketManager.getInstance().requestRadiusCars(1);
     }
