@@ -40,10 +40,14 @@ public final class BusTestSupport {
     }
 
     /** Taps list row position and returns the intent the tap started. */
-    public static Intent tapRow(android.app.Activity activity, ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    public static Intent tapRow(android.app.Activity activity, ListView list, int position) {
+        layOut(list);
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         idle();

@@ -13,6 +13,7 @@ import com.amap.api.services.route.BusRouteResult;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.bus.BusTestSupport;
 import com.dalrolix.furong.bus.common.model.BusTypeItem;
+import com.dalrolix.furong.bus.frame.panel.BusRouteDetailBusPanel;
 import com.dalrolix.furong.bus.frame.routeresult.RouteDetailFragment;
 import com.dalrolix.furong.bus.frame.routeresult.RouteListFragment;
 import com.dalrolix.furong.common.model.PoiInfoVo;
@@ -61,6 +62,10 @@ public class BusRouteResultActivityTest {
         BusPath path = activity.getBusPath();
         ListView steps = activity.findViewById(R.id.bus_route_result_step_list);
         assertEquals(path.getSteps().size(), steps.getAdapter().getCount());
+        BusTestSupport.layOut(steps);
+        BusRouteDetailBusPanel ride = steps.getChildAt(0).findViewById(R.id.bus_route_result_detail_bus);
+        assertEquals(path.getSteps().get(0).getBusLine().getDepartureBusStation().getBusStationName(),
+                ((TextView) ride.findViewById(R.id.bus_route_detail_from)).getText().toString());
         String lines = ((TextView) activity.findViewById(R.id.bus_route_panel_line)).getText().toString();
         assertTrue(lines, lines.contains("路"));
 

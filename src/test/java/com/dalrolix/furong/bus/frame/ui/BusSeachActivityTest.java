@@ -65,9 +65,7 @@ public class BusSeachActivityTest {
     public void slideMenuAddsAResultToWorkAndTheStarTakesItOff() {
         BusSeachActivity activity = BusTestSupport.searchFor("11路");
         SlideListView list = activity.findViewById(R.id.bus_search_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        BusTestSupport.layOut(list);
         View row = list.getChildAt(0);
 
         row.findViewById(R.id.bus_search_right).performClick();
