@@ -22,7 +22,8 @@ import static org.junit.Assert.assertTrue;
 public class BusMainActivityTest {
 
     private BusMainActivity start() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusMainActivity.class);
+        // The side menu starts the bus part by its class name.
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalrolix.furong.bus.frame.ui.BusMainActivity");
         BusMainActivity activity = Robolectric.buildActivity(BusMainActivity.class, intent).setup().get();
         BusTestSupport.idle();
         return activity;
