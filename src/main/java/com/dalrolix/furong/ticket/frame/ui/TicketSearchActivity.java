@@ -13,6 +13,7 @@ import com.dalrolix.furong.common.component.widget.scroll.ScrollHeaderHelper;
 import com.dalrolix.furong.common.transition.ActivityStarter;
 import com.dalrolix.furong.common.util.ResourceUtil;
 import com.dalrolix.furong.ticket.frame.adapter.TicketSearchAdapter;
+import com.dalrolix.furong.ticket.frame.fragment.TicketBookingFragment;
 
 public class TicketSearchActivity extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
@@ -33,11 +34,13 @@ public class TicketSearchActivity extends BaseActivity implements View.OnClickLi
         dayBar.bringToFront();
         toolBar.setMode(0);
         toolBar.setOnMenuClickListener(this);
-        toolBar.setTitleText("xx-xx");
+        toolBar.setTitleText(getIntent().getStringExtra(TicketBookingFragment.EXTRA_FROM) + "-"
+                + getIntent().getStringExtra(TicketBookingFragment.EXTRA_TO));
 
         findViewById(R.id.ticket_search_yesterday).setOnClickListener(this);
         findViewById(R.id.ticket_search_tomorrow).setOnClickListener(this);
         todayLabel = (TextView) findViewById(R.id.ticket_search_today);
+        todayLabel.setText(getIntent().getStringExtra(TicketBookingFragment.EXTRA_DATE));
         todayLabel.setOnClickListener(this);
 
         resultList = (ListView) findViewById(R.id.ticket_search_list);
