@@ -108,6 +108,7 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
         toolBar.setMenuVisible(true);
         toolBar.setTitleText(R.string.route_detail);
         toolBar.setRightText("更多");
+        toolBar.setRightVisible(order.getStatus() == 3 || order.getStatus() == 5);
         toolBar.setOnMenuClickListener(this);
         toolBar.setOnRightClickListener(this);
     }
@@ -126,7 +127,7 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
     public boolean isSwipeBackEnabled() {
         MyOrderActivity.getInstance().setupToolbar();
         OrderFragmentManager.getInstance2().setOrderDetailOpen(false);
-        OrderFragmentManager.getInstance2().showOrderDetail(this);
+        OrderFragmentManager.getInstance2().removeFragment(this);
         return true;
     }
 
@@ -139,7 +140,7 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
                 } else {
                     MyOrderActivity.getInstance().setupToolbar();
                     OrderFragmentManager.getInstance2().setOrderDetailOpen(false);
-                    OrderFragmentManager.getInstance2().showOrderDetail(this);
+                    OrderFragmentManager.getInstance2().removeFragment(this);
                 }
 
                 break;
