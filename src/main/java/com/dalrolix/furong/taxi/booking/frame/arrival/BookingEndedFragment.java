@@ -100,7 +100,9 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
         toolBar.setMenuVisible(true);
         toolBar.setTitleText(R.string.route_detail);
         toolBar.setRightIcon(R.drawable.ico_taxing_share);
-        toolBar.setRightVisible(order.getStatus() == 3 || order.getStatus() == 5);
+        if (order.getStatus() != 3 && order.getStatus() != 5) {
+            toolBar.setRightVisible(false);
+        }
 
         toolBar.setOnMenuClickListener(this);
         toolBar.setOnRightClickListener(this);
