@@ -3,6 +3,7 @@ package com.dalrolix.furong.bus.common.search;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener;
 import com.dalrolix.furong.base.BaseApplication;
 import com.dalrolix.furong.common.session.LocationStore;
 
@@ -84,9 +85,9 @@ public class PoiSearchCache implements PoiSearch.OnPoiSearchListener {
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        // Only code 0 fills the cache. The key is the city from the result's query, which is the
+        // Only code 1000 fills the cache. The key is the city from the result's query, which is the
         // code prefetch passed in.
-        if (rCode == 0 && result.getPois() != null && !result.getPois().isEmpty()) {
+        if (rCode == 1000 && result.getPois() != null && !result.getPois().isEmpty()) {
             getCache().put(result.getQuery().getCity(), result.getPois());
         }
     }
