@@ -1,0 +1,133 @@
+package com.dalrolix.furong.taxi.booking.frame.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.dalrolix.backend.BackendServer;
+import com.dalrolix.furong.R;
+import com.dalrolix.furong.common.session.AppSettings;
+import com.dalrolix.furong.common.session.UserSession;
+import com.dalrolix.furong.taxi.common.model.TaxiOrder;
+import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
+import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The app started from its launcher, with the reservation screen opened on top of the taxi screen. */
+class BookingApp {
+
+    final BackendServer backend;
+    ActivityController<TaxingMainActivity> taxi;
+    ActivityController<BookingMainActivity> booking;
+
+    BookingApp() throws Exception {
+        backend = BackendServer.startShared();
+        backend.reset();
+        AppSettings.getInstance().setFirstBoot(false);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        taxi = Robolectric.buildActivity(TaxingMainActivity.class, launch).setup();
+        run(6000);
+    }
+
+    /** The side menu's reservation item, as a tap on it starts the screen. */
+    BookingMainActivity openFromMenu() {
+        ListView menu = (ListView) taxi.get().findViewById(R.id.menu_list);
+        menu.performItemClick(null, 5, 5);
+        Intent started = shadowOf(taxi.get()).getNextStartedActivity();
+        assertEquals(BookingMainActivity.class.getName(), started.getComponent().getClassName());
+        return open(started);
+    }
+
+    /** The reservation screen for an order of reservation type. */
+    BookingMainActivity openWithOrder(TaxiOrder order) {
+        return open(new Intent(taxi.get(), BookingMainActivity.class).putExtra("order", order));
+    }
+
+    private BookingMainActivity open(Intent intent) {
+        taxi.pause().stop();
+        booking = Robolectric.buildActivity(BookingMainActivity.class, intent).setup();
+        run(500);
+        return booking.get();
+    }
+
+    void close() {
+        if (booking != null && !booking.get().isDestroyed()) {
+            booking.pause().stop().destroy();
+        }
+        if (taxi != null && !taxi.get().isDestroyed()) {
+            taxi.pause().stop().destroy();
+        }
+        TaxiSocketManager.getInstance().removeListener(taxi.get());
+    }
+
+    void login(String phone) {
+        assertTrue(runUntil(() -> TaxiSocketManager.getInstance().sendLogin(phone, null, "2580")));
+        assertTrue(runUntil(() -> UserSession.getInstance().isPassengerLoaded()));
+    }
+
+    static void run(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static boolean runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** A tap after a pause, as ClickGuard lets one tap in half a second through. */
+    static void click(View view) {
+        sleep(550);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

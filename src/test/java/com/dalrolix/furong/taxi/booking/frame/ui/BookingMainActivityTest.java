@@ -1,0 +1,158 @@
+package com.dalrolix.furong.taxi.booking.frame.ui;
+
+import static com.dalrolix.furong.taxi.booking.frame.ui.BookingApp.click;
+import static com.dalrolix.furong.taxi.booking.frame.ui.BookingApp.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.dalrolix.furong.R;
+import com.dalrolix.furong.common.frame.POISearchActivity;
+import com.dalrolix.furong.common.model.PoiInfoVo;
+import com.dalrolix.furong.taxi.booking.frame.arrival.BookingMainFragment;
+import com.dalrolix.furong.taxi.booking.frame.arrival.BookingWaitFragment;
+import com.dalrolix.furong.taxi.common.manager.MapHolder;
+import com.dalrolix.furong.taxi.common.manager.OrderCache;
+import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
+import com.dalrolix.tcp.TcpClient;
+import com.dalrolix.tcp.protocol.nano.Req;
+import com.dalrolix.tcp.protocol.nano.Resp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookingMainActivityTest {
+
+    private BookingApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new BookingApp();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Moves the map to 五一广场 for the start, locks it, then to 长沙火车站 for the destination. */
+    private static void pickByMap(BookingMainActivity activity) {
+        MapHolder.moveCamera(new LatLng(28.1961, 112.9773), 16);
+        assertTrue(runUntil(() -> "五一广场".equals(text(activity, R.id.detail_from))));
+        click(activity.findViewById(R.id.booking_luck_from));
+        MapHolder.moveCamera(new LatLng(28.195, 113.0134), 16);
+        assertTrue(runUntil(() -> "长沙火车站".equals(text(activity, R.id.detail_to))));
+    }
+
+    @Test
+    public void movingTheMapFillsStartThenDestinationAndPlaceSearchReplacesIt() {
+        BookingMainActivity activity = app.openFromMenu();
+        assertTrue(BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingMainFragment);
+
+        pickByMap(activity);
+        assertEquals("五一广场", text(activity, R.id.detail_from));
+        assertEquals("五一广场", OrderCache.getFrom().getName());
+        assertEquals("长沙火车站", OrderCache.getTo().getName());
+
+        click(activity.findViewById(R.id.detail_to));
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(POISearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(2, search.getIntExtra("flag", 0));
+        Intent result = new Intent().putExtra("resultPoiInfo",
+                new PoiInfoVo("长沙南站", "花侯路", 28.1468, 113.0653));
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, result);
+        BookingApp.run(100);
+        assertEquals("长沙南站", text(activity, R.id.detail_to));
+        assertEquals(28.1468, OrderCache.getTo().getLat(), 1e-6);
+    }
+
+    @Test
+    public void pickedTimeShowsInThePanel() {
+        BookingMainActivity activity = app.openFromMenu();
+        click(activity.findViewById(R.id.detail_time));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.whell_confirm).performClick();
+        assertTrue(text(activity, R.id.detail_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d0"));
+    }
+
+    @Test
+    public void submitSendsTheReservationShowsTheWaitingScreenAndClosingKeepsTheSocket() {
+        app.login("13800000001");
+        BookingMainActivity activity = app.openFromMenu();
+        pickByMap(activity);
+        click(activity.findViewById(R.id.detail_time));
+        ShadowDialog.getLatestDialog().findViewById(R.id.whell_confirm).performClick();
+        String time = text(activity, R.id.detail_time);
+
+        click(activity.findViewById(R.id.booking_submit));
+        assertTrue(runUntil(() -> BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingWaitFragment));
+        assertNotNull(app.backend.latestOrderId("13800000001"));
+        assertEquals("五一广场", text(activity, R.id.booking_from));
+        assertEquals("长沙火车站", text(activity, R.id.booking_to));
+        assertEquals(time, text(activity, R.id.booking_time));
+
+        app.booking.pause().stop().destroy();
+        assertTrue(TcpClient.getInstance().isConnected());
+        final Resp.Response[] got = new Resp.Response[1];
+        TaxiSocketManager.getInstance().addListener(new TcpClient.MessageListener() {
+            @Override
+            public void onRequest(Req.Request request) {
+            }
+
+            @Override
+            public void onResponse(Resp.Response response, boolean ok) {
+                got[0] = response;
+            }
+
+            @Override
+            public void onConnectedChanged(boolean connected) {
+            }
+        });
+        assertTrue(TaxiSocketManager.getInstance().requestRadiusCars(0));
+        assertTrue(runUntil(() -> got[0] != null && got[0].head.cmd == 6));
+    }
+
+    @Test
+    public void submitChecksTheNetworkThenTheTime() {
+        BookingMainActivity activity = app.openFromMenu();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(activity.findViewById(R.id.booking_submit));
+        assertEquals(activity.getString(R.string.toast_network), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        click(activity.findViewById(R.id.booking_submit));
+        assertEquals(activity.getString(R.string.toast_order_time), ShadowToast.getTextOfLatestToast());
+        assertTrue(BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingMainFragment);
+    }
+
+    @Test
+    public void toolbarButtonDialsTheTaxiLine() {
+        BookingMainActivity activity = app.openFromMenu();
+        click(activity.findViewById(R.id.toolbar_right));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:55501234"), dial.getData());
+    }
+}
