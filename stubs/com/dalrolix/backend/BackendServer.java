@@ -424,6 +424,13 @@ public class BackendServer {
         }
     }
 
+    /** Last position the passenger with this id reported (cmd 10) as {lat, lng}, or null. */
+    public double[] reportedPosition(String passengerId) {
+        synchronized (lock) {
+            return passengerPositions.get(passengerId);
+        }
+    }
+
     /** Newest order id of the passenger with this phone, or null. */
     public String latestOrderId(String phone) {
         synchronized (lock) {
