@@ -128,7 +128,7 @@ public class ApiClientTest {
         final Thread[] thread = new Thread[1];
         Map<String, Object> params = new HashMap<>();
         params.put("passengerid", passengerId);
-        params.put("page", 0);
+        params.put("page", 1);
         params.put("pagesize", 5);
         params.put("sign", "");
         ApiClient.getInstance().post(RequestCodes.ORDER_LIST, params, new RequestCallback() {
