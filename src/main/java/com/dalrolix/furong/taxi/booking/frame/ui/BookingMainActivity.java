@@ -160,7 +160,8 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The listener is cleared before destroy so no callback reaches this finished activity.
+        // The listener is removed so no callback reaches this finished activity; the taxi screen
+        // beneath gets the connection and its map back.
         TaxiSocketManager.getInstance().removeListener(this);
         if (TaxingMainActivity.getInstance() != null) {
             TaxiSocketManager.getInstance().addListener(TaxingMainActivity.getInstance());

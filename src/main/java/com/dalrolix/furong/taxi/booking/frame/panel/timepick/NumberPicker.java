@@ -154,11 +154,6 @@ public class NumberPicker extends View {
 	}
 
 	@Override
-	public boolean performClick() {
-		return super.performClick();
-	}
-
-	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int itemHeight = itemHeight();
