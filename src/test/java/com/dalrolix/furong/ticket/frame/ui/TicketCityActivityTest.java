@@ -21,7 +21,6 @@ import com.dalrolix.furong.ticket.data.City;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -39,7 +38,7 @@ public class TicketCityActivityTest {
 
     @Before
     public void openFromTheForm() throws InterruptedException {
-        main = Robolectric.buildActivity(TicketMainActivity.class).setup().get();
+        main = TicketTestSupport.startMain();
         main.findViewById(R.id.ticket_booking_from_row).performClick();
         cities = TicketTestSupport.startNext(main, TicketCityActivity.class);
         groupList = cities.findViewById(R.id.ticket_city_pinned_list);

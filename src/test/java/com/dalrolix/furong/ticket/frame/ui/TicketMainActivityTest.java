@@ -13,7 +13,6 @@ import com.dalrolix.furong.ticket.frame.fragment.TicketBookingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +20,7 @@ public class TicketMainActivityTest {
 
     @Test
     public void opensOnTheBookingFormAmongThreeTabs() {
-        TicketMainActivity activity = Robolectric.buildActivity(TicketMainActivity.class).setup().get();
+        TicketMainActivity activity = TicketTestSupport.startMain();
 
         FragmentTabHost tabHost = activity.findViewById(android.R.id.tabhost);
         String[] labels = {"订票", "我的订单", "更多"};
@@ -32,6 +31,7 @@ public class TicketMainActivityTest {
             assertEquals(labels[i], label.getText().toString());
         }
         assertEquals("booking", tabHost.getCurrentTabTag());
+        assertEquals("汽车票", activity.getToolBar().getToolBarTitle().getText().toString());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("booking")
                 instanceof TicketBookingFragment);
         assertTrue(activity.findViewById(R.id.ticket_booking_from_row).isShown());

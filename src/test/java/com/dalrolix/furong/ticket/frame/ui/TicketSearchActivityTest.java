@@ -17,7 +17,6 @@ import com.dalrolix.furong.ticket.frame.adapter.CityAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
@@ -53,7 +52,7 @@ public class TicketSearchActivityTest {
 
     @Test
     public void searchOpensForTheChosenCitiesAndDayAndARowOpensTheOrderForm() {
-        TicketMainActivity main = Robolectric.buildActivity(TicketMainActivity.class).setup().get();
+        TicketMainActivity main = TicketTestSupport.startMain();
         main.findViewById(R.id.ticket_booking_search).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
 

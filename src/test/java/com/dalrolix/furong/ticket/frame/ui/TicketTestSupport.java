@@ -10,11 +10,18 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 final class TicketTestSupport {
 
     private TicketTestSupport() {
+    }
+
+    /** Starts the ticket part as the side menu does: an explicit intent with no extras. */
+    static TicketMainActivity startMain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketMainActivity.class);
+        return Robolectric.buildActivity(TicketMainActivity.class, intent).setup().get();
     }
 
     /** The activity the given one started last, created from the intent it used. */
