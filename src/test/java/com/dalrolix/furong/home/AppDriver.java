@@ -132,9 +132,14 @@ public final class AppDriver {
 
     /** A tap after a pause, as ClickGuard lets only one tap in half a second through. */
     public static void click(View view) {
-        sleep(550);
+        pauseForTap();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits out ClickGuard's half second, so the next tap counts. */
+    public static void pauseForTap() {
+        sleep(550);
     }
 
     /** Signs in with the app's own TCP login, as LoginActivity sends it. */

@@ -66,6 +66,7 @@ public class POISearchActivityTest {
         ListView list = (ListView) search.findViewById(R.id.suggestList);
         ((EditText) search.findViewById(R.id.suggest_input)).setText("岳麓山");
         assertTrue(AppDriver.runUntil(() -> list.getAdapter().getCount() > 0));
+        AppDriver.pauseForTap();
         list.performItemClick(null, 0, 0);
         assertTrue(search.isFinishing());
         Intent result = shadowOf(search).getResultIntent();
@@ -76,7 +77,7 @@ public class POISearchActivityTest {
         ListView history = (ListView) again.findViewById(R.id.suggestList);
         assertEquals(List.of("岳麓山"), names(history));
         assertEquals(1, history.getFooterViewsCount());
-        AppDriver.run(600);
+        AppDriver.pauseForTap();
         history.performItemClick(null, 1, 1);
         assertTrue(TaxiPoiHistory.getHistory().isEmpty());
         assertEquals(0, history.getFooterViewsCount());

@@ -59,7 +59,7 @@ public class UsuallyActivityTest {
         ListView rows = (ListView) usually.findViewById(R.id.listView);
         assertEquals(2, rows.getAdapter().getCount());
 
-        AppDriver.run(600);
+        AppDriver.pauseForTap();
         rows.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult search = shadowOf(usually).getNextStartedActivityForResult();
         assertEquals(13, search.requestCode);
@@ -67,7 +67,7 @@ public class UsuallyActivityTest {
         ((EditText) poi.findViewById(R.id.suggest_input)).setText("五一广场");
         ListView results = (ListView) poi.findViewById(R.id.suggestList);
         assertTrue(AppDriver.runUntil(() -> results.getAdapter().getCount() > 0));
-        AppDriver.run(600);
+        AppDriver.pauseForTap();
         results.performItemClick(null, 0, 0);
         assertTrue(AppDriver.runUntil(poi::isFinishing));
 
