@@ -76,6 +76,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
 
         // 设置顶栏
         toolBar2 = (ToolBar) findViewById(R.id.bus_realtime_toolbar);
+        toolBar2.setRightText(R.string.common_refresh);
         // The manual refresh button is shown only when the refresh setting is 0 or below. A
         // positive value hides it.
         if (realtimeMode <= 0) {
@@ -83,7 +84,6 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
         } else {
             toolBar2.setRightVisible(false);
         }
-        toolBar2.setRightText(R.string.common_refresh);
         toolBar2.setRightColor(ResourceUtil.getColor(R.color.gold));
         toolBar2.setMode(0);
         toolBar2.setOnMenuClickListener(this);

@@ -10,6 +10,7 @@ import com.dalrolix.furong.R;
 import com.dalrolix.furong.bus.BusTestSupport;
 import com.dalrolix.furong.bus.common.model.BusTypeItem;
 import com.dalrolix.furong.common.component.toolbar.ToolBar;
+import com.dalrolix.furong.common.session.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +84,16 @@ public class BusRealtimeActivityTest {
         ToolBar toolBar = activity.findViewById(R.id.bus_realtime_toolbar);
         assertEquals("2路", toolBar.getToolBarTitle().getText().toString());
         assertEquals(8, stations.getAdapter().getCount());
+    }
+
+    @Test
+    public void offersTheRefreshButtonOnlyInManualMode() {
+        AppSettings.getInstance().setBusRefresh(-1);
+        ToolBar manual = openLine("2路").findViewById(R.id.bus_realtime_toolbar);
+        assertEquals(View.VISIBLE, manual.getToolBarRightText().getVisibility());
+
+        AppSettings.getInstance().setBusRefresh(20);
+        ToolBar timed = openLine("2路").findViewById(R.id.bus_realtime_toolbar);
+        assertEquals(View.GONE, timed.getToolBarRightText().getVisibility());
     }
 }
