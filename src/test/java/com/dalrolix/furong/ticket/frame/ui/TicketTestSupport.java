@@ -18,9 +18,10 @@ final class TicketTestSupport {
     private TicketTestSupport() {
     }
 
-    /** Starts the ticket part as the side menu does: an explicit intent with no extras. */
+    /** Starts the ticket part as the side menu does: by class name, with no extras. */
     static TicketMainActivity startMain() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketMainActivity.class);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "com.dalrolix.furong.ticket.frame.ui.TicketMainActivity");
         return Robolectric.buildActivity(TicketMainActivity.class, intent).setup().get();
     }
 
