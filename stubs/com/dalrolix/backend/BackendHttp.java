@@ -182,7 +182,7 @@ class BackendHttp {
     }
 
     private JsonObject orderList(Pojo.Passenger p, Map<String, String> f) {
-        int page = Integer.parseInt(f.getOrDefault("page", "1")) - 1;
+        int page = Math.max(0, Integer.parseInt(f.getOrDefault("page", "1")) - 1);
         int size = Integer.parseInt(f.getOrDefault("pagesize", "5"));
         List<BackendServer.OrderRecord> mine = new ArrayList<>();
         for (BackendServer.OrderRecord r : server.orders.values()) {
