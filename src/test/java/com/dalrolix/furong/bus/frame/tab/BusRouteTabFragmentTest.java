@@ -12,6 +12,7 @@ import com.dalrolix.furong.bus.common.database.RouteStore;
 import com.dalrolix.furong.bus.frame.ui.BusMainActivity;
 import com.dalrolix.furong.bus.frame.ui.BusRouteResultActivity;
 import com.dalrolix.furong.bus.frame.ui.BusSeachActivity;
+import com.dalrolix.furong.common.component.widget.POITextView;
 import com.dalrolix.furong.common.model.PoiInfoVo;
 import com.dalrolix.furong.common.session.LocationStore;
 
@@ -80,6 +81,10 @@ public class BusRouteTabFragmentTest {
 
         BusTestSupport.tapRow(activity, history, 1);
         assertEquals(0, history.getAdapter().getCount());
+
+        activity.findViewById(R.id.bus_route_switch).performClick();
+        assertEquals("长沙南站", ((POITextView) activity.findViewById(R.id.bus_route_from)).getCurrentText());
+        assertEquals("我的位置", ((POITextView) activity.findViewById(R.id.bus_route_to)).getCurrentText());
     }
 
     @Test
