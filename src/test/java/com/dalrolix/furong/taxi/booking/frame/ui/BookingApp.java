@@ -30,6 +30,8 @@ import java.util.function.BooleanSupplier;
 class BookingApp {
 
     final BackendServer backend;
+    /** The app's crash reporter replaces this handler and ends the process on any uncaught error. */
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
     ActivityController<TaxingMainActivity> taxi;
     ActivityController<BookingMainActivity> booking;
 
@@ -72,6 +74,7 @@ class BookingApp {
             taxi.pause().stop().destroy();
         }
         TaxiSocketManager.getInstance().removeListener(taxi.get());
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     void login(String phone) {
