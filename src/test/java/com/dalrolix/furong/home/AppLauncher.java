@@ -3,10 +3,10 @@ package com.dalrolix.furong.home;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.dalrolix.furong.R;
-import com.dalrolix.furong.base.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp")
 public class AppLauncher {
 
     @Test
@@ -38,7 +38,7 @@ public class AppLauncher {
         activity.findViewById(R.id.guide_right).performClick();
         AppDriver.run(3000);
         screen(activity, "3-booking-map");
-        ((BaseActivity) activity).getToolBar().getToolBarMenu().performClick();
+        activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         AppDriver.run(1000);
         screen(activity, "4-menu");
     }
