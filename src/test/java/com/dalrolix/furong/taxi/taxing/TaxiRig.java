@@ -1,0 +1,168 @@
+package com.dalrolix.furong.taxi.taxing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalrolix.backend.BackendServer;
+import com.dalrolix.furong.R;
+import com.dalrolix.furong.common.model.PoiInfoVo;
+import com.dalrolix.furong.common.session.UserSession;
+import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
+import com.dalrolix.furong.taxi.taxing.frame.panel.TaxiLocationLogoPanel;
+import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
+import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
+import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
+import com.dalrolix.tcp.TcpClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Starts the app against the backend stand-in as a tap on its icon would, and drives the looper. */
+final class TaxiRig {
+    static final String PHONE = "13800000001";
+    static final double LAT = 28.19500;
+    static final double LNG = 112.98000;
+
+    BackendServer backend;
+    ActivityController<TaxingMainActivity> controller;
+    TaxingMainActivity activity;
+
+    TaxiRig launch(boolean firstBoot) throws Exception {
+        backend = BackendServer.startShared();
+        backend.reset();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("firstBoot", firstBoot)
+                .putFloat("mLat", (float) LAT)
+                .putFloat("mLng", (float) LNG)
+                .commit();
+        return relaunch();
+    }
+
+    /** Starts the app again against the backend as it is, with the stored settings and sign-in. */
+    TaxiRig relaunch() throws Exception {
+        backend = BackendServer.startShared();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        if (launcher == null) {
+            launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClass(RuntimeEnvironment.getApplication(), TaxingMainActivity.class);
+        }
+        controller = Robolectric.buildActivity(TaxingMainActivity.class, launcher).setup();
+        activity = controller.get();
+        waitFor("socket connected", () -> TcpClient.getInstance().isConnected());
+        return this;
+    }
+
+    /** Signs in with an SMS code, as LoginActivity does, then lets the welcome run out. */
+    TaxiRig loginAndPassWelcome() {
+        TaxiSocketManager.getInstance().sendLogin(PHONE, null, "1234");
+        waitFor("passenger loaded", () -> UserSession.getInstance().isPassengerLoaded());
+        idle(5500);
+        return this;
+    }
+
+    void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    TaxiBaseFragment current() {
+        return TaxingFrameManager.getInstance().getTaxiFragment();
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends View> T view(int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    void click(int id) {
+        view(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for cars near the pickup, then picks a destination through the place search result. */
+    void chooseDestination() {
+        waitFor("cars near", () -> {
+            TaxiLocationLogoPanel panel = view(R.id.taxi_locaationP);
+            return !panel.getHaCar() && text(R.id.detail_from).length() > 0 && text(R.id.detail_guess).length() > 0;
+        });
+        idle(1000);
+        click(R.id.detail_to);
+        Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PoiInfoVo to = new PoiInfoVo("长沙火车站", "车站北路", 28.19400, 113.01300);
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("resultPoiInfo", to));
+        idle(1000);
+    }
+
+    /** Every text the activity's window shows, the map's info window included. */
+    String shownText() {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Turns the device's network off or back to WiFi and sends the connectivity broadcast. */
+    void setNetwork(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
+        shadowOf(cm).setActiveNetworkInfo(info);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void finish() {
+        TaxiSocketManager.getInstance().removeListener(activity);
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,124 @@
+package com.dalrolix.furong.taxi.taxing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.dalrolix.furong.R;
+import com.dalrolix.furong.home.GuideFragment;
+import com.dalrolix.furong.home.WelcomeFragment;
+import com.dalrolix.furong.taxi.common.manager.MapHolder;
+import com.dalrolix.furong.taxi.taxing.frame.arrival.TaxiBookingMapFragment;
+import com.dalrolix.furong.taxi.taxing.frame.arrival.WaitAnswerFragment;
+import com.dalrolix.furong.taxi.taxing.frame.arrival.WaitForArrivalFragment;
+import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
+import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
+import com.dalrolix.furong.common.component.widget.MenuDrawer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaxingStartTest {
+    private TaxiRig rig = new TaxiRig();
+
+    @After
+    public void tearDown() {
+        rig.finish();
+    }
+
+    /** Issue 6: welcome, then the booking map with its pickup panel; the menu key opens the drawer. */
+    @Test
+    public void startShowsWelcomeThenBookingMap() throws Exception {
+        rig.launch(false);
+        assertTrue(TaxingFrameManager.getInstance().hasPrimaryOverlay());
+        assertNotNull(MapHolder.getMap());
+        rig.idle(5500);
+        assertFalse(TaxingFrameManager.getInstance().hasPrimaryOverlay());
+        assertTrue(rig.current() instanceof TaxiBookingMapFragment);
+        assertEquals(View.VISIBLE, rig.view(R.id.taxiFromPanel).getVisibility());
+        rig.waitFor("pickup named", () -> rig.text(R.id.detail_from).length() > 0);
+
+        MenuDrawer drawer = rig.view(R.id.homeMenuDrawer);
+        rig.activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        rig.idle(1000);
+        assertTrue(drawer.isMenuOpen());
+    }
+
+    /** Issue 6: on the first start the welcome hands over to the guide. */
+    @Test
+    public void firstStartShowsGuide() throws Exception {
+        rig.launch(true);
+        rig.idle(5500);
+        assertTrue(TaxingFrameManager.getInstance().hasSecondaryOverlay());
+        assertFalse(TaxingFrameManager.getInstance().hasPrimaryOverlay());
+    }
+
+    /** Job 10: after a restart, the login hands back the open order and its screen comes back. */
+    @Test
+    public void restoresAcceptedOrderAfterRestart() throws Exception {
+        rig.launch(false).loginAndPassWelcome();
+        rig.chooseDestination();
+        rig.click(R.id.taxiPanel_layer);
+        rig.waitFor("waiting screen", () -> rig.current() instanceof WaitAnswerFragment);
+        String orderId = rig.backend.latestOrderId(TaxiRig.PHONE);
+        rig.finish();
+
+        assertTrue(rig.backend.acceptOrder(orderId, "C1002"));
+        RuntimeEnvironment.getApplication().onCreate();
+        rig = new TaxiRig().relaunch();
+        rig.idle(5500);
+        rig.waitFor("tracking screen", () -> rig.current() instanceof WaitForArrivalFragment);
+        assertEquals("李师傅", rig.text(R.id.driver_name));
+    }
+
+    /** Job 11: losing the network says so and empties the panel; when it is back the next fix re-centres the map. */
+    @Test
+    public void networkLostAndBack() throws Exception {
+        rig.launch(false).loginAndPassWelcome();
+        rig.waitFor("estimate shown", () -> rig.text(R.id.detail_guess).length() > 0);
+        LocationManager lm = (LocationManager) rig.activity.getSystemService(Context.LOCATION_SERVICE);
+        fix(lm, 28.19500, 112.98000);
+
+        rig.setNetwork(false);
+        assertEquals("网络无连接", ShadowToast.getTextOfLatestToast());
+        ProgressBar progress = rig.view(R.id.detail_progress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+
+        MapHolder.moveCamera(new LatLng(28.21000, 112.96000), 14);
+        rig.idle(500);
+        fix(lm, 28.19600, 112.98100);
+        assertEquals(28.21000, MapHolder.getMap().getCameraPosition().target.latitude, 1e-6);
+
+        rig.setNetwork(true);
+        fix(lm, 28.19700, 112.98200);
+        CameraPosition camera = MapHolder.getMap().getCameraPosition();
+        assertEquals(28.19700, camera.target.latitude, 1e-4);
+        assertEquals(16f, camera.zoom, 0f);
+    }
+
+    private void fix(LocationManager lm, double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(location);
+        rig.idle(1000);
+    }
+}
