@@ -424,6 +424,44 @@ public class BackendServer {
         }
     }
 
+    /** The car drives to this position; the next position request (cmd 9) reports it. */
+    public boolean moveCar(String carId, double lat, double lng) {
+        Pojo.Car car = car(carId);
+        if (car == null) {
+            return false;
+        }
+        synchronized (lock) {
+            car.lat = lat;
+            car.lng = lng;
+        }
+        return true;
+    }
+
+    /** How many files were uploaded for this order (voice messages). */
+    public int uploadCount(String orderId) {
+        synchronized (lock) {
+            int n = 0;
+            for (Upload u : uploads) {
+                if (orderId != null && orderId.equals(u.fields.get("orderid"))) {
+                    n++;
+                }
+            }
+            return n;
+        }
+    }
+
+    /** The stars the passenger gave this order, 0 when not rated. */
+    public int scoreOf(String orderId) {
+        OrderRecord r = order(orderId);
+        return r == null ? 0 : r.score;
+    }
+
+    /** The passenger's complaint about this order, or null. */
+    public String complaintOf(String orderId) {
+        OrderRecord r = order(orderId);
+        return r == null ? null : r.complainText;
+    }
+
     /** Newest order id of the passenger with this phone, or null. */
     public String latestOrderId(String phone) {
         synchronized (lock) {

@@ -64,7 +64,7 @@ public class EndedOrderTest {
         rig.click(R.id.taxi_rated_player);
         rig.waitFor("complaint dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(bar.isIndicator());
-        assertEquals(2f, rig.backend.ratingOf(orderId), 0f);
+        assertEquals(2, rig.backend.scoreOf(orderId));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(rig.activity.getString(R.string.taxi_ts_reason), ((android.widget.TextView) dialog.findViewById(R.id.taxi_cancel_hint)).getText().toString());
