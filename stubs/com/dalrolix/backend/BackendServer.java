@@ -37,6 +37,7 @@ public class BackendServer {
     final List<Upload> uploads = new ArrayList<>();
     final Map<String, double[]> passengerPositions = new LinkedHashMap<>();
     UpdateOffer updateOffer = new UpdateOffer("1.0", 127, 0, null);
+    int countDown = 120;
 
     private final int tcpPort;
     private final int httpPort;
@@ -118,6 +119,7 @@ public class BackendServer {
             uploads.clear();
             passengerPositions.clear();
             updateOffer = new UpdateOffer("1.0", 127, 0, null);
+            countDown = 120;
             cars.clear();
             loadCars();
         }
@@ -422,6 +424,11 @@ public class BackendServer {
         synchronized (lock) {
             updateOffer = new UpdateOffer(name, version, isforce, apk);
         }
+    }
+
+    /** Seconds a new order waits for a driver before the passenger may choose a car (default 120). */
+    public void setCountDown(int seconds) {
+        countDown = seconds;
     }
 
     /** The car drives to this position; the next position request (cmd 9) reports it. */

@@ -300,7 +300,7 @@ class BackendTcp {
                 } else {
                     out.commonRespBody = common(0, "下单成功");
                     out.order = r.order;
-                    out.countDown = 120;
+                    out.countDown = server.countDown;
                 }
             }
         }

@@ -13,13 +13,13 @@ import com.dalrolix.furong.taxi.taxing.frame.arrival.EndedOrderFragment;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.TaxiBookingMapFragment;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.WaitAnswerFragment;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.WaitForArrivalFragment;
+import com.dalrolix.furong.taxi.taxing.frame.dialog.CancelReasonDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class EndedOrderTest {
         bar.setRating(2);
         rig.idle(1000);
         rig.click(R.id.taxi_rated_player);
-        rig.waitFor("complaint dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        rig.waitFor("complaint dialog", () -> ShadowDialog.getLatestDialog() instanceof CancelReasonDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(bar.isIndicator());
         assertEquals(2, rig.backend.scoreOf(orderId));
 
@@ -79,7 +79,7 @@ public class EndedOrderTest {
     public void complainFromTheMoreMenu() throws Exception {
         finishedTrip();
         rig.click(R.id.toolbar_right);
-        android.widget.PopupWindow popup = ShadowPopupWindow.getLatestPopupWindow();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.taxi_pop2).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

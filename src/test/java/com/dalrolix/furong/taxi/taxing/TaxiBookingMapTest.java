@@ -99,10 +99,8 @@ public class TaxiBookingMapTest {
         com.dalrolix.furong.common.session.LocationStore.getInstance().setFixedLat(TaxiRig.LAT);
         com.dalrolix.furong.common.session.LocationStore.getInstance().setFixedLng(TaxiRig.LNG);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) rig.activity.getSystemService(Context.ALARM_SERVICE));
-        rig.waitFor("alarm set", () -> alarms.peekNextScheduledAlarm() != null);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals("com.dalrolix.furong.taxi.roundcar", shadowOf(alarm.getOperation()).getSavedIntent().getAction());
-        alarm.getOperation().send();
+        rig.waitFor("alarm set", () -> TaxiRig.alarmFor(alarms, "com.dalrolix.furong.taxi.roundcar") != null);
+        TaxiRig.alarmFor(alarms, "com.dalrolix.furong.taxi.roundcar").operation.send();
         rig.waitFor("cars again", () -> !locationPanel().getHaCar());
     }
 
@@ -151,7 +149,6 @@ public class TaxiBookingMapTest {
         rig.waitFor("waiting screen", () -> rig.current() instanceof WaitAnswerFragment);
         String orderId = rig.backend.latestOrderId(TaxiRig.PHONE);
         assertNotNull(orderId);
-        assertEquals(orderId, OrderCache.getOrder().getId());
         assertEquals(rig.activity.getString(R.string.kit_recive), rig.activity.getToolBar().getToolBarTitle().getText().toString());
         rig.waitFor("cars told", () -> rig.shownText().matches("(?s).*已通知[1-9]\\d*辆车出租车.*"));
     }

@@ -28,6 +28,7 @@ import com.dalrolix.tcp.TcpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -46,6 +47,8 @@ final class TaxiRig {
     TaxiRig launch(boolean firstBoot) throws Exception {
         backend = BackendServer.startShared();
         backend.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("firstBoot", firstBoot)
                 .putFloat("mLat", (float) LAT)
@@ -87,7 +90,7 @@ final class TaxiRig {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -110,7 +113,13 @@ final class TaxiRig {
         return ((TextView) view(id)).getText().toString();
     }
 
+    /** Clicks as a person would: the app ignores a second click within half a second. */
     void click(int id) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         view(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -159,6 +168,17 @@ final class TaxiRig {
         shadowOf(cm).setActiveNetworkInfo(info);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The alarm set last for this action, or null. */
+    static ShadowAlarmManager.ScheduledAlarm alarmFor(ShadowAlarmManager alarms, String action) {
+        ShadowAlarmManager.ScheduledAlarm found = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.operation != null && action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                found = alarm;
+            }
+        }
+        return found;
     }
 
     void finish() {

@@ -76,9 +76,8 @@ public class TrackingTest {
         // The car drives on; the next position poll of the 5-second driver alarm moves it and the map follows.
         assertTrue(rig.backend.moveCar("C1001", 28.20000, 112.99000));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) rig.activity.getSystemService(Context.ALARM_SERVICE));
-        rig.waitFor("driver alarm", () -> alarms.peekNextScheduledAlarm() != null
-                && "com.dalrolix.furong.taxi.driver".equals(shadowOf(alarms.peekNextScheduledAlarm().getOperation()).getSavedIntent().getAction()));
-        alarms.peekNextScheduledAlarm().getOperation().send();
+        rig.waitFor("driver alarm", () -> TaxiRig.alarmFor(alarms, "com.dalrolix.furong.taxi.driver") != null);
+        TaxiRig.alarmFor(alarms, "com.dalrolix.furong.taxi.driver").operation.send();
         rig.waitFor("map follows the car", () -> {
             LatLng target = MapHolder.getMap().getCameraPosition().target;
             return Math.abs(target.latitude - 28.20000) < 1e-6 && Math.abs(target.longitude - 112.99000) < 1e-6;

@@ -35,6 +35,7 @@ public class WaitAnswerTest {
 
     private String book() throws Exception {
         rig.launch(false).loginAndPassWelcome();
+        rig.backend.setCountDown(2);
         rig.chooseDestination();
         rig.click(R.id.taxiPanel_layer);
         rig.waitFor("waiting screen", () -> rig.current() instanceof WaitAnswerFragment);
@@ -72,8 +73,8 @@ public class WaitAnswerTest {
     @Test
     public void chooseACarAfterTheCountdown() throws Exception {
         book();
-        // The backend gives 120 s; after it the marker waits 3 s more, then frees the cars.
-        rig.idle(121000);
+        // The backend gives 2 s here; after them the marker waits 3 s more, then frees the cars.
+        rig.waitFor("countdown over", () -> rig.shownText().contains(rig.activity.getString(R.string.taxi_hint_choose_car)));
         rig.idle(3500);
         rig.waitFor("free choice", () -> tapCar(28.19620, 112.97590));
         TaxiDriverPanel panel = rig.view(R.id.taxiWaitDriver);

@@ -25,8 +25,9 @@ public class WaitAnswerInfoWindow implements InfoWindowAdapter, TimeoutListener 
 	private TaxiWaitForAnswerMarkerPanel markerPanel;
 
 	/**
-	 * Each call builds a fresh panel, hides all cars and starts the countdown from the last time
-	 * and estimate set, so setTime and setEstimate must come before the info window is shown.
+	 * Each call builds a fresh panel with the last car number, hides all cars and starts the
+	 * countdown from the last time and estimate set, so setTime and setEstimate must come before
+	 * the info window is shown.
 	 */
 	@Override
 	public View getInfoWindow(Marker marker) {
@@ -35,6 +36,7 @@ public class WaitAnswerInfoWindow implements InfoWindowAdapter, TimeoutListener 
 
 		markerPanel = new TaxiWaitForAnswerMarkerPanel(TaxingMainActivity.getInstance());
 		markerPanel.setListener(this);
+		markerPanel.setNotyCarNumber(carNumber);
 		markerPanel.startCountdown(time, estimate);
 		return markerPanel;
 	}

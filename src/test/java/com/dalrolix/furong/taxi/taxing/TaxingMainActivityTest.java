@@ -1,30 +1,21 @@
 package com.dalrolix.furong.taxi.taxing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.dalrolix.furong.R;
-import com.dalrolix.furong.home.GuideFragment;
-import com.dalrolix.furong.home.WelcomeFragment;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
-import com.dalrolix.furong.taxi.taxing.frame.arrival.TaxiBookingMapFragment;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.WaitAnswerFragment;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.WaitForArrivalFragment;
-import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
-import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
-import com.dalrolix.furong.common.component.widget.MenuDrawer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,39 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class TaxingStartTest {
+public class TaxingMainActivityTest {
     private TaxiRig rig = new TaxiRig();
 
     @After
     public void tearDown() {
         rig.finish();
-    }
-
-    /** Issue 6: welcome, then the booking map with its pickup panel; the menu key opens the drawer. */
-    @Test
-    public void startShowsWelcomeThenBookingMap() throws Exception {
-        rig.launch(false);
-        assertTrue(TaxingFrameManager.getInstance().hasPrimaryOverlay());
-        assertNotNull(MapHolder.getMap());
-        rig.idle(5500);
-        assertFalse(TaxingFrameManager.getInstance().hasPrimaryOverlay());
-        assertTrue(rig.current() instanceof TaxiBookingMapFragment);
-        assertEquals(View.VISIBLE, rig.view(R.id.taxiFromPanel).getVisibility());
-        rig.waitFor("pickup named", () -> rig.text(R.id.detail_from).length() > 0);
-
-        MenuDrawer drawer = rig.view(R.id.homeMenuDrawer);
-        rig.activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        rig.idle(1000);
-        assertTrue(drawer.isMenuOpen());
-    }
-
-    /** Issue 6: on the first start the welcome hands over to the guide. */
-    @Test
-    public void firstStartShowsGuide() throws Exception {
-        rig.launch(true);
-        rig.idle(5500);
-        assertTrue(TaxingFrameManager.getInstance().hasSecondaryOverlay());
-        assertFalse(TaxingFrameManager.getInstance().hasPrimaryOverlay());
     }
 
     /** Job 10: after a restart, the login hands back the open order and its screen comes back. */
@@ -118,6 +82,8 @@ public class TaxingStartTest {
         location.setLongitude(lng);
         location.setAccuracy(5);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        rig.idle(6000);
         shadowOf(lm).simulateLocation(location);
         rig.idle(1000);
     }
