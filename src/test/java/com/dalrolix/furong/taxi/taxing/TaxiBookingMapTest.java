@@ -53,7 +53,7 @@ public class TaxiBookingMapTest {
         rig.launch(false).loginAndPassWelcome();
         assertTrue(rig.current() instanceof TaxiBookingMapFragment);
         rig.waitFor("pickup named", () -> rig.text(R.id.detail_from).length() > 0);
-        String first = rig.text(R.id.detail_from);
+        LatLng before = MapHolder.getMap().getCameraPosition().target;
 
         View map = rig.view(R.id.taxi_mapView);
         float x = map.getWidth() / 2f;
@@ -62,12 +62,13 @@ public class TaxiBookingMapTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 150, y - 150, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 150, y - 150, 0));
-        rig.waitFor("new pickup", () -> rig.text(R.id.detail_from).length() > 0
-                && !rig.text(R.id.detail_from).equals(first));
-
+        rig.idle(100);
+        assertTrue(MapHolder.getMap().getCameraPosition().target.latitude != before.latitude);
         LatLng target = MapHolder.getMap().getCameraPosition().target;
+        rig.waitFor("pickup at the new centre", () -> rig.text(R.id.detail_from).length() > 0
+                && Math.abs(OrderCache.getFrom().getLat() - target.latitude) < 1e-9
+                && Math.abs(OrderCache.getFrom().getLng() - target.longitude) < 1e-9);
         assertEquals(rig.text(R.id.detail_from), OrderCache.getFrom().getName());
-        assertEquals(target.latitude, OrderCache.getFrom().getLat(), 1e-9);
         rig.waitFor("cars near", () -> !locationPanel().getHaCar()
                 && rig.text(R.id.detail_guess).contains("分钟"));
     }
