@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -14,9 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.dalrolix.backend.BackendServer;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.model.PoiInfoVo;
+import com.dalrolix.furong.common.session.AppSettings;
+import com.dalrolix.furong.common.session.LocationStore;
 import com.dalrolix.furong.common.session.UserSession;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 import com.dalrolix.furong.taxi.taxing.frame.panel.TaxiLocationLogoPanel;
@@ -50,10 +54,15 @@ final class TaxiRig {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("firstBoot", firstBoot)
                 .putFloat("mLat", (float) LAT)
                 .putFloat("mLng", (float) LNG)
                 .commit();
+        // The settings and the last position live in process-wide objects that outlast one test.
+        AppSettings.getInstance().setFirstBoot(firstBoot);
+        AMapLocation here = new AMapLocation(LocationManager.GPS_PROVIDER);
+        here.setLatitude(LAT);
+        here.setLongitude(LNG);
+        LocationStore.getInstance().updateFromLocation(here);
         return relaunch();
     }
 
