@@ -47,6 +47,8 @@ final class TaxiRig {
     BackendServer backend;
     ActivityController<TaxingMainActivity> controller;
     TaxingMainActivity activity;
+    /** Bugly puts its crash handler in for the whole JVM; the tests that follow get theirs back. */
+    private final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     TaxiRig launch(boolean firstBoot) throws Exception {
         backend = BackendServer.startShared();
@@ -193,5 +195,6 @@ final class TaxiRig {
     void finish() {
         TaxiSocketManager.getInstance().removeListener(activity);
         controller.pause().stop().destroy();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 }
