@@ -28,6 +28,7 @@ import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
 import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
 import com.dalrolix.tcp.TcpClient;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -195,6 +196,11 @@ final class TaxiRig {
     void finish() {
         TaxiSocketManager.getInstance().removeListener(activity);
         controller.pause().stop().destroy();
+        try {
+            CrashReport.closeCrashReport();
+        } catch (RuntimeException alreadyClosed) {
+            // Bugly keeps its state in statics; a second close in the same JVM finds nothing to close.
+        }
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 }
