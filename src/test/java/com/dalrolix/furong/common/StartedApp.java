@@ -43,11 +43,12 @@ public class StartedApp {
         assertTrue(runUntil(() -> UserSession.getInstance().isPassengerLoaded()));
     }
 
-    /** Quits the app as leaving its main screen does. */
+    /** Quits the app as leaving its main screen does; the socket forgets the screen, as a new process would. */
     public void quit() {
         if (!activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        TaxiSocketManager.getInstance().removeListener(activity);
     }
 
     /** Moves the main looper's clock on while real time passes for the socket. */

@@ -12,6 +12,7 @@ import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.StartedApp;
 import com.dalrolix.furong.common.frame.DaemonActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DaemonServiceTest {
 
+    private StartedApp app;
+
+    @After
+    public void tearDown() {
+        if (app != null) {
+            app.quit();
+        }
+    }
+
     @Test
     public void startedAppKeepsAForegroundNotificationUntilItQuits() throws Exception {
-        StartedApp app = new StartedApp();
+        app = new StartedApp();
         Application context = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(context).getNextStartedService();
         assertEquals(DaemonService.class.getName(), started.getComponent().getClassName());
