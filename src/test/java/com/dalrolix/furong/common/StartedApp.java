@@ -24,6 +24,8 @@ import java.util.function.BooleanSupplier;
 public class StartedApp {
 
     public final BackendServer backend;
+    /** The app's crash reporter replaces this handler and ends the process on any uncaught error. */
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
     public final ActivityController<TaxingMainActivity> controller;
     public final TaxingMainActivity activity;
 
@@ -49,6 +51,7 @@ public class StartedApp {
             controller.pause().stop().destroy();
         }
         TaxiSocketManager.getInstance().removeListener(activity);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     /** Moves the main looper's clock on while real time passes for the socket. */
