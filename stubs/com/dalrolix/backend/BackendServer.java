@@ -37,6 +37,7 @@ public class BackendServer {
     final List<Upload> uploads = new ArrayList<>();
     final Map<String, double[]> passengerPositions = new LinkedHashMap<>();
     UpdateOffer updateOffer = new UpdateOffer("1.0", 127, 0, null);
+    int countDown = 120;
 
     private final int tcpPort;
     private final int httpPort;
@@ -118,6 +119,7 @@ public class BackendServer {
             uploads.clear();
             passengerPositions.clear();
             updateOffer = new UpdateOffer("1.0", 127, 0, null);
+            countDown = 120;
             cars.clear();
             loadCars();
         }
@@ -422,6 +424,49 @@ public class BackendServer {
         synchronized (lock) {
             updateOffer = new UpdateOffer(name, version, isforce, apk);
         }
+    }
+
+    /** Seconds a new order waits for a driver before the passenger may choose a car (default 120). */
+    public void setCountDown(int seconds) {
+        countDown = seconds;
+    }
+
+    /** The car drives to this position; the next position request (cmd 9) reports it. */
+    public boolean moveCar(String carId, double lat, double lng) {
+        Pojo.Car car = car(carId);
+        if (car == null) {
+            return false;
+        }
+        synchronized (lock) {
+            car.lat = lat;
+            car.lng = lng;
+        }
+        return true;
+    }
+
+    /** How many files were uploaded for this order (voice messages). */
+    public int uploadCount(String orderId) {
+        synchronized (lock) {
+            int n = 0;
+            for (Upload u : uploads) {
+                if (orderId != null && orderId.equals(u.fields.get("orderid"))) {
+                    n++;
+                }
+            }
+            return n;
+        }
+    }
+
+    /** The stars the passenger gave this order, 0 when not rated. */
+    public int scoreOf(String orderId) {
+        OrderRecord r = order(orderId);
+        return r == null ? 0 : r.score;
+    }
+
+    /** The passenger's complaint about this order, or null. */
+    public String complaintOf(String orderId) {
+        OrderRecord r = order(orderId);
+        return r == null ? null : r.complainText;
     }
 
     /** Last position the passenger with this id reported (cmd 10) as {lat, lng}, or null. */
