@@ -48,10 +48,6 @@ public class ComplainView implements View.OnClickListener {
         popupWindow.showAsDropDown(anchor);
     }
 
-    public boolean isShowing() {
-        return popupWindow != null && popupWindow.isShowing();
-    }
-
     @Override
     public void onClick(View v) {
         popupWindow.dismiss();
