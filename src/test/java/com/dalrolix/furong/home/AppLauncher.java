@@ -3,6 +3,7 @@ package com.dalrolix.furong.home;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -35,12 +36,15 @@ public class AppLauncher {
         screen(activity, "1-welcome");
         AppDriver.run(5000);
         screen(activity, "2-guide");
+        ((ViewPager) activity.findViewById(R.id.guidePager)).setCurrentItem(2);
+        AppDriver.run(1000);
+        screen(activity, "3-guide-last");
         activity.findViewById(R.id.guide_right).performClick();
         AppDriver.run(3000);
-        screen(activity, "3-booking-map");
+        screen(activity, "4-booking-map");
         activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         AppDriver.run(1000);
-        screen(activity, "4-menu");
+        screen(activity, "5-menu");
     }
 
     private static void screen(Activity activity, String name) throws Exception {

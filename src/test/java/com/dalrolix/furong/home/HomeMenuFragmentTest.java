@@ -2,15 +2,18 @@ package com.dalrolix.furong.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.dalrolix.backend.BackendServer;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.component.dialog.UpdateDialog;
 import com.dalrolix.furong.common.session.AppSettings;
+import com.dalrolix.furong.taxi.common.update.UpdateService;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,5 +57,9 @@ public class HomeMenuFragmentTest {
         assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        dialog.findViewById(R.id.dialog_version_positive).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
     }
 }
