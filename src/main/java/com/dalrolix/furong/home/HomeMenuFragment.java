@@ -16,6 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseApplication;
 import com.dalrolix.furong.base.BaseFragment;
+import com.dalrolix.furong.bus.frame.ui.BusMainActivity;
 import com.dalrolix.furong.common.component.dialog.UpdateDialog;
 import com.dalrolix.furong.common.frame.LoginActivity;
 import com.dalrolix.furong.common.session.UserSession;
@@ -28,10 +29,12 @@ import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.common.util2.VisibilityUtils;
 import com.dalrolix.furong.home.menu.MyOrderActivity;
 import com.dalrolix.furong.home.menu.UsuallyActivity;
+import com.dalrolix.furong.taxi.booking.frame.ui.BookingMainActivity;
 import com.dalrolix.furong.taxi.common.update.UpdateService;
 import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
+import com.dalrolix.furong.ticket.frame.ui.TicketMainActivity;
 import com.dalrolix.http.ApiClient;
 import com.dalrolix.http.RequestCallback;
 import com.dalrolix.http.helper.BaseRequest;
@@ -215,15 +218,15 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 
 			break;
 		case 4:
-			baseActivity.startActivity(new Intent().setClassName(baseActivity, "com.dalrolix.furong.bus.frame.ui.BusMainActivity"));
+			baseActivity.startActivity(new Intent(baseActivity, BusMainActivity.class));
             baseActivity.overridePendingTransition(0, 0);
 			break;
 		case 5:
-			baseActivity.startActivity(new Intent().setClassName(baseActivity, "com.dalrolix.furong.taxi.booking.frame.ui.BookingMainActivity"));
+			baseActivity.startActivity(new Intent(baseActivity, BookingMainActivity.class));
             baseActivity.overridePendingTransition(0, 0);
 			break;
 		case 6:
-			baseActivity.startActivity(new Intent().setClassName(baseActivity, "com.dalrolix.furong.ticket.frame.ui.TicketMainActivity"));
+			baseActivity.startActivity(new Intent(baseActivity, TicketMainActivity.class));
             baseActivity.overridePendingTransition(0, 0);
 			break;
 		default:
