@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalrolix.furong.common.StartedApp;
+import com.dalrolix.furong.home.AppDriver;
 import com.dalrolix.furong.common.session.UserSession;
 import com.dalrolix.furong.home.MainActivity;
 import com.igexin.sdk.PushManager;
@@ -73,6 +74,6 @@ public class CommonReciverTest {
 
     private static void push(String json) {
         assertTrue(PushManager.getInstance().pushPayload(json.getBytes(StandardCharsets.UTF_8)));
-        StartedApp.run(100);
+        AppDriver.run(100);
     }
 }

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.os.SystemClock;
 
 import com.dalrolix.furong.common.StartedApp;
+import com.dalrolix.furong.home.AppDriver;
 import com.dalrolix.furong.common.session.LocationStore;
 import com.dalrolix.furong.common.session.UserSession;
 
@@ -55,7 +56,7 @@ public class LocationManagerTest {
         assertNull(app.backend.reportedPosition(userId));
 
         simulateFix(28.2000, 112.9800);
-        assertTrue(StartedApp.runUntil(() -> app.backend.reportedPosition(userId) != null));
+        assertTrue(AppDriver.runUntil(() -> app.backend.reportedPosition(userId) != null));
         assertEquals(28.2000, store.getLatitude(), 1e-6);
         assertArrayEquals(new double[] {28.2000, 112.9800}, app.backend.reportedPosition(userId), 1e-6);
     }

@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.StartedApp;
+import com.dalrolix.furong.home.AppDriver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class ShareDialogTest {
         dialog.show();
         GridView grid = (GridView) dialog.findViewById(R.id.share_grid);
         grid.performItemClick(null, 0, 0);
-        StartedApp.run(100);
+        AppDriver.run(100);
         assertFalse(dialog.isShowing());
         assertEquals("目前您的微信版本过低或未安装微信，需要安装微信才能使用", ShadowToast.getTextOfLatestToast());
 
@@ -48,7 +49,7 @@ public class ShareDialogTest {
         shadowOf(context.getPackageManager()).installPackage(wechat);
         dialog.show();
         grid.performItemClick(null, 1, 1);
-        StartedApp.run(100);
+        AppDriver.run(100);
         Intent sent = shadowOf(context).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.StartedApp;
+import com.dalrolix.furong.home.AppDriver;
 import com.dalrolix.furong.common.util2.FileUtils;
 
 import org.junit.After;
@@ -50,7 +51,7 @@ public class UpdateServiceTest {
 
         menu.performItemClick(null, 2, 2);
         Intent[] started = new Intent[1];
-        assertTrue(StartedApp.runUntil(() -> {
+        assertTrue(AppDriver.runUntil(() -> {
             Intent next = shadowOf(context).getNextStartedService();
             if (next != null && next.getComponent().getClassName().equals(UpdateService.class.getName())) {
                 started[0] = next;
@@ -71,7 +72,7 @@ public class UpdateServiceTest {
         }
         context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        StartedApp.run(100);
+        AppDriver.run(100);
         assertTrue(UpdateService.downloadFinished);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
@@ -82,7 +83,7 @@ public class UpdateServiceTest {
 
         app.backend.setUpdateOffer("1.1", 128, 0, apk);
         menu.performItemClick(null, 2, 2);
-        assertTrue(StartedApp.runUntil(() -> {
+        assertTrue(AppDriver.runUntil(() -> {
             Intent next = shadowOf(context).getNextStartedActivity();
             return next != null && Uri.fromFile(file).equals(next.getData());
         }));
