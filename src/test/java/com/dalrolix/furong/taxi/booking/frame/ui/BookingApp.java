@@ -1,12 +1,10 @@
 package com.dalrolix.furong.taxi.booking.frame.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,7 +12,7 @@ import android.widget.ListView;
 import com.dalrolix.backend.BackendServer;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.session.AppSettings;
-import com.dalrolix.furong.common.session.UserSession;
+import com.dalrolix.furong.home.AppDriver;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
 import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The app started from its launcher, with the reservation screen opened on top of the taxi screen. */
@@ -78,36 +75,20 @@ class BookingApp {
     }
 
     void login(String phone) {
-        assertTrue(runUntil(() -> TaxiSocketManager.getInstance().sendLogin(phone, null, "2580")));
-        assertTrue(runUntil(() -> UserSession.getInstance().isPassengerLoaded()));
+        AppDriver.login(phone);
     }
 
     static void run(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.run(millis);
     }
 
     static boolean runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        return condition.getAsBoolean();
+        return AppDriver.runUntil(condition::getAsBoolean);
     }
 
     /** A tap after a pause, as ClickGuard lets one tap in half a second through. */
     static void click(View view) {
-        sleep(550);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.click(view);
     }
 
     static <T extends View> T find(View root, Class<T> type) {
@@ -124,13 +105,5 @@ class BookingApp {
             }
         }
         return null;
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }
