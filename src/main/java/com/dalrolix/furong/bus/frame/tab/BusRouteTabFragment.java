@@ -19,7 +19,6 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.bus.adapter.BusRouteHistoryAdapter;
-import com.dalrolix.furong.bus.common.constant.Consts;
 import com.dalrolix.furong.bus.common.database.RouteStore;
 import com.dalrolix.furong.bus.common.model.BusRoute;
 import com.dalrolix.furong.bus.common.model.BusTypeItem;
@@ -110,7 +109,7 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
                     fromIntent.putExtra("poiInfo", fromView.getPoiInfoVo());
                 }
                 fromIntent.putExtra("flag", 1);
-                ActivityStarter.startSlideForResult(this, fromIntent, Consts.BusReqCode.REQUEST_ROUTE_FROM);
+                ActivityStarter.startSlideForResult(this, fromIntent, 200);
                 break;
             case R.id.bus_route_to:
                 if (ClickGuard.isRapidClick()) return;
@@ -119,7 +118,7 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
                     toIntent.putExtra("poiInfo", toView.getPoiInfoVo());
                 }
                 toIntent.putExtra("flag", 2);
-                ActivityStarter.startSlideForResult(this, toIntent, Consts.BusReqCode.REQUEST_ROUTE_TO);
+                ActivityStarter.startSlideForResult(this, toIntent, 201);
                 break;
             case R.id.bus_route_switch:
                 //标题位置更换
@@ -194,13 +193,13 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
         // nothing until the other field is also filled.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case Consts.BusReqCode.REQUEST_ROUTE_FROM: {
+                case 200: {
                     BusTypeItem poi = data.getParcelableExtra("resultItem");
                     fromView.setCurrentText(poi.getPoiInfoVo().getName(), poi.getPoiInfoVo());
                     searchRoute();
                     break;
                 }
-                case Consts.BusReqCode.REQUEST_ROUTE_TO: {
+                case 201: {
                     BusTypeItem poi = data.getParcelableExtra("resultItem");
                     toView.setCurrentText(poi.getPoiInfoVo().getName(), poi.getPoiInfoVo());
                     searchRoute();

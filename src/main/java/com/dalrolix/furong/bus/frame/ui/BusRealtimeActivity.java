@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
 import com.dalrolix.furong.bus.adapter.BusRealtimeAdapter;
-import com.dalrolix.furong.bus.common.constant.Consts;
 import com.dalrolix.furong.bus.common.search.BusStationSearcher;
 import com.dalrolix.furong.bus.common.search.BusStationSearcher.SearchCallback;
 import com.dalrolix.furong.bus.common.util.BusLineConverter;
@@ -191,7 +190,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
         // stationCallback, and its "line" extra replaces the current line.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case Consts.BusReqCode.REQUEST_REALTIME_SEARCH_STATION:
+                case 202:
                     busLine = data.getParcelableExtra("line");
                     refreshLine();
                     break;
@@ -218,7 +217,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("result", list.get(0));
             intent.putExtra("flag", 1);
             ActivityStarter.startSlideForResult(BusRealtimeActivity.this, intent,
-                    Consts.BusReqCode.REQUEST_REALTIME_SEARCH_STATION);
+                    202);
         }
     };
 
