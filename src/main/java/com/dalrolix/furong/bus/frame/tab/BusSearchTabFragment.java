@@ -136,7 +136,11 @@ public class BusSearchTabFragment extends BusTabFragment implements View.OnClick
         } else {
             // Dismissed in onResult once the lookup returns.
             baseActivity.showProgress(R.string.loading_request);
-            BusStationSearcher.searchLineByName(getActivity(), searchStr, this);
+            if (child.getType() == 0) {
+                BusStationSearcher.searchLineById(getActivity(), child.getLine().getBusLineId(), this);
+            } else {
+                BusStationSearcher.searchLineByName(getActivity(), searchStr, this);
+            }
         }
         // Returning true marks the click as handled.
         return true;

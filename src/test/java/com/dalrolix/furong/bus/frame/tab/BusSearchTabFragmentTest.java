@@ -82,6 +82,16 @@ public class BusSearchTabFragmentTest {
     }
 
     @Test
+    public void opensASavedLineInTheDirectionItWasSaved() {
+        start();
+        BusTestSupport.addFavourite("430100000111", "11路", 0, 1);
+        BusTestSupport.idle();
+
+        BusTypeItem line = open(0, 0).getParcelableExtra("line");
+        assertEquals("430100000111", line.getLine().getBusLineId());
+    }
+
+    @Test
     public void starRemovesTheFavourite() {
         start();
 
