@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.amap.api.services.busline.BusLineItem;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
 import com.dalrolix.furong.bus.adapter.BusRealtimeAdapter;
@@ -25,6 +26,7 @@ import com.dalrolix.furong.common.util2.ClickGuard;
 import com.dalrolix.furong.common.util2.DeviceUtils;
 import com.dalrolix.furong.common.util2.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -125,6 +127,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
         detailPanel.setLine(busLine.getLine());
         stationPanel.setLine(busLine.getLine());
         stationAdapter.setStations(busLine.getLine().getBusStations());
+        stationAdapter.setSelectedPosition(0);
         stationAdapter.notifyDataSetChanged();
         checkNetwork();
     }
@@ -151,6 +154,8 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showShortToastRes(R.string.toast_network);
                     return;
                 }
+                showProgress(R.string.loading_request);
+                BusStationSearcher.searchLineByName(this, BusLineConverter.stripBracketSuffix(busLine.getLine().getBusLineName()), returnCallback);
                 break;
             case R.id.toolbar_right:
                 checkNetwork();
@@ -218,6 +223,28 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("flag", 1);
             ActivityStarter.startSlideForResult(BusRealtimeActivity.this, intent,
                     202);
+        }
+    };
+
+    /**
+     * Hands on only the shown line's other direction: the same name with origin and terminal
+     * swapped.
+     */
+    private SearchCallback returnCallback = new SearchCallback() {
+        @Override
+        public void onResult(String keyword, List<BusTypeItem> list) {
+            BusLineItem line = busLine.getLine();
+            List<BusTypeItem> back = new ArrayList<>();
+            for (BusTypeItem item : list) {
+                if (item.getType() == 0
+                        && BusLineConverter.stripBracketSuffix(item.getLine().getBusLineName()).equals(BusLineConverter.stripBracketSuffix(line.getBusLineName()))
+                        && item.getLine().getOriginatingStation().equals(line.getTerminalStation())
+                        && item.getLine().getTerminalStation().equals(line.getOriginatingStation())) {
+                    back.add(item);
+                }
+            }
+            dismissProgress();
+            lineCallback.onResult(keyword, back);
         }
     };
 

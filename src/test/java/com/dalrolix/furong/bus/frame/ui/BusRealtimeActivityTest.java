@@ -84,6 +84,22 @@ public class BusRealtimeActivityTest {
         ToolBar toolBar = activity.findViewById(R.id.bus_realtime_toolbar);
         assertEquals("2路", toolBar.getToolBarTitle().getText().toString());
         assertEquals(8, stations.getAdapter().getCount());
+        TextView first = stations.getAdapter().getView(0, null, stations).findViewById(R.id.bus_realtime_adapter_station_name);
+        TextView fourth = stations.getAdapter().getView(3, null, stations).findViewById(R.id.bus_realtime_adapter_station_name);
+        assertEquals(activity.getColor(R.color.green_dark), first.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.gray_drak), fourth.getCurrentTextColor());
+    }
+
+    @Test
+    public void returnShowsTheOppositeDirectionOfTheLine() {
+        BusRealtimeActivity activity = openLine("1路");
+
+        BusTestSupport.clickGuarded(activity.findViewById(R.id.bus_detail_ret));
+
+        assertEquals("汽车西站", text(activity.getWindow().getDecorView(), R.id.bus_detail_from));
+        assertEquals("长沙火车站", text(activity.getWindow().getDecorView(), R.id.bus_detail_to));
+        ListView stations = activity.findViewById(R.id.bus_realtime_bus_station_list);
+        assertEquals(8, stations.getAdapter().getCount());
     }
 
     @Test
