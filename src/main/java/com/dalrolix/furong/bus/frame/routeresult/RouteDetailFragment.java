@@ -1,6 +1,5 @@
 package com.dalrolix.furong.bus.frame.routeresult;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,8 +8,6 @@ import com.dalrolix.furong.base.BaseFragment;
 import com.dalrolix.furong.bus.adapter.BusRouteStepAdapter;
 import com.dalrolix.furong.bus.frame.panel.BusRoutePanel;
 import com.dalrolix.furong.bus.frame.ui.BusRouteResultActivity;
-import com.dalrolix.furong.bus.frame.ui.BusRouteResultMapActivity;
-import com.dalrolix.furong.common.transition.ActivityStarter;
 
 /**
  * 一个换乘方案的详情：步行与乘车的每一段，可在地图上查看。
@@ -44,13 +41,7 @@ public class RouteDetailFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bus_route_panel_map:
-                Intent intent = new Intent(getActivity(), BusRouteResultMapActivity.class);
-                intent.putExtra("from", resultActivity.getFrom());
-                intent.putExtra("to", resultActivity.getTo());
-                intent.putExtra("fromPoi", resultActivity.getFromPoi());
-                intent.putExtra("toPoi", resultActivity.getToPoi());
-                intent.putExtra("buspath", resultActivity.getBusPath());
-                ActivityStarter.startSlide(getActivity(), intent);
+                resultActivity.showBusPathMap(resultActivity.getBusPath());
                 break;
             default:
                 onBackPressed();

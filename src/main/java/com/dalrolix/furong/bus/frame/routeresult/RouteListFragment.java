@@ -1,6 +1,7 @@
 package com.dalrolix.furong.bus.frame.routeresult;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -8,6 +9,7 @@ import com.amap.api.services.route.BusPath;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseFragment;
 import com.dalrolix.furong.bus.adapter.BusPathAdapter;
+import com.dalrolix.furong.bus.frame.panel.BusRoutePanel;
 import com.dalrolix.furong.bus.frame.ui.BusRouteResultActivity;
 
 /**
@@ -26,7 +28,16 @@ public class RouteListFragment extends BaseFragment implements AdapterView.OnIte
     protected void initView() {
         resultActivity = (BusRouteResultActivity) getActivity();
         ListView pathList = (ListView) findViewById(R.id.bus_route_result_path_list);
-        pathList.setAdapter(new BusPathAdapter(getActivity(), resultActivity.getBusRouteResult().getPaths()));
+        pathList.setAdapter(new BusPathAdapter(getActivity(), resultActivity.getBusRouteResult().getPaths()) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                View map = ((BusRoutePanel) view).getMap();
+                map.setTag(getItem(position));
+                map.setOnClickListener(RouteListFragment.this);
+                return view;
+            }
+        });
         pathList.setOnItemClickListener(this);
     }
 
@@ -43,7 +54,11 @@ public class RouteListFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onClick(View v) {
-        onBackPressed();
+        if (v.getId() == R.id.bus_route_panel_map) {
+            resultActivity.showBusPathMap((BusPath) v.getTag());
+        } else {
+            onBackPressed();
+        }
     }
 
     @Override

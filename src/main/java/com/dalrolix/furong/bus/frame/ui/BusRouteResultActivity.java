@@ -1,5 +1,6 @@
 package com.dalrolix.furong.bus.frame.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -12,6 +13,7 @@ import com.dalrolix.furong.bus.frame.routeresult.RouteDetailFragment;
 import com.dalrolix.furong.bus.frame.routeresult.RouteListFragment;
 import com.dalrolix.furong.common.component.toolbar.ToolBar;
 import com.dalrolix.furong.common.model.PoiInfoVo;
+import com.dalrolix.furong.common.transition.ActivityStarter;
 import com.dalrolix.furong.common.util.ResourceUtil;
 
 /**
@@ -164,6 +166,19 @@ public class BusRouteResultActivity extends BaseActivity {
             getSupportFragmentManager().popBackStack(key, 0);
         }
         contentFragment = (BaseFragment) fragment;
+    }
+
+    /**
+     * Opens the given route on the map screen.
+     */
+    public void showBusPathMap(BusPath path) {
+        Intent intent = new Intent(this, BusRouteResultMapActivity.class);
+        intent.putExtra("from", getFrom());
+        intent.putExtra("to", getTo());
+        intent.putExtra("fromPoi", getFromPoi());
+        intent.putExtra("toPoi", getToPoi());
+        intent.putExtra("buspath", path);
+        ActivityStarter.startSlide(this, intent);
     }
 
     @Override

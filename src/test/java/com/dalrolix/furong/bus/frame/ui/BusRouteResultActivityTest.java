@@ -85,4 +85,37 @@ public class BusRouteResultActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aBusStepListsAllItsPassedStations() {
+        BusRouteResultActivity activity = Robolectric.buildActivity(BusRouteResultActivity.class, planRoute()).setup().get();
+        BusTestSupport.idle();
+        BusTestSupport.tapRow(activity, (ListView) activity.findViewById(R.id.bus_route_result_path_list), 0);
+        ListView steps = activity.findViewById(R.id.bus_route_result_step_list);
+        BusTestSupport.layOut(steps);
+        BusRouteDetailBusPanel ride = steps.getChildAt(0).findViewById(R.id.bus_route_result_detail_bus);
+
+        ride.findViewById(R.id.bus_route_detail_passnum).performClick();
+        BusTestSupport.layOut(steps);
+
+        int passed = activity.getBusPath().getSteps().get(0).getBusLine().getPassStations().size();
+        assertTrue(passed > 1);
+        assertEquals(passed, ((ListView) ride.findViewById(R.id.bus_route_detail_panel_list)).getChildCount());
+    }
+
+    @Test
+    public void mapOnARouteRowOpensThatRoute() {
+        Intent intent = planRoute();
+        BusRouteResultActivity activity = Robolectric.buildActivity(BusRouteResultActivity.class, intent).setup().get();
+        BusTestSupport.idle();
+        ListView paths = activity.findViewById(R.id.bus_route_result_path_list);
+        BusTestSupport.layOut(paths);
+        int last = paths.getAdapter().getCount() - 1;
+
+        paths.getChildAt(last).findViewById(R.id.bus_route_panel_map).performClick();
+
+        Intent mapIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BusRouteResultMapActivity.class.getName(), mapIntent.getComponent().getClassName());
+        assertEquals(paths.getAdapter().getItem(last), mapIntent.getParcelableExtra("buspath"));
+    }
 }
