@@ -3,6 +3,7 @@ package com.dalrolix.furong.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,6 @@ import android.widget.ListView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dalrolix.furong.R;
-import com.dalrolix.furong.base.BaseApplication;
 import com.dalrolix.furong.common.session.AppSettings;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.TaxiBookingMapFragment;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -98,7 +100,27 @@ public class StartTest {
         activity.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertTrue(BaseApplication.getInstance().confirmExit());
+
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            activity.onBackPressed();
+            fail("the second back did not exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test

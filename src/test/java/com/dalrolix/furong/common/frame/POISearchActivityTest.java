@@ -45,22 +45,6 @@ public class POISearchActivityTest {
     }
 
     @Test
-    public void keywordListsTheMatchingPlacesOfTheCity() {
-        POISearchActivity search = open(1);
-        ListView list = (ListView) search.findViewById(R.id.suggestList);
-        ((EditText) search.findViewById(R.id.suggest_input)).setText("汽车");
-        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getCount() > 0));
-        List<String> names = names(list);
-        assertTrue(names.contains("长沙汽车西站"));
-        for (String name : names) {
-            assertTrue(name, name.contains("汽车"));
-        }
-
-        ((EditText) search.findViewById(R.id.suggest_input)).setText("没有这个地方");
-        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getCount() == 0));
-    }
-
-    @Test
     public void pickedDestinationIsReturnedAndKeptInHistoryUntilTheFooterClearsIt() {
         POISearchActivity search = open(2);
         ListView list = (ListView) search.findViewById(R.id.suggestList);

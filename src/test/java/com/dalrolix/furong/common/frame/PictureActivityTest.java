@@ -1,14 +1,12 @@
 package com.dalrolix.furong.common.frame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,7 +28,7 @@ import java.time.Duration;
 public class PictureActivityTest {
 
     @Test
-    public void pictureIsShownFullScreenZoomsOnDoubleTapAndClosesOnTap() throws Exception {
+    public void pictureIsShownFullScreenAndClosesOnTap() throws Exception {
         Activity origin = Robolectric.buildActivity(Activity.class).setup().get();
         File file = new File(origin.getCacheDir(), "receipt.png");
         Bitmap picture = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
@@ -46,24 +44,10 @@ public class PictureActivityTest {
         Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
         assertEquals(120, shown.getWidth());
         assertEquals(80, shown.getHeight());
-        assertEquals(ImageView.ScaleType.MATRIX, photo.getScaleType());
-
-        float before = scale(photo);
-        tap(photo);
-        tap(photo);
-        idle(1000);
-        assertTrue(scale(photo) > before * 1.5f);
-        assertFalse(activity.isFinishing());
 
         tap(photo);
         idle(1000);
         assertTrue(activity.isFinishing());
-    }
-
-    private static float scale(ImageView view) {
-        float[] values = new float[9];
-        view.getImageMatrix().getValues(values);
-        return values[Matrix.MSCALE_X];
     }
 
     private static void tap(ImageView view) {

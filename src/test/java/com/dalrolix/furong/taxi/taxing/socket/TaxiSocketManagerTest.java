@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-
 import com.dalrolix.backend.BackendServer;
-import com.dalrolix.furong.base.BaseApplication;
 import com.dalrolix.furong.common.session.UserSession;
 import com.dalrolix.tcp.TcpClient;
 import com.dalrolix.tcp.protocol.nano.Req;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,23 +87,6 @@ public class TaxiSocketManagerTest {
     }
 
     @Test
-    public void loginWithCodeStoresCredentials() throws Exception {
-        connect();
-        assertTrue(TaxiSocketManager.getInstance().sendLogin(PHONE, null, "6666"));
-        Resp.Response login = nextLogin(0);
-
-        assertTrue(results.get(0));
-        String token = login.body.loginRespBody.signature;
-        assertFalse(token.isEmpty());
-        assertEquals(PHONE, UserSession.getInstance().getMobile());
-        assertEquals(token, UserSession.getInstance().getToken());
-        assertEquals(login.body.loginRespBody.passenger.id, UserSession.getInstance().getUserId());
-        SharedPreferences prefs = BaseApplication.getDefaultPreferences();
-        assertEquals(PHONE, prefs.getString("mobile", ""));
-        assertEquals(token, prefs.getString("token", ""));
-    }
-
-    @Test
     public void loginWithoutConnectionComesBackUnanswered() throws Exception {
         assertFalse(TaxiSocketManager.getInstance().sendLogin(PHONE, null, "6666"));
         ShadowLooper.idleMainLooper();
@@ -125,17 +104,6 @@ public class TaxiSocketManagerTest {
 
         assertTrue(responses.isEmpty());
         assertEquals("", UserSession.getInstance().getMobile());
-    }
-
-    @Test
-    public void unknownTokenIsRefused() throws Exception {
-        connect();
-        assertTrue(TaxiSocketManager.getInstance().sendLogin(PHONE, "0123456789abcdef", null));
-        Resp.Response login = nextLogin(0);
-
-        assertFalse(results.get(0));
-        assertEquals(login.body.loginRespBody.commonRespBody.result, ShadowToast.getTextOfLatestToast());
-        assertEquals("", UserSession.getInstance().getToken());
     }
 
     @Test

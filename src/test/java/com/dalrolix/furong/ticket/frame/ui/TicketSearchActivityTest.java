@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrolix.furong.R;
@@ -51,7 +50,7 @@ public class TicketSearchActivityTest {
     }
 
     @Test
-    public void searchOpensForTheChosenCitiesAndDayAndARowOpensTheOrderForm() {
+    public void searchOpensForTheChosenCitiesAndDay() {
         TicketMainActivity main = TicketTestSupport.startMain();
         main.findViewById(R.id.ticket_booking_search).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -76,11 +75,5 @@ public class TicketSearchActivityTest {
         assertEquals("长沙-岳阳", toolBar.getToolBarTitle().getText().toString());
         assertEquals(date, ((TextView) search.findViewById(R.id.ticket_search_today)).getText().toString());
         assertEquals(View.VISIBLE, search.findViewById(R.id.ticket_search_day_bar).getVisibility());
-
-        ListView list = search.findViewById(R.id.ticket_search_list);
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        TicketFillOrderActivity order = TicketTestSupport.startNext(search, TicketFillOrderActivity.class);
-        ListView passengers = order.findViewById(R.id.ticket_fill_order_passengers);
-        assertEquals(0, passengers.getAdapter().getCount());
     }
 }

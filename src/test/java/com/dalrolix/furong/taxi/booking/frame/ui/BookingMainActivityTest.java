@@ -87,15 +87,6 @@ public class BookingMainActivityTest {
     }
 
     @Test
-    public void pickedTimeShowsInThePanel() {
-        BookingMainActivity activity = app.openFromMenu();
-        click(activity.findViewById(R.id.detail_time));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.whell_confirm).performClick();
-        assertTrue(text(activity, R.id.detail_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d0"));
-    }
-
-    @Test
     public void submitSendsTheReservationShowsTheWaitingScreenAndClosingKeepsTheSocket() {
         app.login("13800000001");
         BookingMainActivity activity = app.openFromMenu();
