@@ -148,13 +148,13 @@ class BackendHttp {
                     if (file == null) {
                         return reply(400, "缺少文件");
                     }
-                    server.uploads.add(new BackendServer.Upload(path, f, file.fileName, file.data));
+                    server.uploads.add(new BackendServer.Upload(f, file.data));
                     return reply(200, "上传成功");
                 case "modifyImg": {
                     if (p == null || file == null) {
                         return reply(400, p == null ? "用户不存在" : "缺少文件");
                     }
-                    server.uploads.add(new BackendServer.Upload(path, f, file.fileName, file.data));
+                    server.uploads.add(new BackendServer.Upload(f, file.data));
                     p.profileUrl = server.baseUrl() + "upload/" + (server.uploads.size() - 1);
                     JsonObject o = reply(200, "上传成功");
                     o.addProperty("headUrl", p.profileUrl);

@@ -98,14 +98,6 @@ public class BackendServer {
         }
     }
 
-    public int getTcpPort() {
-        return tcpPort;
-    }
-
-    public int getHttpPort() {
-        return httpPort;
-    }
-
     String baseUrl() {
         return "http://127.0.0.1:" + httpPort + "/TaxiManager/api/";
     }
@@ -410,7 +402,6 @@ public class BackendServer {
             r.order.status = 4;
             r.order.reason = "订单超时";
             r.closed = true;
-            r.timedOut = true;
         }
         Resp.Response push = BackendTcp.response(12, 0);
         push.body.orderTimeoutPushBody = new Resp.OrderTimeoutPushBody();
@@ -508,8 +499,6 @@ public class BackendServer {
     static class OrderRecord {
         final Pojo.Order order;
         boolean closed;
-        boolean timedOut;
-        boolean passengerCancelled;
         boolean deleted;
         boolean noticePending;
         int complain;
@@ -528,15 +517,11 @@ public class BackendServer {
     }
 
     static class Upload {
-        final String endpoint;
         final Map<String, String> fields;
-        final String fileName;
         final byte[] data;
 
-        Upload(String endpoint, Map<String, String> fields, String fileName, byte[] data) {
-            this.endpoint = endpoint;
+        Upload(Map<String, String> fields, byte[] data) {
             this.fields = fields;
-            this.fileName = fileName;
             this.data = data;
         }
     }

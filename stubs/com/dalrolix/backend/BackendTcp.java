@@ -326,7 +326,6 @@ class BackendTcp {
                         r.order.car.status = 2;
                     }
                     r.closed = true;
-                    r.passengerCancelled = true;
                 }
                 out.orderId = r.order.id;
                 out.commonRespBody = common(0, "取消成功");

@@ -12,9 +12,6 @@ import android.os.Looper;
 
 import com.amap.api.services.core.LocalCityData;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AMapLocationClient {
 
     private final Context context;
@@ -51,7 +48,7 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option == null ? new AMapLocationClientOption() : option;
+        this.option = option;
     }
 
     public void startLocation() {
@@ -62,7 +59,7 @@ public class AMapLocationClient {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location last = null;
         try {
-            for (String provider : providers()) {
+            for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 if (!manager.getAllProviders().contains(provider)) {
                     continue;
                 }
@@ -75,7 +72,6 @@ public class AMapLocationClient {
         } catch (SecurityException e) {
             final AMapLocation error = new AMapLocation("lbs");
             error.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
-            error.setErrorInfo("缺少定位权限");
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -111,32 +107,12 @@ public class AMapLocationClient {
         listener = null;
     }
 
-    private List<String> providers() {
-        List<String> list = new ArrayList<String>();
-        AMapLocationClientOption.AMapLocationMode mode = option.getLocationMode();
-        if (mode != AMapLocationClientOption.AMapLocationMode.Battery_Saving) {
-            list.add(LocationManager.GPS_PROVIDER);
-        }
-        if (mode != AMapLocationClientOption.AMapLocationMode.Device_Sensors) {
-            list.add(LocationManager.NETWORK_PROVIDER);
-        }
-        return list;
-    }
-
     private void deliver(Location location) {
         if (!started || listener == null) {
             return;
         }
-        if (!option.isMockEnable() && location.isMock()) {
-            return;
-        }
         AMapLocation result = new AMapLocation(location);
-        if (option.isNeedAddress()) {
-            fillAddress(result);
-        }
-        if (option.isOnceLocation()) {
-            stopLocation();
-        }
+        fillAddress(result);
         listener.onLocationChanged(result);
     }
 
@@ -148,10 +124,8 @@ public class AMapLocationClient {
                 place.lat, place.lng) > 100000) {
             return;
         }
-        location.setProvince(data.province);
         location.setCity(data.cityName);
         location.setCityCode(data.cityCode);
-        location.setDistrict(place.district);
         location.setAddress(data.formatAddress(place) + "靠近" + place.name);
         location.setPoiName(place.name);
     }

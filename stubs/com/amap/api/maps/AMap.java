@@ -29,8 +29,6 @@ import java.util.concurrent.atomic.AtomicLong;
 public class AMap {
 
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_NIGHT = 3;
 
     private static final float MIN_ZOOM = 3f;
     private static final float MAX_ZOOM = 20f;
@@ -79,7 +77,6 @@ public class AMap {
     private OnMapLoadedListener mapLoadedListener;
     private InfoWindowAdapter infoWindowAdapter;
     private Marker infoMarker;
-    private int mapType = MAP_TYPE_NORMAL;
     private boolean loaded;
 
     AMap(MapView view) {
@@ -145,12 +142,6 @@ public class AMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
-        refresh();
-    }
-
-    int getMapType() {
-        return mapType;
     }
 
     public Marker addMarker(MarkerOptions options) {

@@ -106,7 +106,7 @@ public class MapView extends FrameLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(map.getMapType() == AMap.MAP_TYPE_NIGHT ? 0xff2b3140 : 0xffeeeae2);
+        canvas.drawColor(0xffeeeae2);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);

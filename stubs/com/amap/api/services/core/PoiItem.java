@@ -6,23 +6,15 @@ import android.os.Parcelable;
 
 public class PoiItem implements Parcelable {
 
-    private final String poiId;
     private final LatLonPoint latLonPoint;
     private final String title;
     private final String snippet;
-    private String cityName = "";
-    private String adName = "";
     private int distance = -1;
 
-    public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
-        this.poiId = poiId;
+    public PoiItem(LatLonPoint latLonPoint, String title, String snippet) {
         this.latLonPoint = latLonPoint;
         this.title = title;
         this.snippet = snippet;
-    }
-
-    public String getPoiId() {
-        return poiId;
     }
 
     public LatLonPoint getLatLonPoint() {
@@ -36,22 +28,6 @@ public class PoiItem implements Parcelable {
     /** The address of the place. */
     public String getSnippet() {
         return snippet;
-    }
-
-    public String getCityName() {
-        return cityName;
-    }
-
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
-    public String getAdName() {
-        return adName;
-    }
-
-    public void setAdName(String adName) {
-        this.adName = adName;
     }
 
     /** Metres from the search centre, or -1 when the search had none. */
@@ -75,23 +51,17 @@ public class PoiItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(poiId);
         dest.writeParcelable(latLonPoint, flags);
         dest.writeString(title);
         dest.writeString(snippet);
-        dest.writeString(cityName);
-        dest.writeString(adName);
         dest.writeInt(distance);
     }
 
     public static final Creator<PoiItem> CREATOR = new Creator<PoiItem>() {
         @Override
         public PoiItem createFromParcel(Parcel in) {
-            PoiItem item = new PoiItem(in.readString(),
-                    (LatLonPoint) in.readParcelable(LatLonPoint.class.getClassLoader()),
+            PoiItem item = new PoiItem((LatLonPoint) in.readParcelable(LatLonPoint.class.getClassLoader()),
                     in.readString(), in.readString());
-            item.cityName = in.readString();
-            item.adName = in.readString();
             item.distance = in.readInt();
             return item;
         }

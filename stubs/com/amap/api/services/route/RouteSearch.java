@@ -19,13 +19,6 @@ import java.util.Map;
 
 public class RouteSearch {
 
-    public static final int BusDefault = 0;
-    public static final int BusSaveMoney = 1;
-    public static final int BusLeaseChange = 2;
-    public static final int BusLeaseWalk = 3;
-    public static final int BusComfortable = 4;
-    public static final int BusNoSubway = 5;
-
     private static final double WALK_SPEED = 1.2;
     private static final double RIDE_SPEED = 5.5;
     private static final int STOP_SECONDS = 30;
@@ -64,23 +57,15 @@ public class RouteSearch {
 
     public static class BusRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
         private final String city;
-        private final int nightFlag;
 
         public BusRouteQuery(FromAndTo fromAndTo, int mode, String city, int nightFlag) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
             this.city = city;
-            this.nightFlag = nightFlag;
         }
 
         public FromAndTo getFromAndTo() {
             return fromAndTo;
-        }
-
-        public int getMode() {
-            return mode;
         }
 
         public String getCity() {
@@ -112,7 +97,7 @@ public class RouteSearch {
                 LatLonPoint from = query.getFromAndTo().getFrom();
                 LatLonPoint to = query.getFromAndTo().getTo();
                 List<BusPath> paths = LocalCityData.get().isCity(query.getCity())
-                        ? plan(from, to, query.getMode()) : new ArrayList<BusPath>();
+                        ? plan(from, to) : new ArrayList<BusPath>();
                 listener.onBusRouteSearched(new BusRouteResult(from, to, paths), AMapException.CODE_AMAP_SUCCESS);
             }
         });
@@ -173,15 +158,12 @@ public class RouteSearch {
         }
     }
 
-    private static List<BusPath> plan(LatLonPoint from, LatLonPoint to, final int mode) {
+    private static List<BusPath> plan(LatLonPoint from, LatLonPoint to) {
         LocalCityData data = LocalCityData.get();
         Map<String, Double> nearFrom = nearStations(data, from);
         Map<String, Double> nearTo = nearStations(data, to);
         Map<String, Plan> best = new HashMap<String, Plan>();
         for (LocalCityData.Line line : data.lines) {
-            if (!usable(line, mode)) {
-                continue;
-            }
             for (int i = 0; i < line.stations.size(); i++) {
                 Double walkStart = nearFrom.get(line.stations.get(i).id);
                 if (walkStart == null) {
@@ -201,7 +183,7 @@ public class RouteSearch {
                         continue;
                     }
                     for (LocalCityData.Line second : stop.lines) {
-                        if (!usable(second, mode) || baseName(second).equals(baseName(line))) {
+                        if (baseName(second).equals(baseName(line))) {
                             continue;
                         }
                         int p = second.stations.indexOf(stop);
@@ -227,15 +209,7 @@ public class RouteSearch {
         Collections.sort(plans, new Comparator<Plan>() {
             @Override
             public int compare(Plan a, Plan b) {
-                int c = 0;
-                if (mode == BusLeaseChange) {
-                    c = Integer.compare(a.legs.size(), b.legs.size());
-                } else if (mode == BusLeaseWalk) {
-                    c = Double.compare(a.walk(), b.walk());
-                } else if (mode == BusSaveMoney) {
-                    c = Float.compare(a.cost(), b.cost());
-                }
-                return c != 0 ? c : Double.compare(a.seconds(), b.seconds());
+                return Double.compare(a.seconds(), b.seconds());
             }
         });
         List<BusPath> paths = new ArrayList<BusPath>();
@@ -257,10 +231,6 @@ public class RouteSearch {
             }
         }
         return false;
-    }
-
-    private static boolean usable(LocalCityData.Line line, int mode) {
-        return mode != BusNoSubway || !line.type.contains("地铁");
     }
 
     private static void keep(Map<String, Plan> best, Plan plan) {
