@@ -198,7 +198,7 @@ public interface Pojo {
                 switch (tag) {
                 case 0:
                     return this;
-                // A tag not listed goes to l.a. A true result continues the loop, and a false one
+                // Other tags go to parseUnknownField. A true result continues the loop, and a false one
                 // returns with the fields read so far.
                 default: {
                     if (WireFormatNano.parseUnknownField(input, tag)) {
@@ -1704,7 +1704,7 @@ public interface Pojo {
                 // Tag 0 ends the loop. Field number 0 is not valid in the wire format.
                 case 0:
                     return this;
-                // Any tag not listed is passed to l.a. A true result moves on to the next tag, and
+                // Other tags go to parseUnknownField. A true result moves on to the next tag, and
                 // a false one stops parsing and returns the fields read so far.
                 default: {
                     if (WireFormatNano.parseUnknownField(input, tag)) {

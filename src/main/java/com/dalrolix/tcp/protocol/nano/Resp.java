@@ -95,11 +95,6 @@ public interface Resp {
             return size;
         }
 
-        /**
-         * The parameter type is written fully qualified because the imported a_2 is
-         * com.google.protobuf.nano.android.a_2, the one used for CREATOR. The two classes share a
-         * simple name, so an unqualified a_2 here would bind to the wrong one.
-         */
         public Response mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws IOException {
             while(true) {
                 while(true) {
@@ -129,7 +124,7 @@ public interface Resp {
 
                             input.readMessage(this.body);
                             break;
-                        // Any other tag is passed to l.a. When that returns false, parsing stops
+                        // Other tags go to parseUnknownField. When that returns false, parsing stops
                         // and returns what has been read so far; otherwise the next tag is read.
                         // The returns are the only exits from these loops.
                         default:
@@ -750,8 +745,6 @@ public interface Resp {
         }
 
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            // This local int i hides the imported class i inside this method, so i.mergeFrom
-            // cannot be called here. The same holds for the int i declared in mergeFrom.
             int i;
             // A null array is accepted and null elements are skipped. computeSerializedSize skips
             // exactly the same ones so the sizes match.

@@ -85,7 +85,7 @@ public class MyOrderAdapter extends SlideViewAdapter {
         viewHolder.placeView.setTime(simpleOrder.createtime);
         viewHolder.placeView.setTo(simpleOrder.endname);
         viewHolder.placeView.hideTip();
-        // Only statuses 3 and 4 call setSlide and set a status text. Any other status shows an
+        // Only statuses 3 and 4 can slide and set a status text. Any other status shows an
         // empty status text.
         switch (simpleOrder.status) {
             case 3:

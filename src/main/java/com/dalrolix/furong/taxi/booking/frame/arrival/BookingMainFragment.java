@@ -136,7 +136,7 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
 
     @Override
     public void onCameraChangeFinish(CameraPosition newPos) {
-        // onPositionUpdate runs only when the new position differs from the stored one. The field
+        // onRoundCar runs only when the new position differs from the stored one. The field
         // is then set to newPos either way.
         if (this.cameraPosition != null && !cameraPosition.equals(newPos)) {
             cameraPosition = newPos;

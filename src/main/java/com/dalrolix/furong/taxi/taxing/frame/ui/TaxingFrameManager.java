@@ -40,8 +40,6 @@ public class TaxingFrameManager extends HomeFragmentNavigator {
     }
 
     public TaxiBaseFragment getTaxiFragment() {
-        // Assumes the current fragment is a TaxiBaseFragment. Any other BaseFragment throws
-        // ClassCastException here.
         return currentFragment instanceof TaxiBaseFragment ? (TaxiBaseFragment) currentFragment : null;
     }
 
