@@ -287,8 +287,8 @@ public class TaxingMainActivity extends BaseActivity implements TcpClient.Messag
             case 9:
             case 12:
                 if (TaxingFrameManager.getInstance().getTaxiFragment() != null)
-                TaxingFrameManager.getInstance().getTaxiFragment().handleResponse
-                        (response);
+                    TaxingFrameManager.getInstance().getTaxiFragment().handleResponse
+                            (response);
                 break;
             // Command 11 switches back to the booking map if another fragment is current, then
             // shows the LoginClashDialog. The dialog is created once and reused.
@@ -310,7 +310,7 @@ public class TaxingMainActivity extends BaseActivity implements TcpClient.Messag
     public void onRequest(Req.Request request) {
         dismissProgress();
         if (TaxingFrameManager.getInstance().getTaxiFragment() != null)
-        TaxingFrameManager.getInstance().getTaxiFragment().handleRequest(request);
+            TaxingFrameManager.getInstance().getTaxiFragment().handleRequest(request);
     }
 
     /**
