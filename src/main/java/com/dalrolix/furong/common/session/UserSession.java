@@ -71,8 +71,8 @@ public class UserSession {
 
     /**
      * Marks the passenger as loaded and copies its profile fields into the helper. Home and
-     * company change only when the message has them; a missing one keeps its previous value. The
-     * session and the helper each get their own PoiInfoVo.
+     * company are the message's; a missing one is cleared. The session and the helper each get
+     * their own PoiInfoVo.
      */
     public void loadPassenger(Pojo.Passenger passenger) {
         passengerLoaded = true;
@@ -81,6 +81,10 @@ public class UserSession {
         passengerHelper.setProfileUrl(passenger.profileUrl);
         passengerHelper.setCredit(passenger.credit);
         passengerHelper.setTelephone(passenger.telephone);
+        home = null;
+        passengerHelper.setHome(null);
+        company = null;
+        passengerHelper.setCompany(null);
         if (passenger.home != null) {
             home = new PoiInfoVo(passenger.home);
             passengerHelper.setHome(new PoiInfoVo(passenger.home));
@@ -151,12 +155,15 @@ public class UserSession {
     }
 
     /**
-     * Resets the in-memory flags and token, then removes the stored token and account keys. The
-     * stored mobile is kept.
+     * Resets the in-memory flags and token, forgets the passenger, home and company, then removes
+     * the stored token and account keys. The stored mobile is kept.
      */
     public void logout() {
         resetState();
         token = "";
+        passengerHelper = new PassengerHelper();
+        home = null;
+        company = null;
         prefs.edit().remove("token")
                 .remove("accountId")
                 .remove("nick")

@@ -1,6 +1,7 @@
 package com.dalrolix.furong.home.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,23 @@ public class UsuallyActivityTest {
         shadowOf(usually).receiveResult(search.intent, Activity.RESULT_OK, null);
         View row = rows.getAdapter().getView(0, null, rows);
         assertTrue(((TextView) row.findViewById(R.id.usually_item_text)).getText().toString().contains("五一广场"));
+    }
+
+    @Test
+    public void usualAddressesOfOneAccountAreNotKeptForTheNext() {
+        PoiInfoVo tianxin = new PoiInfoVo("天心阁", "天心路17号", 28.1878, 112.9851);
+        UserSession.getInstance().setHome(tianxin);
+        UserSession.getInstance().setCompany(tianxin);
+        UserSession.getInstance().resetState();
+        AppDriver.login("13400134000");
+        assertNull(UserSession.getInstance().getHome());
+        assertNull(UserSession.getInstance().getCompany());
+
+        UserSession.getInstance().setHome(tianxin);
+        UserSession.getInstance().setCompany(tianxin);
+        AppDriver.click(main.findViewById(R.id.menu_logout));
+        assertNull(UserSession.getInstance().getHome());
+        assertNull(UserSession.getInstance().getCompany());
+        assertNull(UserSession.getInstance().getUserId());
     }
 }
