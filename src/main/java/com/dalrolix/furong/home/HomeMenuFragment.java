@@ -78,6 +78,12 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 				UserSession.getInstance().getPassengerHelper().getProfileUrl()));
 	}
 
+	private void showLoggedOut() {
+		refreshNick();
+		refreshProfile();
+		VisibilityUtils.setGone(logoutButton);
+	}
+
 	@Override
 	protected int getLayoutId() {
 		return R.layout.home_fragment_menu;
@@ -185,6 +191,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case R.id.menu_logout:
 			UserSession.getInstance().logout();
+			showLoggedOut();
 			baseActivity.startActivity(new Intent(baseActivity, LoginActivity.class));
             baseActivity.overridePendingTransition(0, 0);
 			break;
@@ -319,6 +326,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 			break;
 			case 11: {
 				TaxingMainActivity.getInstance().getMenuDrawer().closeMenu();
+				showLoggedOut();
 			}
 			break;
 			default:
