@@ -75,7 +75,7 @@ public class HomeMenuFragmentTest {
         menu.performItemClick(null, 2, 2);
         assertTrue(AppDriver.runUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
 
-        backend.setUpdateOffer("1.1", 128, 0, new byte[] {1, 2, 3});
+        backend.setUpdateOffer("1.1", UserSession.getInstance().getVersionCode() + 1, 0, new byte[] {1, 2, 3});
         menu.performItemClick(null, 2, 2);
         assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
