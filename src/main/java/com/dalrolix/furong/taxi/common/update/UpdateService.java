@@ -69,6 +69,7 @@ public class UpdateService extends Service {
             long ref = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             long id = BaseApplication.getDefaultPreferences().getLong("apkDownloadId", -1);
             if (ref == id) {
+                BaseApplication.getDefaultPreferences().edit().remove("apkDownloadId").apply();
                 downloadFinished = true;
                 File file = FileUtils.getApkFile();
                 if (!file.exists()) {
