@@ -141,7 +141,7 @@ public class BackendServer {
                 car.lat = Double.parseDouble(f[3]);
                 car.lng = Double.parseDouble(f[4]);
                 car.company = f[5];
-                car.status = 2;
+                car.status = 0;
                 Pojo.Driver driver = new Pojo.Driver();
                 driver.id = f[6];
                 driver.nikeName = f[7];
@@ -223,6 +223,7 @@ public class BackendServer {
                 return null;
             }
             last.noticePending = false;
+            last.order.timeStamp = (int) ((System.currentTimeMillis() - last.order.createTime) / 1000);
             return last.order;
         }
     }
@@ -282,7 +283,7 @@ public class BackendServer {
         synchronized (lock) {
             List<Pojo.Car> near = new ArrayList<>();
             for (Pojo.Car c : cars) {
-                if (c.status == 2 && distance(lat, lng, c.lat, c.lng) <= radiusMeters) {
+                if (c.status == 0 && distance(lat, lng, c.lat, c.lng) <= radiusMeters) {
                     near.add(c);
                 }
             }
@@ -310,7 +311,7 @@ public class BackendServer {
             return false;
         }
         synchronized (lock) {
-            car.status = 4;
+            car.status = 1;
             r.order.car = car;
             r.order.status = 1;
             r.order.workTime = System.currentTimeMillis();
@@ -349,7 +350,7 @@ public class BackendServer {
             o.toRealLng = o.toLng;
             o.car.lat = o.toLat;
             o.car.lng = o.toLng;
-            o.car.status = 2;
+            o.car.status = 0;
             Pojo.TaxiNotes notes = new Pojo.TaxiNotes();
             notes.price = price;
             notes.distance = distance;
@@ -376,7 +377,7 @@ public class BackendServer {
         synchronized (lock) {
             r.order.status = 4;
             r.order.reason = reason == null ? "" : reason;
-            r.order.car.status = 2;
+            r.order.car.status = 0;
             r.closed = true;
         }
         pushStatus(r);

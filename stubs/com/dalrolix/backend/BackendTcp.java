@@ -323,7 +323,7 @@ class BackendTcp {
                     r.order.reason = in.reason;
                     r.order.cancelType = 0;
                     if (r.order.car != null) {
-                        r.order.car.status = 2;
+                        r.order.car.status = 0;
                     }
                     r.closed = true;
                     r.passengerCancelled = true;
@@ -359,11 +359,11 @@ class BackendTcp {
                 out.commonRespBody = common(401, "请先登录");
             } else if (r == null || !r.order.passenger.id.equals(p.id) || r.closed || r.order.status != 0) {
                 out.commonRespBody = common(1, "订单不存在");
-            } else if (car == null || car.status != 2) {
+            } else if (car == null || car.status != 0) {
                 out.commonRespBody = common(2, "该车辆暂不可用");
             } else {
                 synchronized (server.lock) {
-                    car.status = 4;
+                    car.status = 1;
                     r.order.car = car;
                     r.order.status = 1;
                     r.order.workTime = System.currentTimeMillis();

@@ -153,7 +153,8 @@ public class WelcomeFragment extends TaxiBaseFragment implements Runnable {
                 case 4:
 
                     tmpOrder.setStatus(7);
-                    TaxingFrameManager.getInstance().showWaitForArrival(tmpOrder);
+                    tmpOrder.setCause(order.reason);
+                    TaxingFrameManager.getInstance().showEndedOrder(tmpOrder);
                     OverlayManager.clear();
 
                     break;

@@ -141,6 +141,21 @@ public class TaxiBookingMapTest {
         assertEquals(View.GONE, rig.view(R.id.taxiPanel_layer).getVisibility());
     }
 
+    /** Job 2: a pickup picked by place search is where the nearby cars and their arrival are asked for. */
+    @Test
+    public void placeSearchPickupMovesTheNearbyCars() throws Exception {
+        rig.launch(false).loginAndPassWelcome();
+        rig.waitFor("cars near", () -> !locationPanel().getHaCar() && rig.text(R.id.detail_guess).startsWith("1"));
+        rig.idle(1000);
+
+        rig.click(R.id.detail_from);
+        Intent fromSearch = shadowOf(rig.activity).getNextStartedActivityForResult().intent;
+        PoiInfoVo from = new PoiInfoVo("长沙火车站", "车站北路", 28.19400, 113.01300);
+        shadowOf(rig.activity).receiveResult(fromSearch, Activity.RESULT_OK, new Intent().putExtra("resultPoiInfo", from));
+        rig.waitFor("cars near the station", () -> rig.text(R.id.detail_guess).startsWith("5"));
+        assertEquals("长沙火车站", rig.text(R.id.detail_from));
+    }
+
     /** Job 3: booking creates the order on the backend and the waiting screen counts the cars told. */
     @Test
     public void bookingCreatesOrderAndShowsCarsTold() throws Exception {

@@ -63,6 +63,7 @@ public class TrackingTest {
         assertEquals(rig.activity.getString(R.string.wait_taxi), title());
         assertEquals("王师傅", rig.text(R.id.driver_name));
         assertEquals("湘A·T1001", rig.text(R.id.driver_carplateno));
+        assertEquals(rig.activity.getString(R.string.full_car), rig.text(R.id.driver_status));
 
         rig.click(R.id.taxing_phone);
         Intent dial = shadowOf(rig.activity).getNextStartedActivity();
@@ -102,7 +103,17 @@ public class TrackingTest {
         rig.waitFor("ended screen", () -> rig.current() instanceof EndedOrderFragment);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertTrue(rig.shownText().contains(rig.activity.getString(R.string.taxing_close_order)));
+        assertEquals(((android.widget.TextView) reasons.getChildAt(0).findViewById(R.id.check_text)).getText().toString(), rig.text(R.id.taxi_close_cause));
         assertFalse(rig.backend.pickUp(orderId));
+    }
+
+    /** Job 7: the driver giving the order up ends it and the ended screen says why. */
+    @Test
+    public void driverCancelShowsTheCause() throws Exception {
+        accepted();
+        assertTrue(rig.backend.driverCancel(orderId, "车辆故障"));
+        rig.waitFor("ended screen", () -> rig.current() instanceof EndedOrderFragment);
+        assertEquals("订单被司机取消", rig.text(R.id.taxi_close_cause));
     }
 
     /** Job 8: hold to record and release to send; sliding up drops the recording. */

@@ -3,11 +3,15 @@ package com.dalrolix.furong.taxi.taxing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.dalrolix.furong.R;
@@ -21,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +90,21 @@ public class WaitAnswerTest {
         rig.waitFor("car assigned", () -> rig.current() instanceof WaitForArrivalFragment);
         assertEquals("王师傅", rig.text(R.id.driver_name));
         assertFalse(rig.backend.acceptOrder(rig.backend.latestOrderId(TaxiRig.PHONE), "C1002"));
+    }
+
+    /** Job 5: a car that comes near after the countdown can be tapped at once, and its card says it is free. */
+    @Test
+    public void tapACarThatJustCameNear() throws Exception {
+        book();
+        rig.waitFor("countdown over", () -> rig.shownText().contains(rig.activity.getString(R.string.taxi_hint_choose_car)));
+        rig.idle(3500);
+        assertTrue(rig.backend.moveCar("C1010", 28.19800, 112.98300));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) rig.activity.getSystemService(Context.ALARM_SERVICE));
+        TaxiRig.alarmFor(alarms, "com.dalrolix.furong.taxi.roundcar").operation.send();
+        rig.waitFor("new car tapped", () -> tapCar(28.19800, 112.98300));
+        TaxiDriverPanel panel = rig.view(R.id.taxiWaitDriver);
+        assertEquals("C1010", panel.getmDriver().id);
+        assertEquals(rig.activity.getString(R.string.empty_car), ((TextView) panel.findViewById(R.id.driver_status)).getText().toString());
     }
 
     /** Centres the map on the car and taps the middle of the map, as a finger would. */

@@ -74,9 +74,9 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 	}
 
 	/**
-	 * The first call only creates the marker and starts the thread; that position is not queued
-	 * because the marker starts there. Later calls refresh the icon, attach the Car for click
-	 * handling and queue the position.
+	 * The first call only creates the marker with the Car for click handling and starts the
+	 * thread; that position is not queued because the marker starts there. Later calls refresh the
+	 * icon, attach the Car again and queue the position.
 	 */
 	public void updateMarker(final double lat, final double lng,
 			double angle, Car car)
@@ -115,6 +115,8 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 					.anchor(0.5f, 0.5f);
 			options.zIndex(2);
 			addMarker(options);
+			if (marker != null && car != null && car.driver != null)
+				marker.setObject(car);
 			thread = new Thread(this);
 			thread.start();
 			LogUtils.logInfo("开启线程");

@@ -372,6 +372,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
             // back to true for later drags.
             if (!cameraMoveSkipped) {
                 cameraMoveSkipped = true;
+                onRoundCar();
             } else {
                 // The pickup is cleared before the query so a stale address is never used while
                 // the lookup runs. The layer button checks for an empty pickup name.
@@ -416,6 +417,8 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                     }, 300);
                     fromPanel.setFrom(poiInfo.getName());
                     OrderCache.setFrom(poiInfo);
+                    LocationStore.getInstance().setFixedLat(poiInfo.getLat());
+                    LocationStore.getInstance().setFixedLng(poiInfo.getLng());
                     break;
                 case 111:
                     PoiInfoVo destinationPoi = intent.getParcelableExtra("resultPoiInfo");
@@ -475,6 +478,8 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                     to.setCar(order.car);
                     to.setFromLat(order.fromLat);
                     to.setFromLng(order.fromLng);
+                    to.setEndLat(order.toLat);
+                    to.setEndLng(order.toLng);
                     switch (order.status) {
                         case 0:
                             // A pending order resumes its wait from the server timestamp with a 60
@@ -500,9 +505,11 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                             OverlayManager.clear();
                             break;
                         case 4:
-                            // Order status 4 is stored as 7 and shown in the tracking frame.
+                            // Order status 4 is stored as 7 and shown in the ended frame with the
+                            // driver's reason.
                             to.setStatus(7);
-                            TaxingFrameManager.getInstance().showWaitForArrival(to);
+                            to.setCause(order.reason);
+                            TaxingFrameManager.getInstance().showEndedOrder(to);
                             OverlayManager.clear();
                             break;
                         default:

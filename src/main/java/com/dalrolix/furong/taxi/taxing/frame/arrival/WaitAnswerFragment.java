@@ -208,6 +208,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
                                 // Server status 4 becomes local status 7 here and in the order
                                 // push below.
                                 order.setStatus(7);
+                                order.setCause(orderFromServer.reason);
                                 TaxingFrameManager.getInstance().updateOrder(order);
                                 OverlayManager.clear();
                                 break;

@@ -200,6 +200,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
     public void onReasonSubmit(String reason) {  // 提交取消意图
         baseActivity.showProgress(R.string.loading_request);
         if (!TextUtils.isEmpty(reason)) {
+            order.setCause(reason);
             TaxiSocketManager.getInstance().cancelOrder(order.getId(), reason);
         } else {
             ToastUtils.showLongToast("原因不能为空");
@@ -323,6 +324,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
                     case 4:
                         ToastUtils.showLongToast("订单被司机取消");
                         order.setStatus(7);
+                        order.setCause("订单被司机取消");
                         TaxingFrameManager.getInstance().showEndedOrder(order);
                         break;
                 }
@@ -344,6 +346,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
                                 break;
                             case 4:
                                 order.setStatus(7);
+                                order.setCause(push.reason);
                                 TaxingFrameManager.getInstance().showEndedOrder(order);
                                 break;
                         }
