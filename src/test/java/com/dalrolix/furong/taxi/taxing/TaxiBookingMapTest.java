@@ -20,6 +20,7 @@ import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.frame.LoginActivity;
 import com.dalrolix.furong.common.frame.POISearchActivity;
 import com.dalrolix.furong.common.model.PoiInfoVo;
+import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.TaxiBookingMapFragment;
@@ -146,6 +147,8 @@ public class TaxiBookingMapTest {
     public void placeSearchPickupMovesTheNearbyCars() throws Exception {
         rig.launch(false).loginAndPassWelcome();
         rig.waitFor("cars near", () -> !locationPanel().getHaCar() && rig.text(R.id.detail_guess).startsWith("1"));
+        // With the 5-second refresh stopped, only the pick itself can ask for cars again.
+        AlarmScheduler.cancelAll();
         rig.idle(1000);
 
         rig.click(R.id.detail_from);

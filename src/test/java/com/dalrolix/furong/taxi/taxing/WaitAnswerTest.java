@@ -98,6 +98,9 @@ public class WaitAnswerTest {
         book();
         rig.waitFor("countdown over", () -> rig.shownText().contains(rig.activity.getString(R.string.taxi_hint_choose_car)));
         rig.idle(3500);
+        // The cars asked for as the countdown ended come back before the new car drives near.
+        Thread.sleep(1000);
+        rig.idle(100);
         assertTrue(rig.backend.moveCar("C1010", 28.19800, 112.98300));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) rig.activity.getSystemService(Context.ALARM_SERVICE));
         TaxiRig.alarmFor(alarms, "com.dalrolix.furong.taxi.roundcar").operation.send();
