@@ -20,6 +20,7 @@ import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.frame.LoginActivity;
 import com.dalrolix.furong.common.frame.POISearchActivity;
 import com.dalrolix.furong.common.model.PoiInfoVo;
+import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.TaxiBookingMapFragment;
@@ -139,6 +140,23 @@ public class TaxiBookingMapTest {
         // Back leaves the order layout again.
         rig.activity.onBackPressed();
         assertEquals(View.GONE, rig.view(R.id.taxiPanel_layer).getVisibility());
+    }
+
+    /** Job 2: a pickup picked by place search is where the nearby cars and their arrival are asked for. */
+    @Test
+    public void placeSearchPickupMovesTheNearbyCars() throws Exception {
+        rig.launch(false).loginAndPassWelcome();
+        rig.waitFor("cars near", () -> !locationPanel().getHaCar() && rig.text(R.id.detail_guess).startsWith("1"));
+        // With the 5-second refresh stopped, only the pick itself can ask for cars again.
+        AlarmScheduler.cancelAll();
+        rig.idle(1000);
+
+        rig.click(R.id.detail_from);
+        Intent fromSearch = shadowOf(rig.activity).getNextStartedActivityForResult().intent;
+        PoiInfoVo from = new PoiInfoVo("长沙火车站", "车站北路", 28.19400, 113.01300);
+        shadowOf(rig.activity).receiveResult(fromSearch, Activity.RESULT_OK, new Intent().putExtra("resultPoiInfo", from));
+        rig.waitFor("cars near the station", () -> rig.text(R.id.detail_guess).startsWith("5"));
+        assertEquals("长沙火车站", rig.text(R.id.detail_from));
     }
 
     /** Job 3: booking creates the order on the backend and the waiting screen counts the cars told. */
