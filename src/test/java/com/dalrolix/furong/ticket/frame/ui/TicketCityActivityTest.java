@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.component.widget.BladeView;
 import com.dalrolix.furong.common.component.widget.pinnedlistview.PinnedHeaderListView;
+import com.dalrolix.furong.home.AppDriver;
 import com.dalrolix.furong.ticket.data.City;
 
 import org.junit.Before;
@@ -114,7 +115,7 @@ public class TicketCityActivityTest {
         assertTrue(cities.findViewById(R.id.ticket_city_list).isShown());
         assertTrue(!groupList.isShown());
 
-        cities.findViewById(R.id.ticket_city_clean).performClick();
+        AppDriver.click(cities.findViewById(R.id.ticket_city_clean));
         assertEquals("", ((TextView) cities.findViewById(R.id.ticket_city_edit)).getText().toString());
         assertTrue(groupList.isShown());
         assertTrue(!cities.findViewById(R.id.ticket_city_list).isShown());
