@@ -1,19 +1,25 @@
 package com.dalrolix.furong.taxi.booking.frame.arrival;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.util.TouchBlocker;
+import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.taxi.booking.frame.ui.BookingFrameManager;
 import com.dalrolix.furong.taxi.booking.frame.ui.BookingMainActivity;
 import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.alarm.TaxiAlarmReceiver;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
+import com.dalrolix.furong.taxi.common.model.MoveCarVo;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 import com.dalrolix.furong.taxi.frame.TaxiDriverPanel;
 import com.dalrolix.furong.taxi.taxing.frame.dialog.CancelReasonDialog;
+import com.dalrolix.furong.taxi.taxing.helper.CarListConverter;
+import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
+import com.dalrolix.tcp.protocol.nano.Pojo;
 import com.dalrolix.tcp.protocol.nano.Req;
 import com.dalrolix.tcp.protocol.nano.Resp;
 
@@ -27,6 +33,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
     private TaxiDriverPanel driverPanel;//司机信息面板
     private CancelReasonDialog cancelReasonDialog;
     private Intent alarmIntent;
+    private MoveCarVo car;
 
     @Override
     protected int getLayoutId() {
@@ -72,6 +79,8 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
         driverPanel = (TaxiDriverPanel) findViewById(R.id.taxiDriverPanel);
         if (order.getCar() != null) {
             driverPanel.setDriver(order.getCar());
+            car = CarListConverter.convert(new Pojo.Car[]{order.getCar()}).get(0);
+            OverlayManager.showMovingCar(car, order.getStatus() == 2);
         }
         TouchBlocker.blockTouch(findViewById(R.id.taxiChat_layer));
     }
@@ -136,11 +145,49 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
 
     @Override
     public void onReasonSubmit(String reason) {
-
+        baseActivity.showProgress(R.string.loading_request);
+        if (!TextUtils.isEmpty(reason)) {
+            TaxiSocketManager.getInstance().cancelOrder(order.getId(), reason);
+        } else {
+            ToastUtils.showLongToast("原因不能为空");
+        }
     }
 
     @Override
     public boolean handleResponse(Resp.Response response) {
+        switch (response.head.cmd) {
+            case 4:
+                baseActivity.dismissProgress();
+                ToastUtils.showLongToast("取消成功");
+                order.setStatus(6);
+                BookingFrameManager.getInstance3().showOrderStatus(order);
+                break;
+            case 5:
+                switch (response.body.orderChangePushBody.status) {
+                    case 2:
+                        order.setStatus(2);
+                        onViewCreatedHook();
+                        break;
+                    case 3:
+                        order.setStatus(3);
+                        BookingFrameManager.getInstance3().showOrderStatus(order);
+                        break;
+                    case 4:
+                        ToastUtils.showLongToast("订单被司机取消");
+                        order.setStatus(7);
+                        BookingFrameManager.getInstance3().showOrderStatus(order);
+                        break;
+                }
+                break;
+            case 9:
+                Resp.OrderTakeAddressRespBody address = response.body.orderTakeAddressRespBody;
+                if (address != null && car != null) {
+                    car.setLat(address.lat);
+                    car.setLng(address.lng);
+                    OverlayManager.showMovingCar(car, order.getStatus() == 2);
+                }
+                break;
+        }
         return false;
     }
 
@@ -151,7 +198,9 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
 
     @Override
     public void onDriver() {
-
+        if (order.getCar() != null && !TextUtils.isEmpty(order.getCar().id)) {
+            TaxiSocketManager.getInstance().sendTakeAddress(order.getCar().id);
+        }
     }
 
     @Override
