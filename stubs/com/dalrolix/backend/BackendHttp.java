@@ -136,6 +136,13 @@ class BackendHttp {
                     r.complain = 1;
                     r.complainText = f.get("complain");
                     return reply(200, "投诉成功");
+                case "modifyBookOrder":
+                    if (r == null || r.closed) {
+                        return reply(404, "订单不存在或已结束");
+                    }
+                    r.tip = Integer.parseInt(f.getOrDefault("tip", "0"));
+                    r.remark = f.getOrDefault("remark", "");
+                    return reply(200, "修改成功");
                 case "modifyAddress":
                     return p == null ? reply(400, "用户不存在") : saveAddress(p, f);
                 case "modifyInfo":

@@ -469,6 +469,12 @@ public class BackendServer {
         return r == null ? null : r.complainText;
     }
 
+    /** The tip and remark of this reservation as "tip remark", or null for no such order. */
+    public String tipAndRemarkOf(String orderId) {
+        OrderRecord r = order(orderId);
+        return r == null ? null : r.tip + " " + r.remark;
+    }
+
     /** Last position the passenger with this id reported (cmd 10) as {lat, lng}, or null. */
     public double[] reportedPosition(String passengerId) {
         synchronized (lock) {
@@ -517,6 +523,8 @@ public class BackendServer {
         int score;
         String comment;
         long commentTime;
+        int tip;
+        String remark;
 
         OrderRecord(Pojo.Order order) {
             this.order = order;
@@ -644,6 +652,7 @@ public class BackendServer {
                     for (OrderRecord r : orders.values()) {
                         sb.append(r.order.id).append(' ').append(r.order.passenger.telephone).append(" status=")
                                 .append(r.order.status).append(r.order.car != null ? " car=" + r.order.car.id : "")
+                                .append(r.remark != null ? " tip=" + r.tip + " remark=" + r.remark : "")
                                 .append(r.closed ? " closed" : "").append('\n');
                     }
                 }

@@ -9,12 +9,21 @@ import com.dalrolix.furong.common.component.dialog.CommonDialog;
 import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.taxi.booking.frame.panel.BookingMsgPanel;
 import com.dalrolix.furong.taxi.booking.frame.panel.BookingWaitAnswerPanel;
+import com.dalrolix.furong.taxi.booking.frame.ui.BookingFrameManager;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
+import com.dalrolix.http.ApiClient;
+import com.dalrolix.http.RequestCallback;
+import com.dalrolix.http.helper.BaseRequest;
+import com.dalrolix.http.helper.RequestHelper;
+import com.dalrolix.tcp.protocol.UrlConfig;
 import com.dalrolix.tcp.protocol.nano.Req;
 import com.dalrolix.tcp.protocol.nano.Resp;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Screen shown while a booking waits for a driver to answer.
@@ -30,7 +39,41 @@ public class BookingWaitFragment extends TaxiBaseFragment implements View.OnClic
     private View.OnClickListener confirmListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            final int tip = msgPanel.getTip();
+            final String remark = msgPanel.getRemark() == null ? "" : msgPanel.getRemark();
+            Map<String, Object> params = new HashMap<String, Object>();
+            params.put("orderid", taxiOrder.getId());
+            params.put("tip", tip);
+            params.put("remark", remark);
+            ApiClient.getInstance().post(UrlConfig.BOOKING_MODIFY, params, new RequestCallback() {
+                @Override
+                public void onStart() {
+                    baseActivity.showProgress(R.string.loading_request);
+                }
 
+                @Override
+                public void onCompleted() {
+                    baseActivity.dismissProgress();
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    ToastUtils.showConnectError();
+                    baseActivity.dismissProgress();
+                }
+
+                @Override
+                public void onSuccess(BaseRequest request) {
+                    RequestHelper helper = (RequestHelper) request;
+                    if (helper.getCode() == 200) {
+                        taxiOrder.setTip(tip);
+                        taxiOrder.setRemark(remark);
+                        msgPanel.setTip(tip);
+                        msgPanel.setRemark(remark);
+                    }
+                    ToastUtils.showLongToast(helper.getMessage());
+                }
+            });
         }
     };
 
@@ -54,6 +97,7 @@ public class BookingWaitFragment extends TaxiBaseFragment implements View.OnClic
         msgPanel.setTip(taxiOrder.getTip());
         msgPanel.setRemark(taxiOrder.getRemark());
         msgPanel.setOnConfitmClickListener(confirmListener);
+        TaxiSocketManager.getInstance().pushCar(taxiOrder.getId());
 
         // The dialog is built once per view and reused for every right toolbar click.
         waitDialog = new CommonDialog(baseActivity);
@@ -139,6 +183,31 @@ public class BookingWaitFragment extends TaxiBaseFragment implements View.OnClic
             baseActivity.dismissProgress();
             ToastUtils.showLongToast("取消成功");
             onBackPressed();
+        } else if (response.head.cmd == 8) {
+            count = response.body.orderPushCarRespBody.pushCars;
+            waitAnswerPanel.setPushNumber(count);
+        } else if (response.head.cmd == 5) {
+            Resp.OrderChangePushBody push = response.body.orderChangePushBody;
+            if (push.car != null) {
+                taxiOrder.setCar(push.car);
+            }
+            switch (push.status) {
+                case 1:
+                case 2:
+                    taxiOrder.setStatus(push.status);
+                    BookingFrameManager.getInstance3().showOrderProgress(taxiOrder);
+                    break;
+                case 3:
+                    taxiOrder.setStatus(3);
+                    BookingFrameManager.getInstance3().showOrderStatus(taxiOrder);
+                    break;
+                case 4:
+                    taxiOrder.setStatus(7);
+                    BookingFrameManager.getInstance3().showOrderStatus(taxiOrder);
+                    break;
+                default:
+                    break;
+            }
         }
         return false;
     }
