@@ -8,6 +8,8 @@ import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.component.dialog.ShareDialog;
 import com.dalrolix.furong.common.component.widget.LineTextView;
 import com.dalrolix.furong.common.util.ResourceUtil;
+import com.dalrolix.furong.common.util2.Digests;
+import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.common.util2.VisibilityUtils;
 import com.dalrolix.furong.taxi.booking.frame.ui.BookingFrameManager;
 import com.dalrolix.furong.taxi.booking.frame.ui.BookingMainActivity;
@@ -16,8 +18,17 @@ import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 import com.dalrolix.furong.taxi.frame.TaxiDriverPanel;
 import com.dalrolix.furong.taxi.taxing.frame.dialog.ComplaintDialog;
 import com.dalrolix.furong.taxi.taxing.frame.panel.TaxiEvaluatePanel;
+import com.dalrolix.furong.taxi.taxing.frame.panel.TaxiRatedPanel;
+import com.dalrolix.http.ApiClient;
+import com.dalrolix.http.RequestCallback;
+import com.dalrolix.http.helper.BaseRequest;
+import com.dalrolix.http.helper.RequestHelper;
+import com.dalrolix.tcp.protocol.RequestCodes;
 import com.dalrolix.tcp.protocol.nano.Req;
 import com.dalrolix.tcp.protocol.nano.Resp;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 客户评价
@@ -30,6 +41,7 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
     private ShareDialog shareDialog;
     private ComplaintDialog taxingDialog;
     private TaxiOrder order;
+    private TaxiRatedPanel ratedPanel;
 
     @Override
     protected int getLayoutId() {
@@ -75,6 +87,13 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
             }
             LineTextView completeLine = view.findViewById(R.id.taxi_complete_line);
             completeLine.setText(R.string.taxing_complete_order);
+            ratedPanel = view.findViewById(R.id.taxi_ratedPanel);
+            ratedPanel.setOnRatedCliclistener(new TaxiRatedPanel.RatedListener() {
+                @Override
+                public void onRated(float rating) {
+                    onEvaluate((int) rating);
+                }
+            });
             toolBar.setRightVisible(true);
         }
     }
@@ -148,7 +167,42 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
      */
     @Override
     public void onEvaluate(int rate) {
+        if (rate == 0) {
+            ToastUtils.showLongToast("评分不能为空");
+            return;
+        }
         baseActivity.showProgress(R.string.loading_request);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("orderid", order.getId());
+        params.put("score", rate);
+        params.put("comment", "");
+        params.put("sign", Digests.Md5Hex.md5Hex((order.getId() + rate).getBytes()).toUpperCase());
+        ApiClient.getInstance().post(RequestCodes.COMMENT, params, new RequestCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onCompleted() {
+                baseActivity.dismissProgress();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtils.showConnectError();
+                baseActivity.dismissProgress();
+            }
+
+            @Override
+            public void onSuccess(BaseRequest request) {
+                RequestHelper helper = (RequestHelper) request;
+                if (helper.getCode() == 200) {
+                    ratedPanel.lockRating();
+                } else {
+                    ToastUtils.showLongToast(helper.getMessage());
+                }
+            }
+        });
     }
 
 
