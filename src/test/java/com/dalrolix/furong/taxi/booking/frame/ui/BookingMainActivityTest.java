@@ -19,8 +19,11 @@ import com.amap.api.maps.model.LatLng;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.frame.POISearchActivity;
 import com.dalrolix.furong.common.model.PoiInfoVo;
+import com.dalrolix.furong.home.AppDriver;
+import com.dalrolix.furong.taxi.booking.frame.arrival.BookingEndedFragment;
 import com.dalrolix.furong.taxi.booking.frame.arrival.BookingMainFragment;
 import com.dalrolix.furong.taxi.booking.frame.arrival.BookingWaitFragment;
+import com.dalrolix.furong.taxi.booking.frame.arrival.WaitForArrivedFragment;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BookingMainActivityTest {
 
     private BookingApp app;
+    private String pickedTime;
 
     @Before
     public void setUp() throws Exception {
@@ -95,21 +99,41 @@ public class BookingMainActivityTest {
         assertTrue(text(activity, R.id.detail_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d0"));
     }
 
-    @Test
-    public void submitSendsTheReservationShowsTheWaitingScreenAndClosingKeepsTheSocket() {
+    /** Signs in, picks start, destination and time from the menu item's screen, and submits. */
+    private BookingMainActivity submit() {
         app.login("13800000001");
         BookingMainActivity activity = app.openFromMenu();
         pickByMap(activity);
         click(activity.findViewById(R.id.detail_time));
         ShadowDialog.getLatestDialog().findViewById(R.id.whell_confirm).performClick();
-        String time = text(activity, R.id.detail_time);
-
+        pickedTime = text(activity, R.id.detail_time);
         click(activity.findViewById(R.id.booking_submit));
         assertTrue(runUntil(() -> BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingWaitFragment));
+        return activity;
+    }
+
+    @Test
+    public void submittedReservationFollowsItsDriverToTheEnd() {
+        BookingMainActivity activity = submit();
+        String orderId = app.backend.latestOrderId("13800000001");
+        assertTrue(app.backend.acceptOrder(orderId, "C1001"));
+        assertTrue(runUntil(() -> BookingFrameManager.getInstance3().getCurrentFrame() instanceof WaitForArrivedFragment));
+        assertEquals("王师傅", text(activity, R.id.driver_name));
+
+        assertTrue(app.backend.pickUp(orderId));
+        assertTrue(runUntil(() -> activity.getString(R.string.wait_arrival).equals(activity.getToolBar().getToolBarTitle().getText().toString())));
+        assertTrue(app.backend.finish(orderId, 2350, 8600));
+        assertTrue(runUntil(() -> BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingEndedFragment));
+        assertTrue(AppDriver.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.taxing_complete_order)));
+    }
+
+    @Test
+    public void submitSendsTheReservationShowsTheWaitingScreenAndClosingKeepsTheSocket() {
+        BookingMainActivity activity = submit();
         assertNotNull(app.backend.latestOrderId("13800000001"));
         assertEquals("五一广场", text(activity, R.id.booking_from));
         assertEquals("长沙火车站", text(activity, R.id.booking_to));
-        assertEquals(time, text(activity, R.id.booking_time));
+        assertEquals(pickedTime, text(activity, R.id.booking_time));
 
         app.booking.pause().stop().destroy();
         assertTrue(TcpClient.getInstance().isConnected());

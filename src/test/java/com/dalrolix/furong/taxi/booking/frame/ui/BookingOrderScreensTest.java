@@ -9,21 +9,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
 import com.dalrolix.backend.BackendServer;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.component.dialog.ShareDialog;
+import com.dalrolix.furong.home.AppDriver;
 import com.dalrolix.furong.taxi.booking.frame.arrival.BookingEndedFragment;
 import com.dalrolix.furong.taxi.booking.frame.arrival.WaitForArrivedFragment;
 import com.dalrolix.furong.taxi.booking.frame.panel.operator.remark.RemarkActivity;
 import com.dalrolix.furong.taxi.booking.frame.panel.operator.remark.RemarkTriggerView;
 import com.dalrolix.furong.taxi.booking.frame.panel.operator.tip.TipTriggerView;
 import com.dalrolix.furong.taxi.booking.frame.panel.operator.tip.TipView;
+import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -122,16 +129,64 @@ public class BookingOrderScreensTest {
         assertEquals(preset, find(area, RemarkTriggerView.class).getRemark());
     }
 
-    @Test
-    public void cancellingThroughTheDialogCancelsTheOrder() throws Exception {
+    /** An order of the given status, made by the app's own order request on the backend stand-in. */
+    private TaxiOrder backendOrder(int status) {
         BackendServer backend = app.backend;
         app.login("13800000002");
         OrderCache.setFrom(new com.dalrolix.furong.common.model.PoiInfoVo("五一广场", "", 28.1961, 112.9773));
         OrderCache.setTo(new com.dalrolix.furong.common.model.PoiInfoVo("长沙火车站", "", 28.195, 113.0134));
         TaxiSocketManager.getInstance().sendCreateOrder();
         assertTrue(runUntil(() -> backend.latestOrderId("13800000002") != null));
-        TaxiOrder order = order(0);
+        TaxiOrder order = order(status);
         order.setId(backend.latestOrderId("13800000002"));
+        if (status > 0) {
+            assertTrue(backend.acceptOrder(order.getId(), "C1001"));
+            order.setCar(car());
+            order.getCar().id = "C1001";
+            order.getCar().lat = 28.19620;
+            order.getCar().lng = 112.97590;
+        }
+        if (status > 1) {
+            assertTrue(backend.pickUp(order.getId()));
+        }
+        if (status > 2) {
+            assertTrue(backend.finish(order.getId(), 2350, 8600));
+        }
+        return order;
+    }
+
+    @Test
+    public void waitingScreenCountsTheNotifiedCars() {
+        BookingMainActivity activity = open(backendOrder(0));
+        assertTrue(runUntil(() -> "8".equals(text(activity, R.id.booking_detail_push_number))));
+    }
+
+    @Test
+    public void changedTipKeepsItsRowOnScreenAndConfirmingSendsTipAndRemark() {
+        TaxiOrder order = backendOrder(0);
+        order.setRemark("带了行李");
+        BookingMainActivity activity = open(order);
+        View area = activity.findViewById(R.id.bookingOperation);
+        click(find(area, TipTriggerView.class));
+        BookingApp.run(400);
+        for (int i = 0; i < ((android.view.ViewGroup) area).getChildCount(); i++) {
+            View child = ((android.view.ViewGroup) area).getChildAt(i);
+            if (child instanceof TipView && ((TipView) child).getTip() == 10) {
+                click(child);
+            }
+        }
+        BookingApp.run(1200);
+        int[] at = new int[2];
+        area.getLocationInWindow(at);
+        assertTrue(at[1] + area.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        click(activity.findViewById(R.id.bookingModify));
+        assertTrue(runUntil(() -> "10 带了行李".equals(app.backend.tipAndRemarkOf(order.getId()))));
+    }
+
+    @Test
+    public void cancellingThroughTheDialogCancelsTheOrder() throws Exception {
+        BackendServer backend = app.backend;
+        TaxiOrder order = backendOrder(0);
 
         BookingMainActivity activity = open(order);
         click(activity.findViewById(R.id.toolbar_right));
@@ -156,6 +211,53 @@ public class BookingOrderScreensTest {
         onBoard.setCar(car());
         activity = open(onBoard);
         assertEquals(activity.getString(R.string.wait_arrival), activity.getToolBar().getToolBarTitle().getText().toString());
+    }
+
+    @Test
+    public void driverScreenCancelsWithAReason() {
+        TaxiOrder order = backendOrder(1);
+        BookingMainActivity activity = open(order);
+        click(activity.findViewById(R.id.toolbar_right));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) dialog.findViewById(R.id.taxi_cancel_group)).getChildAt(0).performClick();
+        dialog.findViewById(R.id.cancel_submit).performClick();
+        assertTrue(runUntil(() -> BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingEndedFragment));
+        assertTrue(AppDriver.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.taxing_close_order)));
+        assertFalse(app.backend.pickUp(order.getId()));
+    }
+
+    @Test
+    public void driverAlarmMovesTheCar() throws Exception {
+        TaxiOrder order = backendOrder(2);
+        BookingMainActivity activity = open(order);
+        assertTrue(app.backend.moveCar("C1001", 28.20000, 112.99000));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        assertTrue(runUntil(() -> driverAlarm(alarms) != null));
+        driverAlarm(alarms).operation.send();
+        assertTrue(runUntil(() -> {
+            LatLng target = MapHolder.getMap().getCameraPosition().target;
+            return Math.abs(target.latitude - 28.20000) < 1e-6 && Math.abs(target.longitude - 112.99000) < 1e-6;
+        }));
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm driverAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.operation != null && "com.dalrolix.furong.taxi.driver".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void endedTripSendsTheRating() {
+        TaxiOrder order = backendOrder(3);
+        BookingMainActivity activity = open(order);
+        RatingBar bar = (RatingBar) activity.findViewById(R.id.taxi_rated_ratin);
+        bar.setRating(4);
+        click(activity.findViewById(R.id.taxi_rated_player));
+        assertTrue(runUntil(() -> app.backend.scoreOf(order.getId()) == 4));
+        assertTrue(runUntil(bar::isIndicator));
     }
 
     @Test
