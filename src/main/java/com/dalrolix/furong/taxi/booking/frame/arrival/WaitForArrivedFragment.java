@@ -1,7 +1,6 @@
 package com.dalrolix.furong.taxi.booking.frame.arrival;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.dalrolix.furong.R;
@@ -146,11 +145,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
     @Override
     public void onReasonSubmit(String reason) {
         baseActivity.showProgress(R.string.loading_request);
-        if (!TextUtils.isEmpty(reason)) {
-            TaxiSocketManager.getInstance().cancelOrder(order.getId(), reason);
-        } else {
-            ToastUtils.showLongToast("原因不能为空");
-        }
+        TaxiSocketManager.getInstance().cancelOrder(order.getId(), reason);
     }
 
     @Override
@@ -198,8 +193,8 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
 
     @Override
     public void onDriver() {
-        if (order.getCar() != null && !TextUtils.isEmpty(order.getCar().id)) {
-            TaxiSocketManager.getInstance().sendTakeAddress(order.getCar().id);
+        if (car != null) {
+            TaxiSocketManager.getInstance().sendTakeAddress(car.getId());
         }
     }
 
