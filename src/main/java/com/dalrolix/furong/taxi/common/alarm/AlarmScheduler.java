@@ -14,12 +14,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Repeats broadcasts with one java.util.Timer per intent action, and keeps at most one timer per
- * action.
+ * Repeats broadcasts with one java.util.Timer per intent object, and keeps at most one timer per
+ * intent, so two screens that use the same action keep their own timers.
  */
 public class AlarmScheduler {
     
-    private static Map<String, Timer> map = new HashMap< >();
+    private static Map<Intent, Timer> map = new HashMap< >();
 
     /**
      * Stops every timer and drops the map. The next cancel or setRepeatingAlarm creates a new map.
@@ -38,10 +38,10 @@ public class AlarmScheduler {
             map = new HashMap<>();
         }
         
-        Timer timer = map.get(intent.getAction());
+        Timer timer = map.get(intent);
         if (timer != null) {
             timer.cancel();
-            map.remove(intent.getAction());
+            map.remove(intent);
         }
         LogUtils.logInfo("cancel "+intent.getAction());
     }
@@ -51,7 +51,7 @@ public class AlarmScheduler {
             map = new HashMap<>();
         }
         
-        // Stopping any earlier timer for the same action means a second call replaces the ticks
+        // Stopping any earlier timer for the same intent means a second call replaces the ticks
         // rather than doubling them.
         cancel(intent);
         LogUtils.logInfo("setRepeatingAlarm "+intent.getAction());
@@ -59,7 +59,7 @@ public class AlarmScheduler {
         // The first tick comes after delay ms and then every intervalMills ms. For example, delay
         // 0 and interval 5000 fire at 0 s, 5 s and 10 s.
         timer.scheduleAtFixedRate(new AlarmTask(intent), delay, intervalMills);
-        map.put(intent.getAction(), timer);
+        map.put(intent, timer);
     }
     
     /**

@@ -37,7 +37,9 @@ import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
+import com.dalrolix.furong.taxi.taxing.helper.CarListConverter;
 import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
+import com.dalrolix.tcp.protocol.nano.Pojo;
 import com.dalrolix.tcp.protocol.nano.Req;
 import com.dalrolix.tcp.protocol.nano.Resp;
 
@@ -230,7 +232,6 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
         geocodeSearch.setOnGeocodeSearchListener(null);
         OrderCache.clear();
         OverlayManager.clearAllLayers();
-        TaxiAlarmReceiver.setRoundCarListener((TaxiAlarmReceiver.RoundCarListener) null);
         if (MapHolder.getMap() != null) {
             MapHolder.getMap().setOnCameraChangeListener(null);
         }
@@ -357,6 +358,13 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
             TaxiOrder order = OrderCache.getOrder();
             order.setId(response.body.orderCreateRespBody.order.id);
             BookingFrameManager.getInstance3().showOrderConfirm(order);
+        } else if (response.head.cmd == 6) {
+            Pojo.Car[] cars = response.body.radiusRespBody.car;
+            if (null != cars && cars.length != 0) {
+                OverlayManager.showCars(CarListConverter.convert(cars));
+            } else {
+                OverlayManager.clearCars();
+            }
         }
         return false;
     }
@@ -373,6 +381,7 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
 
     @Override
     public void onRoundCar() {
+        TaxiSocketManager.getInstance().requestRadiusCars(0);
     }
 
 }

@@ -12,11 +12,11 @@ import com.amap.api.maps.TextureMapView;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
 import com.dalrolix.furong.common.component.toolbar.ToolBar;
+import com.dalrolix.furong.common.model.PoiInfoVo;
 import com.dalrolix.furong.common.session.LocationStore;
 import com.dalrolix.furong.common.util.LocationManager;
 import com.dalrolix.furong.common.util.RefCounter;
 import com.dalrolix.furong.common.util2.LogUtils;
-import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
@@ -41,6 +41,8 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
 
     private int type;
     private TextureMapView mapView;
+    private PoiInfoVo taxiFrom;
+    private PoiInfoVo taxiTo;
 
     public int getType() {
         return type;
@@ -61,7 +63,14 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
         // screen is open.
         if (TaxingMainActivity.getInstance() != null) {
             TaxiSocketManager.getInstance().removeListener(TaxingMainActivity.getInstance());
+            TaxingMainActivity.getInstance().getMenuDrawer().closeMenu();
         }
+        // The taxi screen's pickup and destination are kept for its return; the overlays leave
+        // its map before this screen's map takes their place.
+        taxiFrom = OrderCache.getFrom();
+        taxiTo = OrderCache.getTo();
+        OrderCache.clear();
+        OverlayManager.clear();
         // The listener is registered before connect so the first connection state change is
         // delivered.
         TaxiSocketManager.getInstance().addListener(this);
@@ -172,11 +181,13 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
         mapView.onDestroy();
         if (TaxingMainActivity.getInstance() != null) {
             MapHolder.init((TextureMapView) TaxingMainActivity.getInstance().findViewById(R.id.taxi_mapView));
+            OverlayManager.updateLocation(LocationStore.getInstance().getLatitude(), LocationStore.getInstance().getLongitude());
         }
         RefCounter.refCount=0;
         LocationManager.removeListener(this);
         OrderCache.clear();
-        AlarmScheduler.cancelAll();
+        OrderCache.setFrom(taxiFrom);
+        OrderCache.setTo(taxiTo);
         // Drops the manager so the next activity gets one bound to its own fragment manager.
         BookingFrameManager.release();
         // Cleared last so nothing above sees a null instance.

@@ -157,6 +157,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
     public void onResume() {
         super.onResume();
         // While resumed, the round-car alarm repeats every 5000 ms. It is cancelled in onStop.
+        TaxiAlarmReceiver.setRoundCarListener(this);
         AlarmScheduler.setRepeatingAlarm(alarmIntent, 0, 5000);
     }
 

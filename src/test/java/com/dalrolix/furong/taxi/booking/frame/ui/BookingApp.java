@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -49,6 +50,30 @@ class BookingApp {
         Intent started = shadowOf(taxi.get()).getNextStartedActivity();
         assertEquals(BookingMainActivity.class.getName(), started.getComponent().getClassName());
         return open(started);
+    }
+
+    /**
+     * The side menu, opened with the menu key, and its reservation item, in Android's order: the
+     * reservation screen resumes before the taxi screen stops.
+     */
+    BookingMainActivity openFromMenuInOrder() {
+        taxi.get().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        ((ListView) taxi.get().findViewById(R.id.menu_list)).performItemClick(null, 5, 5);
+        Intent started = shadowOf(taxi.get()).getNextStartedActivity();
+        taxi.pause();
+        booking = Robolectric.buildActivity(BookingMainActivity.class, started).setup();
+        taxi.stop();
+        run(500);
+        return booking.get();
+    }
+
+    /** The toolbar back, in Android's order: the taxi screen resumes before the reservation screen stops. */
+    void backToTaxi() {
+        click(booking.get().findViewById(R.id.toolbar_menu));
+        booking.pause();
+        taxi.restart().resume();
+        booking.stop().destroy();
+        run(500);
     }
 
     /** The reservation screen for an order of reservation type. */

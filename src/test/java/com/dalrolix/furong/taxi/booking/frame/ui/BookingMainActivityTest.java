@@ -3,11 +3,15 @@ package com.dalrolix.furong.taxi.booking.frame.ui;
 import static com.dalrolix.furong.taxi.booking.frame.ui.BookingApp.click;
 import static com.dalrolix.furong.taxi.booking.frame.ui.BookingApp.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,16 +19,25 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.DrawnMarkers;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.frame.POISearchActivity;
 import com.dalrolix.furong.common.model.PoiInfoVo;
+import com.dalrolix.furong.common.session.LocationStore;
+import com.dalrolix.furong.home.AppDriver;
 import com.dalrolix.furong.taxi.booking.frame.arrival.BookingMainFragment;
 import com.dalrolix.furong.taxi.booking.frame.arrival.BookingWaitFragment;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
+import com.dalrolix.furong.taxi.taxing.frame.arrival.WaitAnswerFragment;
+import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
+import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
 import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
 import com.dalrolix.tcp.TcpClient;
+import com.dalrolix.tcp.protocol.nano.Pojo;
 import com.dalrolix.tcp.protocol.nano.Req;
 import com.dalrolix.tcp.protocol.nano.Resp;
 
@@ -33,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +76,94 @@ public class BookingMainActivityTest {
         click(activity.findViewById(R.id.booking_luck_from));
         MapHolder.moveCamera(new LatLng(28.195, 113.0134), 16);
         assertTrue(runUntil(() -> "长沙火车站".equals(text(activity, R.id.detail_to))));
+    }
+
+    /** Car markers the map draws; with attached, only those a refresh has handed their car. */
+    private static int carsOn(AMap map, boolean attached) {
+        int cars = 0;
+        for (Marker marker : DrawnMarkers.on(map)) {
+            if (marker.getZIndex() == 2 && (!attached || marker.getObject() instanceof Pojo.Car)) {
+                cars++;
+            }
+        }
+        return cars;
+    }
+
+    /** The unclickable marker at the device's position. */
+    private static boolean locationOn(AMap map) {
+        LatLng here = LocationStore.getInstance().getLatLng();
+        for (Marker marker : DrawnMarkers.on(map)) {
+            if (!marker.isClickable() && marker.getZIndex() == 0 && marker.getPosition().equals(here)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The repeating nearby-cars alarm's latest broadcast, or null. */
+    private static PendingIntent roundCarAlarm(AlarmManager manager) {
+        PendingIntent found = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+            if ("com.dalrolix.furong.taxi.roundcar".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                found = alarm.operation;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void reservationMapShowsTheNearbyCars() {
+        AppDriver.locateAtCityCentre();
+        BookingMainActivity activity = app.openFromMenu();
+        AMap map = MapHolder.getMap();
+        assertTrue(runUntil(() -> carsOn(map, false) > 0));
+    }
+
+    @Test
+    public void reservationMapKeepsRefreshingAfterTheTaxiScreenStops() throws Exception {
+        BookingMainActivity activity = app.openFromMenuInOrder();
+        AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+        assertTrue(runUntil(() -> roundCarAlarm(alarms) != null));
+        alarms.cancel(roundCarAlarm(alarms));
+        assertTrue(runUntil(() -> roundCarAlarm(alarms) != null));
+    }
+
+    @Test
+    public void reservationMapShowsWhereIAm() {
+        AppDriver.locateAtCityCentre();
+        BookingApp.run(500);
+        assertTrue(locationOn(MapHolder.getMap()));
+        app.openFromMenu();
+        assertTrue(locationOn(MapHolder.getMap()));
+    }
+
+    @Test
+    public void closingTheReservationScreenGivesTheTaxiMapBack() throws Exception {
+        app.login("13800000001");
+        AppDriver.locateAtCityCentre();
+        TaxingMainActivity taxi = app.taxi.get();
+        AMap taxiMap = MapHolder.getMap();
+        assertTrue(runUntil(() -> carsOn(taxiMap, false) > 0 && text(taxi, R.id.detail_from).length() > 0));
+        app.openFromMenuInOrder();
+        app.backToTaxi();
+
+        assertSame(taxiMap, MapHolder.getMap());
+        assertFalse(taxi.getMenuDrawer().isMenuOpen());
+        assertTrue(locationOn(taxiMap));
+        AlarmManager alarms = taxi.getSystemService(AlarmManager.class);
+        assertTrue(runUntil(() -> roundCarAlarm(alarms) != null));
+        roundCarAlarm(alarms).send();
+        assertTrue(runUntil(() -> carsOn(taxiMap, false) > 0));
+        roundCarAlarm(alarms).send();
+        assertTrue(runUntil(() -> carsOn(taxiMap, true) > 0));
+
+        click(taxi.findViewById(R.id.detail_to));
+        Intent search = shadowOf(taxi).getNextStartedActivityForResult().intent;
+        shadowOf(taxi).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("resultPoiInfo",
+                new PoiInfoVo("长沙火车站", "车站北路", 28.194, 113.013)));
+        BookingApp.run(1000);
+        click(taxi.findViewById(R.id.taxiPanel_layer));
+        assertTrue(runUntil(() -> TaxingFrameManager.getInstance().getTaxiFragment() instanceof WaitAnswerFragment));
     }
 
     @Test

@@ -47,7 +47,8 @@ public class BookingTimePickerDialog extends Dialog implements
 	@Override
 	public void show() {
 		// Ranges are rebuilt on every show so the earliest time follows the current clock, not the
-		// time the dialog was built.
+		// time the dialog was built, and the day wheel starts again on the first day.
+		dayPicker.setValue(0);
 		populateTodayRanges();
 		super.show();
 	}

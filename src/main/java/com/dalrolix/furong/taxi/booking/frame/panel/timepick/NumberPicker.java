@@ -82,6 +82,11 @@ public class NumberPicker extends View {
 		this.wrapSelectorWheel = wrapSelectorWheel;
 	}
 
+	public void setValue(int value) {
+		this.value = Math.min(Math.max(value, minValue), maxValue);
+		invalidate();
+	}
+
 	public int getValue() {
 		return value;
 	}

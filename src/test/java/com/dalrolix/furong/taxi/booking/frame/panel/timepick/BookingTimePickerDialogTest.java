@@ -85,6 +85,21 @@ public class BookingTimePickerDialogTest {
     }
 
     @Test
+    public void reopenedDialogStartsOnTheFirstDayAgain() throws Exception {
+        BookingTimePickerDialog dialog = showDialog();
+        NumberPicker day = (NumberPicker) dialog.findViewById(R.id.dayPicker);
+        tapBelowCentre(day);
+        assertEquals(1, day.getValue());
+        dialog.findViewById(R.id.whell_cansle).performClick();
+
+        long before = System.currentTimeMillis();
+        dialog.show();
+        dialog.findViewById(R.id.whell_confirm).performClick();
+        long ahead = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(picked).getTime() - before;
+        assertTrue(picked, ahead <= 71 * 60 * 1000L);
+    }
+
+    @Test
     public void cancelReportsNothing() {
         BookingTimePickerDialog dialog = showDialog();
         dialog.findViewById(R.id.whell_cansle).performClick();
