@@ -1,10 +1,13 @@
 package com.dalrolix.furong.taxi.booking.frame.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +61,8 @@ class BookingApp {
      */
     BookingMainActivity openFromMenuInOrder() {
         taxi.get().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        drawTaxi();
+        assertTrue(taxi.get().getMenuDrawer().isMenuOpen());
         ((ListView) taxi.get().findViewById(R.id.menu_list)).performItemClick(null, 5, 5);
         Intent started = shadowOf(taxi.get()).getNextStartedActivity();
         taxi.pause();
@@ -73,7 +78,16 @@ class BookingApp {
         booking.pause();
         taxi.restart().resume();
         booking.stop().destroy();
-        run(500);
+        drawTaxi();
+    }
+
+    /** A second of the taxi screen on the display, so its side menu slides. */
+    private void drawTaxi() {
+        View root = taxi.get().getWindow().getDecorView();
+        for (int i = 0; i < 10; i++) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            run(100);
+        }
     }
 
     /** The reservation screen for an order of reservation type. */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.DrawnMarkers;
+import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.dalrolix.furong.R;
@@ -115,12 +116,12 @@ public class BookingMainActivityTest {
     public void reservationMapShowsTheNearbyCars() {
         AppDriver.locateAtCityCentre();
         BookingMainActivity activity = app.openFromMenu();
-        AMap map = MapHolder.getMap();
+        AMap map = ((TextureMapView) activity.findViewById(R.id.taxi_mapView)).getMap();
         assertTrue(runUntil(() -> carsOn(map, false) > 0));
     }
 
     @Test
-    public void reservationMapKeepsRefreshingAfterTheTaxiScreenStops() throws Exception {
+    public void reservationMapKeepsRefreshingAfterTheTaxiScreenStops() {
         BookingMainActivity activity = app.openFromMenuInOrder();
         AlarmManager alarms = activity.getSystemService(AlarmManager.class);
         assertTrue(runUntil(() -> roundCarAlarm(alarms) != null));
@@ -132,9 +133,9 @@ public class BookingMainActivityTest {
     public void reservationMapShowsWhereIAm() {
         AppDriver.locateAtCityCentre();
         BookingApp.run(500);
-        assertTrue(locationOn(MapHolder.getMap()));
-        app.openFromMenu();
-        assertTrue(locationOn(MapHolder.getMap()));
+        assertTrue(locationOn(((TextureMapView) app.taxi.get().findViewById(R.id.taxi_mapView)).getMap()));
+        BookingMainActivity activity = app.openFromMenu();
+        assertTrue(locationOn(((TextureMapView) activity.findViewById(R.id.taxi_mapView)).getMap()));
     }
 
     @Test
@@ -142,8 +143,13 @@ public class BookingMainActivityTest {
         app.login("13800000001");
         AppDriver.locateAtCityCentre();
         TaxingMainActivity taxi = app.taxi.get();
-        AMap taxiMap = MapHolder.getMap();
+        AMap taxiMap = ((TextureMapView) taxi.findViewById(R.id.taxi_mapView)).getMap();
         assertTrue(runUntil(() -> carsOn(taxiMap, false) > 0 && text(taxi, R.id.detail_from).length() > 0));
+        click(taxi.findViewById(R.id.detail_to));
+        Intent search = shadowOf(taxi).getNextStartedActivityForResult().intent;
+        shadowOf(taxi).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("resultPoiInfo",
+                new PoiInfoVo("长沙火车站", "车站北路", 28.194, 113.013)));
+        BookingApp.run(1000);
         app.openFromMenuInOrder();
         app.backToTaxi();
 
@@ -152,16 +158,12 @@ public class BookingMainActivityTest {
         assertTrue(locationOn(taxiMap));
         AlarmManager alarms = taxi.getSystemService(AlarmManager.class);
         assertTrue(runUntil(() -> roundCarAlarm(alarms) != null));
+        alarms.cancel(roundCarAlarm(alarms));
+        assertTrue(runUntil(() -> roundCarAlarm(alarms) != null));
         roundCarAlarm(alarms).send();
         assertTrue(runUntil(() -> carsOn(taxiMap, false) > 0));
         roundCarAlarm(alarms).send();
         assertTrue(runUntil(() -> carsOn(taxiMap, true) > 0));
-
-        click(taxi.findViewById(R.id.detail_to));
-        Intent search = shadowOf(taxi).getNextStartedActivityForResult().intent;
-        shadowOf(taxi).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("resultPoiInfo",
-                new PoiInfoVo("长沙火车站", "车站北路", 28.194, 113.013)));
-        BookingApp.run(1000);
         click(taxi.findViewById(R.id.taxiPanel_layer));
         assertTrue(runUntil(() -> TaxingFrameManager.getInstance().getTaxiFragment() instanceof WaitAnswerFragment));
     }
