@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.amap.api.maps.DrawnMarkers;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.dalrolix.furong.R;
@@ -33,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaxingMainActivityTest {
@@ -48,17 +42,9 @@ public class TaxingMainActivityTest {
     /** Job 10: after a restart, the login hands back the open order and its screen comes back. */
     @Test
     public void restoresAcceptedOrderAfterRestart() throws Exception {
-        rig.launch(false).loginAndPassWelcome();
-        rig.chooseDestination();
-        rig.click(R.id.taxiPanel_layer);
-        rig.waitFor("waiting screen", () -> rig.current() instanceof WaitAnswerFragment);
-        String orderId = rig.backend.latestOrderId(TaxiRig.PHONE);
-        rig.finish();
-
+        String orderId = bookAndClose();
         assertTrue(rig.backend.acceptOrder(orderId, "C1002"));
-        RuntimeEnvironment.getApplication().onCreate();
-        rig = new TaxiRig().relaunch();
-        rig.idle(5500);
+        restart(false);
         rig.waitFor("tracking screen", () -> rig.current() instanceof WaitForArrivalFragment);
         assertEquals("李师傅", rig.text(R.id.driver_name));
     }
@@ -118,17 +104,8 @@ public class TaxingMainActivityTest {
         TaxiSocketManager.getInstance().sendLogin(TaxiRig.PHONE, null, "1234");
         rig.waitFor("tracking screen", () -> rig.current() instanceof WaitForArrivalFragment);
 
-        MapHolder.moveCamera(new LatLng(28.19400, 113.01300), 16);
-        rig.idle(500);
-        View map = rig.view(R.id.taxi_mapView);
-        List<RectF> icons = new ArrayList<>();
-        map.draw(new Canvas() {
-            @Override
-            public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
-                icons.add(new RectF(dst));
-            }
-        });
-        assertTrue(icons.stream().anyMatch(r -> r.contains(map.getWidth() / 2f, map.getHeight() / 2f - 1)));
+        LatLng to = new LatLng(28.19400, 113.01300);
+        assertTrue(DrawnMarkers.on(MapHolder.getMap()).stream().anyMatch(m -> to.equals(m.getPosition())));
     }
 
     /** Job 10: a wait restored at start goes on from the time already waited. */
