@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -22,6 +21,7 @@ import com.dalrolix.furong.common.model.PoiInfoVo;
 import com.dalrolix.furong.common.session.AppSettings;
 import com.dalrolix.furong.common.session.LocationStore;
 import com.dalrolix.furong.common.session.UserSession;
+import com.dalrolix.furong.home.AppDriver;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 import com.dalrolix.furong.taxi.taxing.frame.panel.TaxiLocationLogoPanel;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
@@ -97,19 +97,9 @@ final class TaxiRig {
     }
 
     void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+        if (!AppDriver.runUntil(condition::getAsBoolean)) {
+            fail("timed out waiting for " + what);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     TaxiBaseFragment current() {
@@ -125,15 +115,8 @@ final class TaxiRig {
         return ((TextView) view(id)).getText().toString();
     }
 
-    /** Clicks as a person would: the app ignores a second click within half a second. */
     void click(int id) {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        view(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.click(view(id));
     }
 
     /** Waits for cars near the pickup, then picks a destination through the place search result. */
@@ -152,24 +135,7 @@ final class TaxiRig {
 
     /** Every text the activity's window shows, the map's info window included. */
     String shownText() {
-        StringBuilder sb = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    private void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), sb);
-            }
-        }
+        return String.join("\n", AppDriver.texts(activity.getWindow().getDecorView()));
     }
 
     /** Turns the device's network off or back to WiFi and sends the connectivity broadcast. */
