@@ -46,25 +46,17 @@ class BookingApp {
         run(6000);
     }
 
-    /** The side menu's reservation item, as a tap on it starts the screen. */
-    BookingMainActivity openFromMenu() {
-        ListView menu = (ListView) taxi.get().findViewById(R.id.menu_list);
-        menu.performItemClick(null, 5, 5);
-        Intent started = shadowOf(taxi.get()).getNextStartedActivity();
-        assertEquals(BookingMainActivity.class.getName(), started.getComponent().getClassName());
-        return open(started);
-    }
-
     /**
      * The side menu, opened with the menu key, and its reservation item, in Android's order: the
      * reservation screen resumes before the taxi screen stops.
      */
-    BookingMainActivity openFromMenuInOrder() {
+    BookingMainActivity openFromMenu() {
         taxi.get().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         drawTaxi();
         assertTrue(taxi.get().getMenuDrawer().isMenuOpen());
         ((ListView) taxi.get().findViewById(R.id.menu_list)).performItemClick(null, 5, 5);
         Intent started = shadowOf(taxi.get()).getNextStartedActivity();
+        assertEquals(BookingMainActivity.class.getName(), started.getComponent().getClassName());
         taxi.pause();
         booking = Robolectric.buildActivity(BookingMainActivity.class, started).setup();
         taxi.stop();

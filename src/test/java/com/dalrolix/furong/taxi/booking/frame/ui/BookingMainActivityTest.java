@@ -125,7 +125,7 @@ public class BookingMainActivityTest {
 
     @Test
     public void reservationMapKeepsRefreshingAfterTheTaxiScreenStops() {
-        BookingMainActivity activity = app.openFromMenuInOrder();
+        BookingMainActivity activity = app.openFromMenu();
         AlarmManager alarms = activity.getSystemService(AlarmManager.class);
         assertTrue(runUntil(() -> roundCarAlarm(alarms) != null));
         alarms.cancel(roundCarAlarm(alarms));
@@ -153,7 +153,7 @@ public class BookingMainActivityTest {
         shadowOf(taxi).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("resultPoiInfo",
                 new PoiInfoVo("长沙火车站", "车站北路", 28.194, 113.013)));
         BookingApp.run(1000);
-        app.openFromMenuInOrder();
+        app.openFromMenu();
         app.backToTaxi();
 
         assertSame(taxiMap, MapHolder.getMap());
