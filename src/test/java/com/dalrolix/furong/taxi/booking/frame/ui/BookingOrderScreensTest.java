@@ -91,8 +91,9 @@ public class BookingOrderScreensTest {
     }
 
     @Test
-    public void waitingScreenShowsTheOrderAndTipAndRemarkChangeThePanel() throws Exception {
-        BookingMainActivity activity = open(order(0));
+    public void waitingScreenShowsTheOrderAndConfirmingSendsTheChangedTipAndRemark() throws Exception {
+        TaxiOrder order = backendOrder(0);
+        BookingMainActivity activity = open(order);
         assertEquals("五一广场", text(activity, R.id.booking_from));
         assertEquals("长沙火车站", text(activity, R.id.booking_to));
         assertEquals("2027-01-01 09:30", text(activity, R.id.booking_time));
@@ -112,6 +113,9 @@ public class BookingOrderScreensTest {
         BookingApp.run(1200);
         assertEquals(10, find(area, TipTriggerView.class).getTip());
         assertEquals(View.VISIBLE, modify.getVisibility());
+        int[] at = new int[2];
+        area.getLocationInWindow(at);
+        assertTrue(at[1] + area.getHeight() <= activity.getWindow().getDecorView().getHeight());
 
         click(find(area, RemarkTriggerView.class));
         Intent request = shadowOf(activity).getNextStartedActivity();
@@ -127,6 +131,8 @@ public class BookingOrderScreensTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(remark.get()).getResultIntent());
         BookingApp.run(600);
         assertEquals(preset, find(area, RemarkTriggerView.class).getRemark());
+        click(modify);
+        assertTrue(runUntil(() -> ("10 " + preset).equals(app.backend.tipAndRemarkOf(order.getId()))));
     }
 
     /** An order of the given status, made by the app's own order request on the backend stand-in. */
@@ -159,28 +165,6 @@ public class BookingOrderScreensTest {
     public void waitingScreenCountsTheNotifiedCars() {
         BookingMainActivity activity = open(backendOrder(0));
         assertTrue(runUntil(() -> "8".equals(text(activity, R.id.booking_detail_push_number))));
-    }
-
-    @Test
-    public void changedTipKeepsItsRowOnScreenAndConfirmingSendsTipAndRemark() {
-        TaxiOrder order = backendOrder(0);
-        order.setRemark("带了行李");
-        BookingMainActivity activity = open(order);
-        View area = activity.findViewById(R.id.bookingOperation);
-        click(find(area, TipTriggerView.class));
-        BookingApp.run(400);
-        for (int i = 0; i < ((android.view.ViewGroup) area).getChildCount(); i++) {
-            View child = ((android.view.ViewGroup) area).getChildAt(i);
-            if (child instanceof TipView && ((TipView) child).getTip() == 10) {
-                click(child);
-            }
-        }
-        BookingApp.run(1200);
-        int[] at = new int[2];
-        area.getLocationInWindow(at);
-        assertTrue(at[1] + area.getHeight() <= activity.getWindow().getDecorView().getHeight());
-        click(activity.findViewById(R.id.bookingModify));
-        assertTrue(runUntil(() -> "10 带了行李".equals(app.backend.tipAndRemarkOf(order.getId()))));
     }
 
     @Test
