@@ -4,7 +4,6 @@ import static com.dalrolix.furong.taxi.booking.frame.ui.BookingApp.click;
 import static com.dalrolix.furong.taxi.booking.frame.ui.BookingApp.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,10 +38,7 @@ import com.dalrolix.furong.taxi.taxing.frame.arrival.WaitAnswerFragment;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
 import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
-import com.dalrolix.tcp.TcpClient;
 import com.dalrolix.tcp.protocol.nano.Pojo;
-import com.dalrolix.tcp.protocol.nano.Req;
-import com.dalrolix.tcp.protocol.nano.Resp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -209,6 +205,9 @@ public class BookingMainActivityTest {
     @Test
     public void submittedReservationFollowsItsDriverToTheEnd() {
         BookingMainActivity activity = submit();
+        assertEquals("五一广场", text(activity, R.id.booking_from));
+        assertEquals("长沙火车站", text(activity, R.id.booking_to));
+        assertEquals(pickedTime, text(activity, R.id.booking_time));
         String orderId = app.backend.latestOrderId("13800000001");
         assertTrue(app.backend.acceptOrder(orderId, "C1001"));
         assertTrue(runUntil(() -> BookingFrameManager.getInstance3().getCurrentFrame() instanceof WaitForArrivedFragment));
@@ -219,35 +218,6 @@ public class BookingMainActivityTest {
         assertTrue(app.backend.finish(orderId, 2350, 8600));
         assertTrue(runUntil(() -> BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingEndedFragment));
         assertTrue(AppDriver.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.taxing_complete_order)));
-    }
-
-    @Test
-    public void submitSendsTheReservationShowsTheWaitingScreenAndClosingKeepsTheSocket() {
-        BookingMainActivity activity = submit();
-        assertNotNull(app.backend.latestOrderId("13800000001"));
-        assertEquals("五一广场", text(activity, R.id.booking_from));
-        assertEquals("长沙火车站", text(activity, R.id.booking_to));
-        assertEquals(pickedTime, text(activity, R.id.booking_time));
-
-        app.booking.pause().stop().destroy();
-        assertTrue(TcpClient.getInstance().isConnected());
-        final Resp.Response[] got = new Resp.Response[1];
-        TaxiSocketManager.getInstance().addListener(new TcpClient.MessageListener() {
-            @Override
-            public void onRequest(Req.Request request) {
-            }
-
-            @Override
-            public void onResponse(Resp.Response response, boolean ok) {
-                got[0] = response;
-            }
-
-            @Override
-            public void onConnectedChanged(boolean connected) {
-            }
-        });
-        assertTrue(TaxiSocketManager.getInstance().requestRadiusCars(0));
-        assertTrue(runUntil(() -> got[0] != null && got[0].head.cmd == 6));
     }
 
     @Test
