@@ -37,7 +37,6 @@ import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.WaitAnswerFragment;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingFrameManager;
 import com.dalrolix.furong.taxi.taxing.frame.ui.TaxingMainActivity;
-import com.dalrolix.furong.taxi.taxing.socket.TaxiSocketManager;
 import com.dalrolix.tcp.protocol.nano.Pojo;
 
 import org.junit.After;
