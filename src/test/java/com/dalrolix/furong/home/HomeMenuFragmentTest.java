@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.dalrolix.backend.BackendServer;
@@ -28,8 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuFragmentTest {
 
@@ -49,25 +46,6 @@ public class HomeMenuFragmentTest {
     @After
     public void tearDown() {
         AppDriver.close(app);
-    }
-
-    @Test
-    public void headerAsksForLoginAgainAfterLogoutAndForcedLogout() {
-        TaxingMainActivity main = (TaxingMainActivity) app.get();
-        View header = main.findViewById(R.id.menu_info);
-        View logout = main.findViewById(R.id.menu_logout);
-        AppDriver.login("13300133000");
-        assertEquals(Collections.singletonList("13300133000"), AppDriver.texts(header));
-        AppDriver.click(logout);
-        assertEquals(Collections.singletonList("点击登录"), AppDriver.texts(header));
-        assertEquals(View.GONE, logout.getVisibility());
-
-        AppDriver.login("13300133000");
-        assertEquals(View.VISIBLE, logout.getVisibility());
-        assertTrue(backend.forceLogout("13300133000"));
-        assertTrue(AppDriver.runUntil(() -> !UserSession.getInstance().isPassengerLoaded()));
-        assertEquals(Collections.singletonList("点击登录"), AppDriver.texts(header));
-        assertEquals(View.GONE, logout.getVisibility());
     }
 
     @Test

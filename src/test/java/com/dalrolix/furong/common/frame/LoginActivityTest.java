@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -84,6 +86,7 @@ public class LoginActivityTest {
         assertTrue(backend.forceLogout("13900139000"));
         assertTrue(AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() instanceof LoginClashDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(AppDriver.runUntil(this::headerAsksForLogin));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.login_dialog_login).performClick();
         assertFalse(dialog.isShowing());
@@ -98,9 +101,16 @@ public class LoginActivityTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", BaseApplication.getDefaultPreferences().getString("token", ""));
+        assertTrue(headerAsksForLogin());
 
         TaxiSocketManager.getInstance().onConnectedChanged(true);
         AppDriver.run(1000);
         assertFalse(UserSession.getInstance().isPassengerLoaded());
+    }
+
+    /** The menu header as at a logged-out start: 点击登录 and no logout button. */
+    private boolean headerAsksForLogin() {
+        return AppDriver.texts(main.findViewById(R.id.menu_info)).equals(Collections.singletonList("点击登录"))
+                && main.findViewById(R.id.menu_logout).getVisibility() == View.GONE;
     }
 }
