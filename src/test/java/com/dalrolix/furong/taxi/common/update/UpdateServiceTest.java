@@ -89,29 +89,17 @@ public class UpdateServiceTest {
             Intent next = shadowOf(context).getNextStartedActivity();
             return next != null && Uri.fromFile(file).equals(next.getData());
         }));
-    }
 
-    @Test
-    public void aLaterForcedUpdateIsDownloadedAfterAnEarlierOneWentToTheInstaller() throws Exception {
-        app = new StartedApp();
-        Application context = RuntimeEnvironment.getApplication();
-        ListView menu = (ListView) app.activity.findViewById(R.id.menu_list);
-        DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        File file = FileUtils.getApkFile();
-        app.backend.setUpdateOffer("2.3.0", 128, 1, new byte[] {80, 75, 3, 4, 2});
-        long first = forcedDownload(context, menu);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] {80, 75, 3, 4, 2});
-        }
-        shadowOf(shadowOf(downloads).getRequest(first)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, first));
-        AppDriver.run(100);
-        assertEquals(Uri.fromFile(file), shadowOf(context).getNextStartedActivity().getData());
-
+        // A later offer is downloaded, not answered with the file the installer already had.
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.backend.setUpdateOffer("3.0", 129, 1, new byte[] {80, 75, 3, 4, 3});
-        long second = forcedDownload(context, menu);
-        assertNotEquals(first, second);
+        shadowOf(context).clearStartedServices();
+        menu.performItemClick(null, 2, 2);
+        assertTrue(AppDriver.runUntil(() -> (started[0] = shadowOf(context).getNextStartedService()) != null));
+        Robolectric.buildService(UpdateService.class, started[0]).create();
+        assertFalse(UpdateService.downloadFinished);
+        long second = PreferenceManager.getDefaultSharedPreferences(context).getLong("apkDownloadId", -1);
+        assertNotEquals(id, second);
         assertFalse(file.exists());
         assertNull(shadowOf(context).getNextStartedActivity());
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -121,16 +109,5 @@ public class UpdateServiceTest {
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, second));
         AppDriver.run(100);
         assertTrue(UpdateService.downloadFinished);
-    }
-
-    /** Taps the update check and starts the service its forced offer asks for; gives the download it enqueued. */
-    private long forcedDownload(Application context, ListView menu) {
-        shadowOf(context).clearStartedServices();
-        menu.performItemClick(null, 2, 2);
-        Intent[] started = new Intent[1];
-        assertTrue(AppDriver.runUntil(() -> (started[0] = shadowOf(context).getNextStartedService()) != null));
-        Robolectric.buildService(UpdateService.class, started[0]).create();
-        assertFalse(UpdateService.downloadFinished);
-        return PreferenceManager.getDefaultSharedPreferences(context).getLong("apkDownloadId", -1);
     }
 }
