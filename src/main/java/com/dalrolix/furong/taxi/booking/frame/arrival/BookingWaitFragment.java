@@ -203,6 +203,7 @@ public class BookingWaitFragment extends TaxiBaseFragment implements View.OnClic
                     break;
                 case 4:
                     taxiOrder.setStatus(7);
+                    taxiOrder.setCause("订单被司机取消");
                     BookingFrameManager.getInstance3().showOrderStatus(taxiOrder);
                     break;
                 default:

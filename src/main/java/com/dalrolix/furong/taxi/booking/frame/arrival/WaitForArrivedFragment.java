@@ -145,6 +145,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
     @Override
     public void onReasonSubmit(String reason) {
         baseActivity.showProgress(R.string.loading_request);
+        order.setCause(reason);
         TaxiSocketManager.getInstance().cancelOrder(order.getId(), reason);
     }
 
@@ -170,6 +171,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
                     case 4:
                         ToastUtils.showLongToast("订单被司机取消");
                         order.setStatus(7);
+                        order.setCause("订单被司机取消");
                         BookingFrameManager.getInstance3().showOrderStatus(order);
                         break;
                 }

@@ -203,11 +203,22 @@ public class BookingOrderScreensTest {
         BookingMainActivity activity = open(order);
         click(activity.findViewById(R.id.toolbar_right));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((android.view.ViewGroup) dialog.findViewById(R.id.taxi_cancel_group)).getChildAt(0).performClick();
+        android.view.ViewGroup reasons = (android.view.ViewGroup) dialog.findViewById(R.id.taxi_cancel_group);
+        reasons.getChildAt(0).performClick();
         dialog.findViewById(R.id.cancel_submit).performClick();
         assertTrue(runUntil(() -> BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingEndedFragment));
         assertTrue(AppDriver.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.taxing_close_order)));
+        assertEquals(((TextView) reasons.getChildAt(0).findViewById(R.id.check_text)).getText().toString(), text(activity, R.id.taxi_close_cause));
         assertFalse(app.backend.pickUp(order.getId()));
+    }
+
+    @Test
+    public void driverCancelShowsTheCause() {
+        TaxiOrder order = backendOrder(1);
+        BookingMainActivity activity = open(order);
+        assertTrue(app.backend.driverCancel(order.getId(), "车辆故障"));
+        assertTrue(runUntil(() -> BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingEndedFragment));
+        assertEquals("订单被司机取消", text(activity, R.id.taxi_close_cause));
     }
 
     @Test
