@@ -25,7 +25,7 @@ import rx.Observable;
  * path taken from the namespace.
  */
 public class ApiClient {
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
     private Retrofit retrofit;
     private ApiService apiService;
 

@@ -196,7 +196,7 @@ public final class Base64 {
             tmp[d_o] = (byte) ((b0 << 2) | (b1 >> 4));
             decodedData = tmp;
             return decodedData;
-        } else if (!isPadding((char) i2) && isPadding((char) i3)) {
+        } else if (isBase64Char((char) i2) && isPadding((char) i3)) {
             b2 = decodeTable[i2];
             if ((b2 & 3) != 0) {
                 return null;//pad with trailing null bits

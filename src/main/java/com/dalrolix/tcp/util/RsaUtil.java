@@ -24,7 +24,7 @@ public class RsaUtil {
     public static Map<String, Object> generateKeyPair() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA",
                 new BouncyCastleProvider());
-        generator.initialize(1024);
+        generator.initialize(2048);
         KeyPair keyPair = generator.generateKeyPair();
         RSAPublicKey publicKey = (RSAPublicKey) keyPair.getPublic();
         RSAPrivateKey privateKey = (RSAPrivateKey) keyPair.getPrivate();
@@ -50,8 +50,8 @@ public class RsaUtil {
         Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm(), new BouncyCastleProvider());
         cipher.init(Cipher.DECRYPT_MODE, prikey);
 
-        int blockSize = 128;
-        int bufSize = 128;
+        int blockSize = 256;
+        int bufSize = 256;
         int inputLen = data.length;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int offSet = 0;
