@@ -113,7 +113,7 @@ public class NickEditFragment extends TaxiBaseFragment implements View.OnClickLi
                 case R.id.toolbar_right:
                     if (TextUtils.isEmpty(nickEdit.getText())) {
                         ToastUtils.showLongToast("昵称内容不能为空");
-                    } else if (oldNick.equals(nickEdit.getText().toString())) {
+                    } else if (TextUtils.equals(oldNick, nickEdit.getText().toString())) {
 
                         ToastUtils.showLongToast("请修改新的昵称");
                     } else {

@@ -86,6 +86,7 @@ public class UserInfoFragmentTest {
 
     @Test
     public void nicknameIsRefusedWhenEmptyAndSavedWhenNew() {
+        UserSession.getInstance().getPassengerHelper().setNickname(null);
         AppDriver.click(main.findViewById(R.id.user_nick_layer));
         AppDriver.run(500);
         assertTrue(TaxingFrameManager.getInstance().getTaxiFragment() instanceof NickEditFragment);
