@@ -71,6 +71,7 @@ public class WelcomeFragment extends TaxiBaseFragment implements Runnable {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacks(this);
         mHandler = null;
         Fresco.getImagePipeline().evictFromCache(uri);
     }

@@ -91,6 +91,17 @@ public class StartTest {
     }
 
     @Test
+    public void welcomeClosedWithinItsFiveSecondsLeadsNowhereAfter() throws Exception {
+        AppSettings.getInstance().setFirstBoot(false);
+        app = AppDriver.launch();
+        AppDriver.run(1000);
+        assertTrue(otherFrame((FragmentActivity) app.get()) instanceof WelcomeFragment);
+        AppDriver.close(app);
+        app = null;
+        AppDriver.run(5000);
+    }
+
+    @Test
     public void backTwiceOnTheHomeScreenExits() throws Exception {
         AppSettings.getInstance().setFirstBoot(false);
         app = AppDriver.launch();
