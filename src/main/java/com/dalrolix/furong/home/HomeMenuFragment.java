@@ -124,6 +124,10 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		TaxiSocketManager.getInstance().removeListener(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	private class MenuAdapter extends BaseAdapter {

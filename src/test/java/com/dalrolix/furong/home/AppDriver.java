@@ -89,9 +89,6 @@ public final class AppDriver {
         Activity activity = controller.get();
         controller.pause().stop().destroy();
         TaxiSocketManager.getInstance().removeListener((TcpClient.MessageListener) activity);
-        if (HomeMenuFragment.getInstance() != null) {
-            TaxiSocketManager.getInstance().removeListener(HomeMenuFragment.getInstance());
-        }
         shown = null;
     }
 
