@@ -124,6 +124,12 @@ public class UsuallyActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        TaxiSocketManager.getInstance().removeListener(this);
+    }
+
+    @Override
     public void onConnectedChanged(boolean connected) {
 
     }

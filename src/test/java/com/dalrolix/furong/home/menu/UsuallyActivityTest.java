@@ -1,6 +1,7 @@
 package com.dalrolix.furong.home.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalrolix.backend.BackendServer;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.frame.POISearchActivity;
 import com.dalrolix.furong.common.model.PoiInfoVo;
@@ -32,12 +34,13 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class UsuallyActivityTest {
 
+    private BackendServer backend;
     private ActivityController<? extends Activity> app;
     private TaxingMainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.backend();
+        backend = AppDriver.backend();
         AppSettings.getInstance().setFirstBoot(false);
         app = AppDriver.launch();
         main = (TaxingMainActivity) app.get();
@@ -81,6 +84,15 @@ public class UsuallyActivityTest {
         shadowOf(usually).receiveResult(search.intent, Activity.RESULT_OK, null);
         View row = rows.getAdapter().getView(0, null, rows);
         assertTrue(((TextView) row.findViewById(R.id.usually_item_text)).getText().toString().contains("五一广场"));
+    }
+
+    @Test
+    public void addressScreenOnceDestroyedHearsNoForcedLogout() {
+        ActivityController<UsuallyActivity> usually = Robolectric.buildActivity(UsuallyActivity.class).setup();
+        usually.pause().stop().destroy();
+        assertTrue(backend.forceLogout("13500135000"));
+        assertTrue(AppDriver.runUntil(() -> !UserSession.getInstance().isPassengerLoaded()));
+        assertFalse(usually.get().isFinishing());
     }
 
     @Test
