@@ -253,6 +253,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TaxiSocketManager.getInstance().removeListener(this);
         OrderFragmentManager.release();
     }
 

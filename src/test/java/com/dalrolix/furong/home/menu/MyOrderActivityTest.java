@@ -1,6 +1,7 @@
 package com.dalrolix.furong.home.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,14 @@ public class MyOrderActivityTest {
         orders.onItemClick(list, null, 0, 0);
         assertTrue(AppDriver.runUntil(() -> orders.getSupportFragmentManager()
                 .findFragmentById(R.id.myorder_fragment) instanceof EndedOrderFragment));
+    }
+
+    @Test
+    public void ordersScreenOnceDestroyedHearsNoForcedLogout() {
+        ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        orders.pause().stop().destroy();
+        assertTrue(backend.forceLogout(PHONE));
+        assertTrue(AppDriver.runUntil(() -> !UserSession.getInstance().isPassengerLoaded()));
+        assertFalse(orders.get().isFinishing());
     }
 }
