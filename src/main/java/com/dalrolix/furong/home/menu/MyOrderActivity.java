@@ -260,9 +260,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 14) {
-            page = 0;
+            page = 1;
             orders.clear();
             orderAdapter.notifyDataSetChanged();
+            loadOrders();
         }
     }
 

@@ -78,6 +78,8 @@ public class MyOrderActivityTest {
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
         ListView list = (ListView) orders.findViewById(R.id.slideListView);
         assertTrue(AppDriver.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 5));
+        shadowOf(orders).callOnActivityResult(14, Activity.RESULT_OK, null);
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 5));
 
         orders.onLoadMore();
         assertTrue(AppDriver.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 6));
