@@ -1,6 +1,7 @@
 package com.dalrolix.furong.home.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,8 @@ public class MyOrderActivityTest {
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
         ListView list = (ListView) orders.findViewById(R.id.slideListView);
         assertTrue(AppDriver.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 5));
+        shadowOf(orders).callOnActivityResult(14, Activity.RESULT_OK, null);
+        assertTrue(AppDriver.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 5));
 
         orders.onLoadMore();
         assertTrue(AppDriver.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 6));
@@ -87,5 +90,14 @@ public class MyOrderActivityTest {
         orders.onItemClick(list, null, 0, 0);
         assertTrue(AppDriver.runUntil(() -> orders.getSupportFragmentManager()
                 .findFragmentById(R.id.myorder_fragment) instanceof EndedOrderFragment));
+    }
+
+    @Test
+    public void ordersScreenOnceDestroyedHearsNoForcedLogout() {
+        ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        orders.pause().stop().destroy();
+        assertTrue(backend.forceLogout(PHONE));
+        assertTrue(AppDriver.runUntil(() -> !UserSession.getInstance().isPassengerLoaded()));
+        assertFalse(orders.get().isFinishing());
     }
 }
