@@ -246,6 +246,7 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 						textView.setText(Integer.toString(dayNum));
 						textView.setTextColor(colorGrayLight);
 						dayStrings[0][i] = format(new Date(year, month, dayNum));
+						dayView.setEnabled(isBookable(dayStrings[0][i]));
 
 						if (dayBackgrounds.get(dayStrings[0][i]) == null) {
 							textView.setBackgroundColor(Color.TRANSPARENT);
@@ -282,16 +283,14 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 						// within the month that contains the limit date.
 						Calendar currentCale = Calendar.getInstance();
 						currentCale.add(Calendar.DAY_OF_YEAR, 20);
-						// Checked in order: today, then past days of the current month, then days
-						// beyond the limit.
+						// Checked in order: today, then past days, then days beyond the limit.
 						if (today.getDate() == day && today.getMonth() == firstDay.getMonth()
 								&& today.getYear() == firstDay.getYear()) {
 							textView.setText("今天");
 							textView.setTextColor(colorGreen);
 							textView.setBackgroundColor(Color.TRANSPARENT);
 							dayView.setEnabled(true);
-						} else if (day < today.getDate() && today.getMonth() == firstDay.getMonth()
-								&& today.getYear() == firstDay.getYear()) { // 过去
+						} else if (dayStrings[x][y].compareTo(format(today)) < 0) { // 过去
 							textView.setTextColor(colorGrayLight);
 							textView.setBackgroundColor(Color.TRANSPARENT);
 							dayView.setEnabled(false);
@@ -326,6 +325,7 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 						}
 						textView.setText(Integer.toString(day2));
 						textView.setTextColor(colorGrayLight);
+						dayView.setEnabled(isBookable(dayStrings[x][y]));
 
 						if (dayBackgrounds.get(dayStrings[x][y]) == null) {
 							textView.setBackgroundColor(Color.TRANSPARENT);
@@ -401,8 +401,9 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 		} else {
 			day--;
 		}
-		// Blocks months earlier than the current one, but only within today's year.
-		if ((year == (this.today.getYear() + 1900)) && (day < this.today.getMonth())) {
+		// Blocks months earlier than the current one.
+		if (year < this.today.getYear() + 1900
+				|| (year == (this.today.getYear() + 1900)) && (day < this.today.getMonth())) {
 			return;
 		}
 
@@ -468,6 +469,13 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 		calendar.set(Calendar.YEAR, year + 1900);
 		calendar.set(Calendar.MONTH, month);
 		return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+
+	/** 上月、下月的日期格子：今天到20天以后之间可点 */
+	private boolean isBookable(String date) {
+		Calendar limitCale = Calendar.getInstance();
+		limitCale.add(Calendar.DAY_OF_YEAR, 20);
+		return date.compareTo(format(today)) >= 0 && date.compareTo(format(limitCale.getTime())) <= 0;
 	}
 
 	/** 某行某列的日历项目 */

@@ -1,6 +1,7 @@
 package com.dalrolix.furong.ticket.frame.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,28 @@ public class TicketSearchActivityTest {
             }
         }
         return null;
+    }
+
+    private static View cell(CalendarView calendar, int y, int x) {
+        ViewGroup grid = (ViewGroup) ((ViewGroup) calendar.getCurrentView()).getChildAt(1);
+        return ((ViewGroup) grid.getChildAt(y)).getChildAt(x);
+    }
+
+    @Test
+    public void calendarOffersNoDayBeforeTodayOrPastTheLimit() {
+        TicketMainActivity main = TicketTestSupport.startMain();
+        CalendarView calendar = main.findViewById(R.id.ticket_booking_calendar);
+        int year = calendar.getCalendarYear();
+        calendar.nextMonth();
+        assertFalse(cell(calendar, 5, 6).isEnabled());
+
+        calendar.setYearMonth(2020, 1);
+        assertFalse(cell(calendar, 0, 0).isEnabled());
+        assertFalse(cell(calendar, 0, 3).isEnabled());
+
+        calendar.setYearMonth(year, 1);
+        calendar.previousMonth();
+        assertEquals(year + "-1", calendar.getCalendarYear() + "-" + calendar.getCalendarMonth());
     }
 
     @Test
