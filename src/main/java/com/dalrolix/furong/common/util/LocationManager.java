@@ -154,9 +154,9 @@ public class LocationManager implements AMapLocationListener {
             LocationStore.getInstance().setCurrentPoi(poi);
             TaxiSocketManager.getInstance().sendLocationReport();
 
-            for (int i = 0; i < listeners.size(); i++)
+            for (int i = 0; i < getListeners().size(); i++)
             {
-                listeners.valueAt(i).onLocationChanged(aMapLocation);
+                getListeners().valueAt(i).onLocationChanged(aMapLocation);
             }
         }
     }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.dalrolix.furong.common.StartedApp;
@@ -33,6 +34,7 @@ public class LocationManagerTest {
         if (app != null) {
             app.quit();
         }
+        LocationManager.reset();
     }
 
     @Test
@@ -59,6 +61,16 @@ public class LocationManagerTest {
         assertTrue(AppDriver.runUntil(() -> app.backend.reportedPosition(userId) != null));
         assertEquals(28.2000, store.getLatitude(), 1e-6);
         assertArrayEquals(new double[] {28.2000, 112.9800}, app.backend.reportedPosition(userId), 1e-6);
+    }
+
+    @Test
+    public void aFixBeforeAnyListenerIsStored() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(platform()).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        LocationManager.startLocation();
+        simulateFix(28.2100, 112.9900);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(28.2100, LocationStore.getInstance().getLatitude(), 1e-6);
     }
 
     private static android.location.LocationManager platform() {
