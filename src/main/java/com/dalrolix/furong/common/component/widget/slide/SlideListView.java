@@ -90,6 +90,11 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
 
     public void setPullLoadEnable(boolean enable) {
         pullLoadEnabled = enable;
+        // Enabled after setAdapter: the footer that setAdapter would have added is added now.
+        if (enable && footerView == null && getAdapter() != null) {
+            footerView = new SlideListViewFooter(getContext());
+            addFooterView(footerView);
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -126,8 +131,7 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
                 lastRawY = (int) ev.getRawY();
 
                 // The footer is only stretched while the last position (the footer) is visible and
-                // no load is running. footerView exists only if pull loading was enabled before
-                // setAdapter.
+                // no load is running.
                 if (getLastVisiblePosition() == totalItemCount - 1 && pullLoadEnabled && !footerView.isLoaded()) {
                     moveFooter(-currentDeltaRawY);
                 }

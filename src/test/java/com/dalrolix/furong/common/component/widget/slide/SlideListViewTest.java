@@ -27,10 +27,14 @@ public class SlideListViewTest {
     private SlideListView listView;
     private final List<String> calls = new ArrayList<>();
 
-    private void buildList(final int rowType) {
+    private void buildList(int rowType) {
+        buildList(rowType, true);
+    }
+
+    private void buildList(final int rowType, boolean pullBeforeAdapter) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         listView = new SlideListView(activity);
-        listView.setPullLoadEnable(true);
+        listView.setPullLoadEnable(pullBeforeAdapter);
         SlideViewAdapter adapter = new SlideViewAdapter() {
             @Override
             public SlideView getSlideView(int position, SlideView convertView, ViewGroup parent) {
@@ -77,6 +81,7 @@ public class SlideListViewTest {
         adapter.setOnSlideListener(listener);
         listView.setOnSlideListener(listener);
         listView.setAdapter(adapter);
+        listView.setPullLoadEnable(true);
         activity.setContentView(listView);
         ShadowLooper.idleMainLooper();
     }
@@ -112,6 +117,13 @@ public class SlideListViewTest {
         listView.resetFooter();
         drag(footerHeight * 2);
         assertEquals("[more, more]", calls.toString());
+    }
+
+    @Test
+    public void pullLoadEnabledAfterTheAdapterLoadsMore() {
+        buildList(2, false);
+        drag(300);
+        assertEquals("[more]", calls.toString());
     }
 
     @Test
