@@ -97,6 +97,7 @@ public class SlideView extends LinearLayout implements View.OnClickListener {
     public void setOffset(int offset) {
         mOffset = offset;
         slideView.getLayoutParams().width = mOffset;
+        slideView.requestLayout();
     }
 
     public void setContentView(View view) {
