@@ -204,8 +204,10 @@ public class CircleImageView extends ImageView {
                 bitmap = ((BitmapDrawable) drawable).getBitmap();
             } else {
                 try {
-                    if (drawable instanceof ColorDrawable) {
-                        // A color needs only one pixel; the shader stretches it over the circle.
+                    if (drawable instanceof ColorDrawable
+                            || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+                        // A color, or a drawable without a size of its own, is drawn into one
+                        // pixel; the shader stretches it over the circle.
                         bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
                     } else {
                         bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
