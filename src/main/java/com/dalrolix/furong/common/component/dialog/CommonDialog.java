@@ -87,6 +87,16 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     return this;
   }
 
+  public CommonDialog setSingleListener(OnSingleClickListener singleListener) {
+    this.singleListener = singleListener;
+    return this;
+  }
+
+  public CommonDialog setCallback(OnDialogActionListener callback) {
+    this.callback = callback;
+    return this;
+  }
+
   @Override
   public void onClick(View v) {
     // Each button notifies the combined callback first, then its narrower listener, and either may
