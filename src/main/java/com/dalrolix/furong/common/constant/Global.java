@@ -13,7 +13,7 @@ public class Global {
     // 获取广告
     public static final String EVENT_ADVERTISEMENT = BASE_URL + "/dalrolix/statically/geekcar/geekadvertisement_getAdvertise.action";
     // 获取广告图片地址
-    public static final String EVENT_ADVERTISE_URL = BASE_URL + "expand.png";
+    public static final String EVENT_ADVERTISE_URL = BASE_URL + "/expand.png";
     
     /* -------------------- 通用 -------------------- */
     
