@@ -110,6 +110,8 @@ public class UpdateService extends Service {
                     } else {
                         enqueueDownload(preferences, downloadManager);
                     }
+                } else if (status == DownloadManager.STATUS_FAILED) {
+                    enqueueDownload(preferences, downloadManager);
                 }
             }
             cur.close();

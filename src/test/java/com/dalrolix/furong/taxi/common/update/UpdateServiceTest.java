@@ -19,6 +19,7 @@ import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.StartedApp;
 import com.dalrolix.furong.home.AppDriver;
 import com.dalrolix.furong.common.util2.FileUtils;
+import com.dalrolix.tcp.protocol.RequestCodes;
 
 import org.junit.After;
 import org.junit.Test;
@@ -109,5 +110,23 @@ public class UpdateServiceTest {
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, second));
         AppDriver.run(100);
         assertTrue(UpdateService.downloadFinished);
+    }
+
+    @Test
+    public void aForcedUpdateIsDownloadedAgainWhenTheStoredDownloadFailed() throws Exception {
+        app = new StartedApp();
+        Application context = RuntimeEnvironment.getApplication();
+        DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        long failed = downloads.enqueue(new DownloadManager.Request(Uri.parse(RequestCodes.URL + "download/app.apk")));
+        shadowOf(shadowOf(downloads).getRequest(failed)).setStatus(DownloadManager.STATUS_FAILED);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("apkDownloadId", failed).commit();
+        app.backend.setUpdateOffer("1.1", 128, 1, new byte[] {80, 75, 3, 4, 1});
+
+        ((ListView) app.activity.findViewById(R.id.menu_list)).performItemClick(null, 2, 2);
+        Intent[] started = new Intent[1];
+        assertTrue(AppDriver.runUntil(() -> (started[0] = shadowOf(context).getNextStartedService()) != null));
+        Robolectric.buildService(UpdateService.class, started[0]).create();
+        assertFalse(UpdateService.downloadFinished);
+        assertNotEquals(failed, PreferenceManager.getDefaultSharedPreferences(context).getLong("apkDownloadId", -1));
     }
 }
