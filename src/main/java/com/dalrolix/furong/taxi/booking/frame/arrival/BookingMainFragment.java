@@ -30,6 +30,7 @@ import com.dalrolix.furong.common.util2.MapPointUtils;
 import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.taxi.booking.frame.panel.BookingDetailsPanel;
 import com.dalrolix.furong.taxi.booking.frame.ui.BookingFrameManager;
+import com.dalrolix.furong.taxi.booking.frame.ui.BookingMainActivity;
 import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.alarm.TaxiAlarmReceiver;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
@@ -228,8 +229,12 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
     public void onDestroyView() {
         super.onDestroyView();
         // Listeners are detached so callbacks no longer reach this view. Cached trip data and map
-        // overlays are cleared when leaving the screen.
+        // overlays are cleared when leaving the screen, unless a newer reservation screen, opened
+        // before this one was destroyed, holds them now.
         geocodeSearch.setOnGeocodeSearchListener(null);
+        if (BookingMainActivity.getInstance() != baseActivity) {
+            return;
+        }
         OrderCache.clear();
         OverlayManager.clearAllLayers();
         if (MapHolder.getMap() != null) {

@@ -55,7 +55,11 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
         setContentView(R.layout.taxi_activity_main);
         // Must be set before routeByIntentOrder. BookingFrameManager spins until getInstance
         // returns non-null.
+        BookingMainActivity older = instance;
         instance = this;
+        // A manager still bound to an older screen that is not destroyed yet is dropped, so this
+        // screen's frames go to its own fragment manager.
+        BookingFrameManager.release();
         // Set to 1 here and reset to 0 in onDestroy.
         RefCounter.refCount = 1;
 
@@ -65,10 +69,11 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
             TaxiSocketManager.getInstance().removeListener(TaxingMainActivity.getInstance());
             TaxingMainActivity.getInstance().getMenuDrawer().closeMenu();
         }
-        // The taxi screen's pickup and destination are kept for its return; the overlays leave
-        // its map before this screen's map takes their place.
-        taxiFrom = OrderCache.getFrom();
-        taxiTo = OrderCache.getTo();
+        // The taxi screen's pickup and destination are kept for its return, taken over from an
+        // older reservation screen not destroyed yet; the overlays leave its map before this
+        // screen's map takes their place.
+        taxiFrom = older != null ? older.taxiFrom : OrderCache.getFrom();
+        taxiTo = older != null ? older.taxiTo : OrderCache.getTo();
         OrderCache.clear();
         OverlayManager.clear();
         // The listener is registered before connect so the first connection state change is
@@ -172,6 +177,13 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
         // The listener is removed so no callback reaches this finished activity; the taxi screen
         // beneath gets the connection and its map back.
         TaxiSocketManager.getInstance().removeListener(this);
+        // A newer reservation screen, opened before this one was destroyed, holds the shared map,
+        // frames, trip and connection now; only this screen's own map and location listener go.
+        if (instance != this) {
+            mapView.onDestroy();
+            LocationManager.removeListener(this);
+            return;
+        }
         if (TaxingMainActivity.getInstance() != null) {
             TaxiSocketManager.getInstance().addListener(TaxingMainActivity.getInstance());
         }

@@ -74,7 +74,7 @@ class BookingApp {
     }
 
     /** A second of the taxi screen on the display, so its side menu slides. */
-    private void drawTaxi() {
+    void drawTaxi() {
         View root = taxi.get().getWindow().getDecorView();
         for (int i = 0; i < 10; i++) {
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));

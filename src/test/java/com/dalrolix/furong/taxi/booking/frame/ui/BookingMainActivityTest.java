@@ -44,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -164,6 +165,32 @@ public class BookingMainActivityTest {
         assertTrue(runUntil(() -> carsOn(taxiMap, true) > 0));
         click(taxi.findViewById(R.id.taxiPanel_layer));
         assertTrue(runUntil(() -> TaxingFrameManager.getInstance().getTaxiFragment() instanceof WaitAnswerFragment));
+    }
+
+    @Test
+    public void reopenedBeforeTheClosedOneIsDestroyedTheScreenKeepsWorking() throws Exception {
+        AppDriver.locateAtCityCentre();
+        TaxingMainActivity taxi = app.taxi.get();
+        AMap taxiMap = ((TextureMapView) taxi.findViewById(R.id.taxi_mapView)).getMap();
+        assertTrue(runUntil(() -> carsOn(taxiMap, false) > 0 && text(taxi, R.id.detail_from).length() > 0));
+        click(taxi.findViewById(R.id.detail_to));
+        Intent search = shadowOf(taxi).getNextStartedActivityForResult().intent;
+        shadowOf(taxi).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("resultPoiInfo",
+                new PoiInfoVo("长沙火车站", "车站北路", 28.194, 113.013)));
+        BookingApp.run(1000);
+        app.openFromMenu();
+        ActivityController<BookingMainActivity> closed = app.booking;
+        click(closed.get().findViewById(R.id.toolbar_menu));
+        closed.pause();
+        app.taxi.restart().resume();
+        app.drawTaxi();
+        BookingMainActivity activity = app.openFromMenu();
+        closed.stop().destroy();
+
+        assertSame(activity, BookingMainActivity.getInstance());
+        pickByMap(activity);
+        app.backToTaxi();
+        assertEquals("长沙火车站", OrderCache.getTo().getName());
     }
 
     @Test
