@@ -20,6 +20,8 @@ import com.dalrolix.furong.taxi.frame.TaxiDriverPanel;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.TaxiBookingMapFragment;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.WaitAnswerFragment;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.WaitForArrivalFragment;
+import com.dalrolix.tcp.protocol.nano.Pojo;
+import com.dalrolix.tcp.protocol.nano.Resp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -108,6 +110,37 @@ public class WaitAnswerTest {
         TaxiDriverPanel panel = rig.view(R.id.taxiWaitDriver);
         assertEquals("C1010", panel.getmDriver().id);
         assertEquals(rig.activity.getString(R.string.empty_car), ((TextView) panel.findViewById(R.id.driver_status)).getText().toString());
+    }
+
+    /** Job 5: a nearby car sent without its driver, or still without a position, leaves the others to be chosen. */
+    @Test
+    public void carsWithoutDriverOrPositionLeaveTheChoiceWorking() throws Exception {
+        book();
+        rig.waitFor("countdown over", () -> rig.shownText().contains(rig.activity.getString(R.string.taxi_hint_choose_car)));
+        rig.idle(3500);
+        Thread.sleep(1000);
+        rig.idle(100);
+        Resp.Response reply = new Resp.Response();
+        reply.head = new Resp.RespHead();
+        reply.head.cmd = 6;
+        reply.body = new Resp.RespBody();
+        reply.body.radiusRespBody = new Resp.RadiusRespBody();
+        reply.body.radiusRespBody.car = new Pojo.Car[] {car("C1001", 28.19620, 112.97590, new Pojo.Driver()),
+                car("C1020", 28.19800, 112.98300, null), car("C1021", 0, 0, new Pojo.Driver())};
+        rig.current().handleResponse(reply);
+
+        assertFalse(tapCar(28.19800, 112.98300));
+        rig.waitFor("car with a driver tapped", () -> tapCar(28.19620, 112.97590));
+        assertEquals("C1001", ((TaxiDriverPanel) rig.view(R.id.taxiWaitDriver)).getmDriver().id);
+    }
+
+    private static Pojo.Car car(String id, double lat, double lng, Pojo.Driver driver) {
+        Pojo.Car car = new Pojo.Car();
+        car.id = id;
+        car.lat = lat;
+        car.lng = lng;
+        car.driver = driver;
+        return car;
     }
 
     /** Centres the map on the car and taps the middle of the map, as a finger would. */

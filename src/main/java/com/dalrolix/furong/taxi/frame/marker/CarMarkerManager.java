@@ -60,13 +60,15 @@ public class CarMarkerManager
 	}
 
 	/**
-	 * Rebuilds every icon from getIcon; each tracked marker must already be on the map.
+	 * Rebuilds every icon from getIcon; a tracked car not on the map yet is skipped.
 	 */
 	public void refreshCarIcons()
 	{
 		for (Map.Entry<String, MovingCarMarker> entry : carMarkers.entrySet())
 		{
 			MovingCarMarker marker = entry.getValue();
+			if (marker.getMarker() == null)
+				continue;
 
 			marker.getMarker().setIcon(
 					BitmapDescriptorFactory.fromBitmap(marker.getIcon()));

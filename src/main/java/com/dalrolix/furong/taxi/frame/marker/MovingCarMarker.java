@@ -292,13 +292,13 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 
 	/**
 	 * Selection happens only while cars and route are both shown. The Car comes from setObject,
-	 * which is set only when it has a driver.
+	 * which is set only when it has a driver, so a car without one is not selected.
 	 */
 	@Override
 	public boolean onMarkerClick(Marker clicked)
 	{
 		clicked.setZIndex(2);
-		if (OverlayManager.isShowCars() && OverlayManager.isShowRoute())
+		if (OverlayManager.isShowCars() && OverlayManager.isShowRoute() && clicked.getObject() != null)
 		{
 			Car driver = (Car) clicked.getObject();
 
