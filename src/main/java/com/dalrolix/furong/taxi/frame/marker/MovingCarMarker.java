@@ -63,9 +63,10 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 	@Override
 	public void remove()
 	{
-		// super.remove clears marker first so the thread's isRemoved check is true; the interrupt
-		// then wakes it from take().
+		// super.remove clears marker first, and with no map it is dropped here, so the thread's
+		// isRemoved check is true; the interrupt then wakes it from take().
 		super.remove();
+		marker = null;
 		if (thread != null)
 			thread.interrupt();
 		moveQueue.clear();
