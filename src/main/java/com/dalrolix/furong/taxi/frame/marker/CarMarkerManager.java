@@ -70,6 +70,8 @@ public class CarMarkerManager
 			if (marker.getMarker() == null)
 				continue;
 
+			// getIcon replaces iconRef, so the reference the last icon came from is released first.
+			com.facebook.common.references.CloseableReference.closeSafely(marker.iconRef);
 			marker.getMarker().setIcon(
 					BitmapDescriptorFactory.fromBitmap(marker.getIcon()));
 			System.out.println("键:" + entry.getKey() + ", 值:" + entry.getValue());
