@@ -63,6 +63,8 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
     private boolean toPicked;
     //地理位置编码
     private GeocodeSearch geocodeSearch;
+    // A failed reverse geocode is asked again once for each camera stop, not without end.
+    private boolean queryRetried;
     private PoiInfoVo currentPoi;
 
     private Intent alarmIntent;
@@ -162,6 +164,7 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
             // Search radius is 200 m around the map centre.
             RegeocodeQuery regeocodeQuery = new RegeocodeQuery(MapPointUtils.toLatLonPoint
                     (newPos.target), 200, GeocodeSearch.AMAP);
+            queryRetried = false;
             geocodeSearch.getFromLocationAsyn(regeocodeQuery);
         }
     }
@@ -176,6 +179,10 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
         if (resultCode != AMapException.CODE_AMAP_SUCCESS || result == null || result
                 .getRegeocodeAddress() == null || result.getRegeocodeAddress().getPois() == null ||
                 result.getRegeocodeAddress().getPois().isEmpty()) {
+            if (queryRetried) {
+                return;
+            }
+            queryRetried = true;
             RegeocodeQuery regeocodeQuery = new RegeocodeQuery(MapPointUtils.toLatLonPoint
                     (cameraPosition.target), 200, GeocodeSearch.AMAP);
             //再次查询

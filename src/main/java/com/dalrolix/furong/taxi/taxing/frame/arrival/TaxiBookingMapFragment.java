@@ -82,6 +82,8 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
     private Intent alarmIntent;
 
     private GeocodeSearch geocodeSearch;
+    // A failed reverse geocode is asked again once for each query, not without end.
+    private boolean queryRetried;
 
     @Override
     protected int getLayoutId() {
@@ -141,6 +143,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
         MapHolder.moveCamera(LocationStore.getInstance().getLatLng(), 16);
 
         RegeocodeQuery query = new RegeocodeQuery(MapPointUtils.toLatLonPoint(LocationStore.getInstance().getLatLng()), 200, GeocodeSearch.AMAP);
+        queryRetried = false;
         geocodeSearch.getFromLocationAsyn(query);
 
         LocationManager.addListener(this);
@@ -344,6 +347,10 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
             onRoundCar();
         } else {
             // 逆地址解析失败，重新查询
+            if (queryRetried) {
+                return;
+            }
+            queryRetried = true;
             RegeocodeQuery query = new RegeocodeQuery(MapPointUtils.toLatLonPoint(cameraPosition.target), 200, GeocodeSearch.AMAP);
             geocodeSearch.getFromLocationAsyn(query);
         }
@@ -391,6 +398,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                 }, 150);
                 //逆地址解析
                 RegeocodeQuery query = new RegeocodeQuery(MapPointUtils.toLatLonPoint(cameraPosition.target), 200, GeocodeSearch.AMAP);
+                queryRetried = false;
                 geocodeSearch.getFromLocationAsyn(query);
 
             }
