@@ -352,9 +352,10 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
                 OrderCache.setFrom(fromPoi);
                 break;
             // Request 111 returns the destination. Only the panel and cache change, and the map is
-            // not moved.
+            // not moved; the destination counts as picked, so later camera stops keep it.
             case 111:
                 PoiInfoVo toPoi = data.getParcelableExtra("resultPoiInfo");
+                toPicked = true;
                 detailsPanel.setTo(toPoi.getName());
                 OrderCache.setTo(toPoi);
                 break;
