@@ -22,6 +22,8 @@ public class BookingTimePickerDialog extends Dialog implements
 	private NumberPicker hourPicker;
 	private OnTimeSelectedListener listener;
 	private int dayOffset;
+	// The day labels were built on this date, so they are counted from it even after midnight.
+	private Calendar shownAt;
 
 	public BookingTimePickerDialog(Context context, OnTimeSelectedListener listener) {
 
@@ -49,6 +51,7 @@ public class BookingTimePickerDialog extends Dialog implements
 		// Ranges are rebuilt on every show so the earliest time follows the current clock, not the
 		// time the dialog was built, and the day wheel starts again on the first day.
 		dayPicker.setValue(0);
+		shownAt = Calendar.getInstance();
 		populateTodayRanges();
 		super.show();
 	}
@@ -322,7 +325,7 @@ public class BookingTimePickerDialog extends Dialog implements
 	 * and minute label 20 end in " 15:20".
 	 */
 	private String formatBookingTime(BookingTime time) {
-		Calendar now = Calendar.getInstance();
+		Calendar now = (Calendar) shownAt.clone();
 		int year;
 		int month;
 		int day;
