@@ -31,6 +31,10 @@ public class TaxiAlarmReceiver extends BroadcastReceiver {
         TaxiAlarmReceiver.timeoutListener = timeoutListener;
     }
 
+    public static void setCheckListener(CheckListener checkListener) {
+        TaxiAlarmReceiver.checkListener = checkListener;
+    }
+
     public static void setRoundCarListener(RoundCarListener roundCarListener) {
         TaxiAlarmReceiver.roundCarListener = roundCarListener;
     }
