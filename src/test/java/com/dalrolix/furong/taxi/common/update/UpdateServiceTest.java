@@ -42,6 +42,8 @@ public class UpdateServiceTest {
         if (app != null) {
             app.quit();
         }
+        // The next test's process starts with no download under way.
+        UpdateService.downloadFinished = true;
     }
 
     @Test
