@@ -60,14 +60,18 @@ public class CarMarkerManager
 	}
 
 	/**
-	 * Rebuilds every icon from getIcon; each tracked marker must already be on the map.
+	 * Rebuilds every icon from getIcon; a tracked car not on the map yet is skipped.
 	 */
 	public void refreshCarIcons()
 	{
 		for (Map.Entry<String, MovingCarMarker> entry : carMarkers.entrySet())
 		{
 			MovingCarMarker marker = entry.getValue();
+			if (marker.getMarker() == null)
+				continue;
 
+			// getIcon replaces iconRef, so the reference the last icon came from is released first.
+			com.facebook.common.references.CloseableReference.closeSafely(marker.iconRef);
 			marker.getMarker().setIcon(
 					BitmapDescriptorFactory.fromBitmap(marker.getIcon()));
 			System.out.println("键:" + entry.getKey() + ", 值:" + entry.getValue());

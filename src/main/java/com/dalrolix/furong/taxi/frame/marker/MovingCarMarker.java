@@ -63,9 +63,10 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 	@Override
 	public void remove()
 	{
-		// super.remove clears marker first so the thread's isRemoved check is true; the interrupt
-		// then wakes it from take().
+		// super.remove clears marker first, and with no map it is dropped here, so the thread's
+		// isRemoved check is true; the interrupt then wakes it from take().
 		super.remove();
+		marker = null;
 		if (thread != null)
 			thread.interrupt();
 		moveQueue.clear();
@@ -292,13 +293,13 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 
 	/**
 	 * Selection happens only while cars and route are both shown. The Car comes from setObject,
-	 * which is set only when it has a driver.
+	 * which is set only when it has a driver, so a car without one is not selected.
 	 */
 	@Override
 	public boolean onMarkerClick(Marker clicked)
 	{
 		clicked.setZIndex(2);
-		if (OverlayManager.isShowCars() && OverlayManager.isShowRoute())
+		if (OverlayManager.isShowCars() && OverlayManager.isShowRoute() && clicked.getObject() != null)
 		{
 			Car driver = (Car) clicked.getObject();
 

@@ -30,6 +30,7 @@ import com.dalrolix.furong.common.util2.MapPointUtils;
 import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.taxi.booking.frame.panel.BookingDetailsPanel;
 import com.dalrolix.furong.taxi.booking.frame.ui.BookingFrameManager;
+import com.dalrolix.furong.taxi.booking.frame.ui.BookingMainActivity;
 import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.alarm.TaxiAlarmReceiver;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
@@ -62,6 +63,8 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
     private boolean toPicked;
     //地理位置编码
     private GeocodeSearch geocodeSearch;
+    // A failed reverse geocode is asked again once for each camera stop, not without end.
+    private boolean queryRetried;
     private PoiInfoVo currentPoi;
 
     private Intent alarmIntent;
@@ -161,6 +164,7 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
             // Search radius is 200 m around the map centre.
             RegeocodeQuery regeocodeQuery = new RegeocodeQuery(MapPointUtils.toLatLonPoint
                     (newPos.target), 200, GeocodeSearch.AMAP);
+            queryRetried = false;
             geocodeSearch.getFromLocationAsyn(regeocodeQuery);
         }
     }
@@ -175,6 +179,10 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
         if (resultCode != AMapException.CODE_AMAP_SUCCESS || result == null || result
                 .getRegeocodeAddress() == null || result.getRegeocodeAddress().getPois() == null ||
                 result.getRegeocodeAddress().getPois().isEmpty()) {
+            if (queryRetried) {
+                return;
+            }
+            queryRetried = true;
             RegeocodeQuery regeocodeQuery = new RegeocodeQuery(MapPointUtils.toLatLonPoint
                     (cameraPosition.target), 200, GeocodeSearch.AMAP);
             //再次查询
@@ -228,8 +236,12 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
     public void onDestroyView() {
         super.onDestroyView();
         // Listeners are detached so callbacks no longer reach this view. Cached trip data and map
-        // overlays are cleared when leaving the screen.
+        // overlays are cleared when leaving the screen, unless a newer reservation screen, opened
+        // before this one was destroyed, holds them now.
         geocodeSearch.setOnGeocodeSearchListener(null);
+        if (BookingMainActivity.getInstance() != baseActivity) {
+            return;
+        }
         OrderCache.clear();
         OverlayManager.clearAllLayers();
         if (MapHolder.getMap() != null) {
@@ -340,9 +352,10 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
                 OrderCache.setFrom(fromPoi);
                 break;
             // Request 111 returns the destination. Only the panel and cache change, and the map is
-            // not moved.
+            // not moved; the destination counts as picked, so later camera stops keep it.
             case 111:
                 PoiInfoVo toPoi = data.getParcelableExtra("resultPoiInfo");
+                toPicked = true;
                 detailsPanel.setTo(toPoi.getName());
                 OrderCache.setTo(toPoi);
                 break;
