@@ -1,13 +1,19 @@
 package com.dalrolix.furong.taxi.taxing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.dalrolix.furong.R;
+import com.dalrolix.furong.home.AppDriver;
+import com.dalrolix.furong.home.menu.MyOrderActivity;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.EndedOrderFragment;
 import com.dalrolix.furong.taxi.taxing.frame.arrival.TaxiBookingMapFragment;
@@ -18,7 +24,9 @@ import com.dalrolix.furong.taxi.taxing.frame.dialog.CancelReasonDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,5 +96,51 @@ public class EndedOrderTest {
         dialog.findViewById(R.id.cancel_submit).performClick();
         rig.waitFor("back on the map", () -> rig.current() instanceof TaxiBookingMapFragment);
         assertEquals("司机绕路", rig.backend.complaintOf(orderId));
+    }
+
+    /** Job 9: the complaint dialog goes with the screen when a sign-in elsewhere takes the passenger off it. */
+    @Test
+    public void complaintDialogGoesWithTheScreen() throws Exception {
+        finishedTrip();
+        rig.<RatingBar>view(R.id.taxi_rated_ratin).setRating(1);
+        rig.click(R.id.taxi_rated_player);
+        rig.waitFor("complaint dialog", () -> ShadowDialog.getLatestDialog() instanceof CancelReasonDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(rig.backend.forceLogout(TaxiRig.PHONE));
+        rig.waitFor("back on the map", () -> rig.current() instanceof TaxiBookingMapFragment);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Job 9: from my orders, a rating or complaint answered after the phone is turned is no error. */
+    @Test
+    public void answersAfterTheScreenIsTurned() throws Exception {
+        finishedTrip();
+        ((ListView) rig.view(R.id.menu_list)).performItemClick(null, 1, 1);
+        ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class,
+                shadowOf(rig.activity).getNextStartedActivity()).setup();
+        ListView list = orders.get().findViewById(R.id.slideListView);
+        rig.waitFor("order list", () -> list.getAdapter().getCount() > list.getFooterViewsCount());
+        orders.get().onItemClick(list, null, 0, 0);
+        rig.waitFor("order detail", () -> orders.get().findViewById(R.id.taxi_rated_player) != null);
+
+        orders.get().<RatingBar>findViewById(R.id.taxi_rated_ratin).setRating(4);
+        AppDriver.pauseForTap();
+        orders.get().findViewById(R.id.taxi_rated_player).performClick();
+        orders.recreate();
+        rig.waitFor("rating stored", () -> rig.backend.scoreOf(orderId) == 4);
+        rig.idle(1000);
+        assertNotEquals(rig.activity.getString(R.string.toast_connect_error), ShadowToast.getTextOfLatestToast());
+
+        orders.get().<RatingBar>findViewById(R.id.taxi_rated_ratin).setRating(1);
+        AppDriver.click(orders.get().findViewById(R.id.taxi_rated_player));
+        rig.waitFor("complaint dialog", () -> ShadowDialog.getLatestDialog() instanceof CancelReasonDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(R.id.taxi_cancel_group)).getChildAt(0).performClick();
+        dialog.findViewById(R.id.cancel_submit).performClick();
+        orders.recreate();
+        rig.waitFor("complaint stored", () -> "司机绕路".equals(rig.backend.complaintOf(orderId)));
+        rig.idle(1000);
+        assertNotEquals(rig.activity.getString(R.string.toast_connect_error), ShadowToast.getTextOfLatestToast());
+        orders.pause().stop().destroy();
     }
 }

@@ -100,6 +100,9 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
     public void onDestroyView() {
         super.onDestroyView();
         order = null;
+        if (cancelDialog != null) {
+            cancelDialog.dismiss();
+        }
     }
 
     @Override
@@ -177,6 +180,9 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
             ApiClient.getInstance().post(RequestCodes.COMMENT, params, new RequestCallback() {
                 @Override
                 public void onSuccess(BaseRequest request) {
+                    if (order == null) {
+                        return;
+                    }
                     RequestHelper helper = (RequestHelper) request;
                     if (helper.getCode() == 200) {
                         ratedPanel.lockRating();
@@ -232,6 +238,9 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
         ApiClient.getInstance().post(RequestCodes.COMPLAIN, params, new RequestCallback() {
             @Override
             public void onSuccess(BaseRequest request) {
+                if (order == null) {
+                    return;
+                }
                 RequestHelper helper = (RequestHelper) request;
                 if (helper.getCode() == 200) {
                     cancelDialog.dismiss();
