@@ -121,33 +121,36 @@ public class ArrowLinnerLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are placed one under another, starting below the arrow plus half the corner
-        // radius. Each child's right edge is pulled in by half the radius and the shadow.
+        // Children are placed one under another, each with its top and bottom margins, starting
+        // below the arrow plus half the corner radius, in this view's own coordinates. Each
+        // child's right edge is pulled in by half the radius and the shadow.
         int ct = 0, cb = 0;
         int childCount = getChildCount();
         //开始坐标
-        int left = l;//左
-        int top = t;//顶
+        int left = 0;//左
+        int top = 0;//顶
+        int right = r - l;//右
         //设置子View位置
         top += mArrowHeight;
         top+=cornerRadius/2;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            top += ((MarginLayoutParams) child.getLayoutParams()).topMargin;
             if (i > 0) {
-                top += getChildAt(i - 1).getMeasuredHeight();
+                top += getChildAt(i - 1).getMeasuredHeight() + ((MarginLayoutParams) getChildAt(i - 1).getLayoutParams()).bottomMargin;
                 ct = top;
                 cb = ct + child.getMeasuredHeight();
                 if(i == 1) {
                     // The second child is inset a further 15 px on both sides.
-                    child.layout(left+15, ct, r - cornerRadius/2-shadowRadius-15, cb);
+                    child.layout(left+15, ct, right - cornerRadius/2-shadowRadius-15, cb);
                 }else{
-                    child.layout(left, ct, r - cornerRadius/2-shadowRadius, cb);
+                    child.layout(left, ct, right - cornerRadius/2-shadowRadius, cb);
                 }
 
             } else {
                 ct = top;
                 cb = ct + child.getMeasuredHeight();
-                child.layout(left, ct, r - cornerRadius/2-shadowRadius, cb);
+                child.layout(left, ct, right - cornerRadius/2-shadowRadius, cb);
             }
         }
     }
@@ -192,6 +195,11 @@ public class ArrowLinnerLayout extends ViewGroup {
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
 }
