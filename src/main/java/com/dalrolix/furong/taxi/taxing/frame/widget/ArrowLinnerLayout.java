@@ -83,7 +83,7 @@ public class ArrowLinnerLayout extends ViewGroup {
         // Height is arrow height + corner radius + each visible child's height and vertical
         // margins + padding + shadow. Width is the widest child, counting margins and child
         // padding, plus padding + shadow. Example: arrow 20, radius 18, two 50 px children,
-        // nothing else: 20 + 18 + 100 = 138.
+        // nothing else: 20 + 18 + 100 = 138. A size the parent fixes or caps takes precedence.
         int childCount = getChildCount();
         int realW = 0;
         int realH = 0;
@@ -115,7 +115,7 @@ public class ArrowLinnerLayout extends ViewGroup {
         // 测量自己的宽与高 wrap_content的情况下 采用子view计算出来的尺寸
         int pl = getPaddingLeft() + realW + getPaddingRight() + shadowRadius;
         int pt = getPaddingTop() + realH + getPaddingBottom() + shadowRadius;
-        setMeasuredDimension(pl, pt);
+        setMeasuredDimension(resolveSize(pl, widthMeasureSpec), resolveSize(pt, heightMeasureSpec));
     }
 
 
