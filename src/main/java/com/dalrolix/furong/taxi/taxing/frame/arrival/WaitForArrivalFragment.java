@@ -198,8 +198,8 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
 
     @Override
     public void onReasonSubmit(String reason) {  // 提交取消意图
-        baseActivity.showProgress(R.string.loading_request);
         if (!TextUtils.isEmpty(reason)) {
+            baseActivity.showProgress(R.string.loading_request);
             order.setCause(reason);
             TaxiSocketManager.getInstance().cancelOrder(order.getId(), reason);
         } else {
