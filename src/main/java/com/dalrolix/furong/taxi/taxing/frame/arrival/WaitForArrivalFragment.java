@@ -209,17 +209,15 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
 
     public long copyFile(File srcFile, File destFile) throws Exception {
         Date startDate = new Date();
-        FileInputStream in = new FileInputStream(srcFile);
-        FileOutputStream out = new FileOutputStream(destFile);
-        byte[] buf = new byte[2 * 1024 * 1024];
-        int len;
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+        try (FileInputStream in = new FileInputStream(srcFile);
+             FileOutputStream out = new FileOutputStream(destFile)) {
+            byte[] buf = new byte[2 * 1024 * 1024];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            out.flush();
         }
-
-        in.close();
-        out.flush();
-        out.close();
         Date endDate = new Date();
         return endDate.getTime() - startDate.getTime();
     }
