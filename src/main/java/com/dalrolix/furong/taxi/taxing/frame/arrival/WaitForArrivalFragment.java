@@ -230,6 +230,10 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
             copyFile(file, destFile);
         } catch (Exception e) {
             e.printStackTrace();
+            recordPanel.dismiss();
+            VisibilityUtils.setGone(recordView);
+            recordUploadView.showFailed();
+            return;
         }
         recordPanel.dismiss();
 
