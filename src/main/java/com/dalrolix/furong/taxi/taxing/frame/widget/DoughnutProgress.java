@@ -22,7 +22,7 @@ public class DoughnutProgress extends View {
     private Handler handler;
 
     private float sweepAngle = 0;
-    private boolean running;
+    private volatile boolean running;
     private int time = 60;
     private int startOffset;
 
