@@ -120,10 +120,13 @@ public class BusRouteDetailBusPanel extends LinearLayout implements View.OnClick
         // One is added to the pass-station count, so 5 passed stations display as 6.
         passNumText.setText(ResourceUtil.getString(R.string.bus_route_result_detail_stationnum,
                 lineItem.getPassStationNum() + 1));
-        // Expects both the first and last bus times to be set.
+        // The times show only when both the first and last bus times are set.
         SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        String time = ResourceUtil.getString(R.string.bus_route_result_detail_time,
-                df.format(lineItem.getFirstBusTime()), df.format(lineItem.getLastBusTime()));
+        String time = null;
+        if (lineItem.getFirstBusTime() != null && lineItem.getLastBusTime() != null) {
+            time = ResourceUtil.getString(R.string.bus_route_result_detail_time,
+                    df.format(lineItem.getFirstBusTime()), df.format(lineItem.getLastBusTime()));
+        }
 
         directionText.setText(time);
     }

@@ -87,8 +87,12 @@ public class BusRouteResultActivityTest {
     }
 
     @Test
-    public void aBusStepListsAllItsPassedStations() {
-        BusRouteResultActivity activity = Robolectric.buildActivity(BusRouteResultActivity.class, planRoute()).setup().get();
+    public void aBusStepListsAllItsPassedStationsAndNoTimesWhenTheFirstBusTimeIsMissing() {
+        Intent intent = planRoute();
+        BusRouteResult route = intent.getParcelableExtra("route");
+        route.getPaths().get(0).getSteps().get(0).getBusLine().setFirstBusTime(null);
+        intent.putExtra("route", route);
+        BusRouteResultActivity activity = Robolectric.buildActivity(BusRouteResultActivity.class, intent).setup().get();
         BusTestSupport.idle();
         BusTestSupport.tapRow(activity, (ListView) activity.findViewById(R.id.bus_route_result_path_list), 0);
         ListView steps = activity.findViewById(R.id.bus_route_result_step_list);
@@ -101,6 +105,7 @@ public class BusRouteResultActivityTest {
         int passed = activity.getBusPath().getSteps().get(0).getBusLine().getPassStations().size();
         assertTrue(passed > 1);
         assertEquals(passed, ((ListView) ride.findViewById(R.id.bus_route_detail_panel_list)).getChildCount());
+        assertEquals("", ((TextView) ride.findViewById(R.id.bus_route_detail_direction)).getText().toString());
     }
 
     @Test
