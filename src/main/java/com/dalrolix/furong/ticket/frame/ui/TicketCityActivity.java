@@ -102,8 +102,8 @@ public class TicketCityActivity extends BaseActivity implements TextWatcher,
     }
 
     /**
-     * If city.db is absent, copying and loading run on a new thread. Otherwise loadCities runs
-     * directly on the UI thread.
+     * If city.db is absent, copying runs on a new thread and loadCities is then posted to the UI
+     * thread. Otherwise loadCities runs directly on the UI thread.
      */
     private void ensureCityDb() {
         File cityDb = new File(hotCityDir, "city.db");
@@ -113,7 +113,14 @@ public class TicketCityActivity extends BaseActivity implements TextWatcher,
                 @Override
                 public void run() {
                     copyAssetToCache("city.db");
-                    loadCities();
+                    // The lists are shared with the adapters and the search box, so they are
+                    // filled on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadCities();
+                        }
+                    });
                 }
             };
             new Thread(runnable).start();
@@ -244,7 +251,7 @@ public class TicketCityActivity extends BaseActivity implements TextWatcher,
                 }
             }
         }
-        // This may run on the copy thread, so the adapter refresh is posted to the UI thread.
+        // Runs on the UI thread, where runOnUiThread refreshes the adapter at once.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

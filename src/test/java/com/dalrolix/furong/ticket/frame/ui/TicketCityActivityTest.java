@@ -22,9 +22,12 @@ import com.dalrolix.furong.ticket.data.City;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,6 +123,24 @@ public class TicketCityActivityTest {
         assertTrue(groupList.isShown());
         assertTrue(!cities.findViewById(R.id.ticket_city_list).isShown());
         assertTrue(!cities.findViewById(R.id.ticket_city_clean).isShown());
+    }
+
+    @Test
+    public void aFirstStartFillsTheCityListsOnTheMainThread() throws InterruptedException {
+        new File(TicketCityActivity.hotCityDir, "city.db").delete();
+        TicketCityActivity fresh;
+        // Keeps the copy thread at the asset until the screen is up, as a slow copy does.
+        synchronized (RuntimeEnvironment.getApplication().getAssets()) {
+            fresh = Robolectric.buildActivity(TicketCityActivity.class).setup().get();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        // The copy thread has handed over; the search box's city list is still untouched.
+        assertTrue(fresh.allCities.isEmpty());
+        TicketTestSupport.awaitRows(((PinnedHeaderListView) fresh.findViewById(R.id.ticket_city_pinned_list)).getAdapter());
+        assertTrue(!fresh.allCities.isEmpty());
     }
 
     private static List<String> sortedCopy(List<String> names) {
