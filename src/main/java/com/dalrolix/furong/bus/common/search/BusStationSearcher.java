@@ -53,9 +53,10 @@ public class BusStationSearcher {
                         items.add(item);
                     }
                 }
-                // The keyword is read from the result's own query, so the caller can match it to
-                // the request that produced it when several searches overlap.
-                callback.onResult(result.getQuery().getQueryString(), items);
+                // The searched keyword is handed back, also when the search fails with no result, so
+                // the caller can match it to the request that produced it when several searches
+                // overlap.
+                callback.onResult(keyword, items);
             }
         });
         search.searchBusStationAsyn();
@@ -75,7 +76,7 @@ public class BusStationSearcher {
                 if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getBusLines() != null && !result.getBusLines().isEmpty()) {
                     items.addAll(BusLineConverter.toUniqueLineItems(result.getBusLines()));
                 }
-                callback.onResult(result.getQuery().getQueryString(), items);
+                callback.onResult(keyword, items);
             }
         });
         search.searchBusLineAsyn();
@@ -125,7 +126,7 @@ public class BusStationSearcher {
                                     }
                                 }
                             }
-                            callback.onResult(stationResult.getQuery().getQueryString(), stationItems);
+                            callback.onResult(keyword, stationItems);
                         }
                     });
                     stationSearch.searchBusStationAsyn();
