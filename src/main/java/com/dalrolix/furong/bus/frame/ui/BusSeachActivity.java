@@ -263,13 +263,14 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
     public void onResult(String lineName, List<BusTypeItem> items) {
         dismissProgress();
         // A reply is applied only while its keyword still equals the trimmed box text. A slow
-        // reply for an older keystroke then cannot overwrite the list for newer input.
+        // reply for an older keystroke then cannot overwrite the list for newer input; it brings
+        // back the default items only while the box is blank.
         if (lineName.equals(toolbar.getToolbarEdit().getText().toString().trim())) {
             toolbar.showCleanButton();
             list.clear();
             list.addAll(items);
             resultList.removeFooterView(footerView);
-        } else {
+        } else if (TextUtils.isEmpty(toolbar.getToolbarEdit().getText().toString().trim())) {
             list.clear();
             list.addAll(defaultItems);
             if (!list.isEmpty() && footerView.getParent() == null)

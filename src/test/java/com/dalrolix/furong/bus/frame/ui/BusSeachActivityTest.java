@@ -50,6 +50,20 @@ public class BusSeachActivityTest {
     }
 
     @Test
+    public void aLateReplyForTheEarlierKeywordKeepsTheCurrentResults() {
+        BusSeachActivity activity = Robolectric.buildActivity(BusSeachActivity.class).setup().get();
+        ToolBar toolBar = activity.findViewById(R.id.bus_search_toolbar);
+        // 五一广场 is no line, so its reply comes from the station search, after the one for 16路.
+        toolBar.getToolbarEdit().setText("五一广场");
+        toolBar.getToolbarEdit().setText("16路");
+        BusTestSupport.idle();
+
+        SlideListView list = activity.findViewById(R.id.bus_search_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("16路", name(list, 0));
+    }
+
+    @Test
     public void searchButtonWithoutNetworkShowsTheNetworkMessage() {
         BusSeachActivity activity = BusTestSupport.searchFor("2路");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
