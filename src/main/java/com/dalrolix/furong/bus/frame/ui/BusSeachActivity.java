@@ -357,6 +357,7 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
         if (position - 1 == list.size()) {
             if (flag == 1 || flag == 2) {
                 RoutePoiStore.clearRoutePois();
+                defaultItems.clear();
                 list.clear();
                 resultList.removeFooterView(footerView);
                 searchAdapter.notifyDataSetChanged();

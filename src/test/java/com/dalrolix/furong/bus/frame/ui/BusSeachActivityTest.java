@@ -122,5 +122,11 @@ public class BusSeachActivityTest {
         assertEquals("橘子洲头", name(list, 1));
         BusTestSupport.tapRow(second, list, 2);
         assertEquals(1, list.getAdapter().getCount());
+        // Typing and erasing does not bring the cleared places back.
+        ToolBar toolBar = second.findViewById(R.id.bus_search_toolbar);
+        toolBar.getToolbarEdit().setText("橘");
+        toolBar.getToolbarEdit().setText("");
+        BusTestSupport.idle();
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
