@@ -307,10 +307,10 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
         } else {
             list.clear();
             list.addAll(defaultItems);
-            if (!list.isEmpty() && footerView.getParent() == null)
-                resultList.addFooterView(footerView);
-            else
+            if (list.isEmpty())
                 resultList.removeFooterView(footerView);
+            else if (footerView.getParent() == null)
+                resultList.addFooterView(footerView);
             searchAdapter.notifyDataSetChanged();
         }
     }
