@@ -157,8 +157,8 @@ public class BusRealtimeAdapter extends BaseAdapter {
             VisibilityUtils.setInvisible(holder.busNormalLayout);
         } else if (normal == 1) {
             VisibilityUtils.setVisible(holder.busNormalLayout);
-            // When busAd is active the icon is cleared. Otherwise the icon loads from busAd's URL.
-            if (AdvertisementManager.isActive(AdvertisementManager.busAd)) {
+            // While busAd is active the icon loads from busAd's URL. Otherwise the icon is cleared.
+            if (!AdvertisementManager.isActive(AdvertisementManager.busAd)) {
                 holder.busNormalIcon.setImageURI(null);
             } else {
                 holder.busNormalIcon.setImageURI(UriUtil.parseUriOrNull(AdvertisementManager.busAd.getNormalUrl()));
@@ -167,7 +167,7 @@ public class BusRealtimeAdapter extends BaseAdapter {
 
         } else {
             VisibilityUtils.setVisible(holder.busNormalLayout);
-            if (AdvertisementManager.isActive(AdvertisementManager.busAd)) {
+            if (!AdvertisementManager.isActive(AdvertisementManager.busAd)) {
                 holder.busNormalIcon.setImageURI(null);
             } else {
                 holder.busNormalIcon.setImageURI(UriUtil.parseUriOrNull(AdvertisementManager.busAd.getNormalUrl()));
