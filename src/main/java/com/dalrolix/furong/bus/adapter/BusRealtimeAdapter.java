@@ -180,7 +180,7 @@ public class BusRealtimeAdapter extends BaseAdapter {
             VisibilityUtils.setInvisible(holder.busLightLayout);
         } else if (light == 1) {
             VisibilityUtils.setVisible(holder.busLightLayout);
-            if (AdvertisementManager.isActive(AdvertisementManager.busAd)) {
+            if (!AdvertisementManager.isActive(AdvertisementManager.busAd)) {
                 holder.busLightIcon.setImageURI(null);
             } else {
                 holder.busLightIcon.setImageURI(UriUtil.parseUriOrNull(AdvertisementManager.busAd.getLightUrl()));
@@ -188,7 +188,7 @@ public class BusRealtimeAdapter extends BaseAdapter {
             holder.busLightNumber.setText(null);
         } else {
             VisibilityUtils.setVisible(holder.busLightLayout);
-            if (AdvertisementManager.isActive(AdvertisementManager.busAd)) {
+            if (!AdvertisementManager.isActive(AdvertisementManager.busAd)) {
                 holder.busLightIcon.setImageURI(null);
             } else {
                 holder.busLightIcon.setImageURI(UriUtil.parseUriOrNull(AdvertisementManager.busAd.getLightUrl()));
