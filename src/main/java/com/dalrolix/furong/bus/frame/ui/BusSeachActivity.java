@@ -263,13 +263,14 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
     public void onResult(String lineName, List<BusTypeItem> items) {
         dismissProgress();
         // A reply is applied only while its keyword still equals the trimmed box text. A slow
-        // reply for an older keystroke then cannot overwrite the list for newer input.
+        // reply for an older keystroke then cannot overwrite the list for newer input; it brings
+        // back the default items only while the box is blank.
         if (lineName.equals(toolbar.getToolbarEdit().getText().toString().trim())) {
             toolbar.showCleanButton();
             list.clear();
             list.addAll(items);
             resultList.removeFooterView(footerView);
-        } else {
+        } else if (TextUtils.isEmpty(toolbar.getToolbarEdit().getText().toString().trim())) {
             list.clear();
             list.addAll(defaultItems);
             if (!list.isEmpty() && footerView.getParent() == null)
@@ -306,10 +307,10 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
         } else {
             list.clear();
             list.addAll(defaultItems);
-            if (!list.isEmpty() && footerView.getParent() == null)
-                resultList.addFooterView(footerView);
-            else
+            if (list.isEmpty())
                 resultList.removeFooterView(footerView);
+            else if (footerView.getParent() == null)
+                resultList.addFooterView(footerView);
             searchAdapter.notifyDataSetChanged();
         }
     }
@@ -356,6 +357,7 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
         if (position - 1 == list.size()) {
             if (flag == 1 || flag == 2) {
                 RoutePoiStore.clearRoutePois();
+                defaultItems.clear();
                 list.clear();
                 resultList.removeFooterView(footerView);
                 searchAdapter.notifyDataSetChanged();

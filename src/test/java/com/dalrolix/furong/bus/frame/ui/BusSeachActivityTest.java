@@ -50,6 +50,20 @@ public class BusSeachActivityTest {
     }
 
     @Test
+    public void aLateReplyForTheEarlierKeywordKeepsTheCurrentResults() {
+        BusSeachActivity activity = Robolectric.buildActivity(BusSeachActivity.class).setup().get();
+        ToolBar toolBar = activity.findViewById(R.id.bus_search_toolbar);
+        // 五一广场 is no line, so its reply comes from the station search, after the one for 16路.
+        toolBar.getToolbarEdit().setText("五一广场");
+        toolBar.getToolbarEdit().setText("16路");
+        BusTestSupport.idle();
+
+        SlideListView list = activity.findViewById(R.id.bus_search_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("16路", name(list, 0));
+    }
+
+    @Test
     public void searchButtonWithoutNetworkShowsTheNetworkMessage() {
         BusSeachActivity activity = BusTestSupport.searchFor("2路");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -107,6 +121,12 @@ public class BusSeachActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("橘子洲头", name(list, 1));
         BusTestSupport.tapRow(second, list, 2);
+        assertEquals(1, list.getAdapter().getCount());
+        // Typing and erasing does not bring the cleared places back.
+        ToolBar toolBar = second.findViewById(R.id.bus_search_toolbar);
+        toolBar.getToolbarEdit().setText("橘");
+        toolBar.getToolbarEdit().setText("");
+        BusTestSupport.idle();
         assertEquals(1, list.getAdapter().getCount());
     }
 }
