@@ -137,9 +137,8 @@ public class BookingMainActivityTest {
         assertTrue(locationOn(((TextureMapView) activity.findViewById(R.id.taxi_mapView)).getMap()));
     }
 
-    @Test
-    public void closingTheReservationScreenGivesTheTaxiMapBack() throws Exception {
-        app.login("13800000001");
+    /** The taxi map with its cars, pickup and 长沙火车站 as destination, then the reservation screen over it. */
+    private AMap openWithTaxiTripToTheStation() {
         AppDriver.locateAtCityCentre();
         TaxingMainActivity taxi = app.taxi.get();
         AMap taxiMap = ((TextureMapView) taxi.findViewById(R.id.taxi_mapView)).getMap();
@@ -150,6 +149,14 @@ public class BookingMainActivityTest {
                 new PoiInfoVo("长沙火车站", "车站北路", 28.194, 113.013)));
         BookingApp.run(1000);
         app.openFromMenu();
+        return taxiMap;
+    }
+
+    @Test
+    public void closingTheReservationScreenGivesTheTaxiMapBack() throws Exception {
+        app.login("13800000001");
+        TaxingMainActivity taxi = app.taxi.get();
+        AMap taxiMap = openWithTaxiTripToTheStation();
         app.backToTaxi();
 
         assertSame(taxiMap, MapHolder.getMap());
@@ -169,16 +176,7 @@ public class BookingMainActivityTest {
 
     @Test
     public void reopenedBeforeTheClosedOneIsDestroyedTheScreenKeepsWorking() throws Exception {
-        AppDriver.locateAtCityCentre();
-        TaxingMainActivity taxi = app.taxi.get();
-        AMap taxiMap = ((TextureMapView) taxi.findViewById(R.id.taxi_mapView)).getMap();
-        assertTrue(runUntil(() -> carsOn(taxiMap, false) > 0 && text(taxi, R.id.detail_from).length() > 0));
-        click(taxi.findViewById(R.id.detail_to));
-        Intent search = shadowOf(taxi).getNextStartedActivityForResult().intent;
-        shadowOf(taxi).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("resultPoiInfo",
-                new PoiInfoVo("长沙火车站", "车站北路", 28.194, 113.013)));
-        BookingApp.run(1000);
-        app.openFromMenu();
+        openWithTaxiTripToTheStation();
         ActivityController<BookingMainActivity> closed = app.booking;
         click(closed.get().findViewById(R.id.toolbar_menu));
         closed.pause();
