@@ -34,7 +34,7 @@ public class RequestEncoder extends MessageToByteEncoder<Req.Request> {
 
             if (aesKey == null) {
             /*获取AES密钥*/
-                aesKey = (String) ctx .attr(HandshakeHandler.aesKeyAttr).get();
+                aesKey = ctx.attr(HandshakeHandler.aesKeyAttr).get();
             }
             if (aesKey == null) aesKey = HandshakeHandler.key ;
             /*加密*/

@@ -71,7 +71,7 @@ public class ResponseDecoder extends ByteToMessageDecoder {
         if (respHead.cmd != 0 && respHead.cmd != 1){
             if (aesKey == null) {
             /*获取AES密钥*/
-                aesKey = (String) ctx.attr(HandshakeHandler.aesKeyAttr).get();
+                aesKey = ctx.attr(HandshakeHandler.aesKeyAttr).get();
             }
             if (aesKey == null) aesKey = HandshakeHandler.key;
             /*解密*/
