@@ -8,6 +8,7 @@ import io.netty.channel.EventLoopGroup;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelOption;
+import io.netty.channel.socket.nio.NioSocketChannel;
 
 public class ConnectThread extends Thread {
 
@@ -39,7 +40,7 @@ public class ConnectThread extends Thread {
                 Bootstrap b = new Bootstrap();
                 workerGroup = new NioEventLoopGroup();
                 b.group(workerGroup);
-                b.channel(io.netty.channel.socket.nio.NioSocketChannel.class);
+                b.channel(NioSocketChannel.class);
                 // This is replaced every pass, so getHandler returns the latest attempt's handler,
                 // or null before the first pass.
                 handler = new ClientHandler();

@@ -10,7 +10,7 @@ import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.ChannelPipeline;
 import io.netty.handler.timeout.IdleStateHandler;
 
-public class TcpChannelInitializer extends ChannelInitializer<io.netty.channel.socket.SocketChannel> {
+public class TcpChannelInitializer extends ChannelInitializer<SocketChannel> {
 
     private ClientHandler handler;
 

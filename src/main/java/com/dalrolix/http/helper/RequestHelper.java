@@ -28,11 +28,11 @@ public class RequestHelper extends BaseRequest {
         this.detail = detail;
     }
 
-    public java.util.List<SimpleOrderHelper> getOrders() {
+    public List<SimpleOrderHelper> getOrders() {
         return orders;
     }
 
-    public void setOrders(java.util.List<SimpleOrderHelper> orders) {
+    public void setOrders(List<SimpleOrderHelper> orders) {
         this.orders = orders;
     }
 
