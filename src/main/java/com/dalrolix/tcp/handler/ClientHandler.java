@@ -11,7 +11,7 @@ import io.netty.channel.SimpleChannelInboundHandler;
 
 public class ClientHandler extends SimpleChannelInboundHandler {
 
-    private ChannelHandlerContext channel;
+    private ChannelHandlerContext context;
     private TcpClient connectionManager = TcpClient.getInstance();
 
     @Override
@@ -35,7 +35,7 @@ public class ClientHandler extends SimpleChannelInboundHandler {
     @Override
     public void channelActive(ChannelHandlerContext ctx) throws Exception {
         super.channelActive(ctx);
-        channel = ctx;
+        context = ctx;
         Log.d("发送:","连接成功");
         connectionManager.setConnected(true);
     }
@@ -43,7 +43,7 @@ public class ClientHandler extends SimpleChannelInboundHandler {
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         super.channelInactive(ctx);
-        channel = null;
+        context = null;
         connectionManager.setConnected(false);
     }
 
@@ -59,17 +59,17 @@ public class ClientHandler extends SimpleChannelInboundHandler {
     }
 
     public boolean send(Req.Request request){
-        boolean b = false;
-        if (channel != null) {
-            channel.writeAndFlush(request);
-            b = true;
+        boolean sent = false;
+        if (context != null) {
+            context.writeAndFlush(request);
+            sent = true;
         }
-        return b;
+        return sent;
     }
 
     public void closeChannel(){
-        if (channel != null && channel.channel().isOpen()) {
-            channel.close();
+        if (context != null && context.channel().isOpen()) {
+            context.close();
         }
     }
 
