@@ -45,7 +45,7 @@ public class BaseActivity extends FragmentActivity {
         progressDialog.show();
     }
 
-    public void showProgress(String str) {
+    public void showProgress(String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
@@ -53,7 +53,7 @@ public class BaseActivity extends FragmentActivity {
             progressDialog.setIndeterminate(false);
         }
 
-        progressDialog.setMessage(str);
+        progressDialog.setMessage(message);
 
         progressDialog.show();
     }
