@@ -39,10 +39,10 @@ public class BusLineConverter {
             }
             // 按去括号后的名字去重
             String lineName = stripBracketSuffix(line.getBusLineName());
-            // exist stays true unless an already kept line has the same stripped name and the same
+            // unique stays true unless an already kept line has the same stripped name and the same
             // or reversed endpoints. For example, "L(x)" from A to B followed by "L(y)" from B to
             // A yields one item, the first seen.
-            boolean exist = true;
+            boolean unique = true;
             for (BusLineItem item : lineItems) {
                 if (stripBracketSuffix(item.getBusLineName()).equals(lineName)) {
                     boolean isSameDir = item.getOriginatingStation().equals(line.getOriginatingStation())
@@ -50,12 +50,12 @@ public class BusLineConverter {
                     boolean isReverseDir = item.getOriginatingStation().equals(line.getTerminalStation())
                             && item.getTerminalStation().equals(line.getOriginatingStation());
                     if (isReverseDir || isSameDir) {
-                        exist = false;
+                        unique = false;
                         break;
                     }
                 }
             }
-            if (exist) {
+            if (unique) {
                 lineItems.add(line);
             }
         }
