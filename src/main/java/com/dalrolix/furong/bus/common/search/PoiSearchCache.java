@@ -1,5 +1,6 @@
 package com.dalrolix.furong.bus.common.search;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -87,7 +88,7 @@ public class PoiSearchCache implements PoiSearch.OnPoiSearchListener {
     public void onPoiSearched(PoiResult result, int rCode) {
         // Only code 1000 fills the cache. The key is the city from the result's query, which is the
         // code prefetch passed in.
-        if (rCode == 1000 && result.getPois() != null && !result.getPois().isEmpty()) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result.getPois() != null && !result.getPois().isEmpty()) {
             getCache().put(result.getQuery().getCity(), result.getPois());
         }
     }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
@@ -214,7 +215,7 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
         BusMainActivity.getInstance().dismissProgress();
         // Only code 1000 with at least one path opens the result screen. Every other outcome,
         // including a null result, shows the no-bus toast.
-        if (rCode == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) { // do show result
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) { // do show result
             Intent intent = new Intent(getActivity(), BusRouteResultActivity.class);
             intent.putExtra("route", result);
             intent.putExtra("from", fromView.getCurrentText());

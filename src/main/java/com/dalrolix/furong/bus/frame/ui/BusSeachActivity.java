@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -285,7 +286,7 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
         toolbar.showCleanButton();
         // Only code 1000 with at least one POI counts as a hit. Any other reply falls back to the
         // default items, with the footer shown only when those are non-empty.
-        if (rCode == 1000 && result != null && result.getPois() != null
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPois() != null
                 && !result.getPois().isEmpty()) {
             // A hit for a query other than the current text is dropped, leaving the list
             // untouched.
