@@ -4,6 +4,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.dalrolix.furong.R;
+import com.dalrolix.furong.bus.common.constant.Consts;
 import com.dalrolix.furong.common.session.AppSettings;
 
 /**
@@ -31,7 +32,7 @@ public class BusMoreTabFragment extends BusTabFragment implements RadioGroup.OnC
         // Any stored value other than 10, 20, 30 or -1 leaves no button checked and
         // selectedRefreshId at 0.
         switch (busRefresh) {
-            case 10:
+            case Consts.BusRefresh.REFRESH_10:
                 // selectedRefreshId is set before setChecked. setChecked fires onCheckedChanged
                 // because the listener is already attached, and the equal ID makes that callback
                 // do nothing.
@@ -39,17 +40,17 @@ public class BusMoreTabFragment extends BusTabFragment implements RadioGroup.OnC
                 refresh10Button.setChecked(true);
                 refresh10Button.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ico_bus_checked, 0);
                 break;
-            case 20:
+            case Consts.BusRefresh.REFRESH_20:
                 selectedRefreshId = R.id.bus_tab_more_refresh_20;
                 refresh20Button.setChecked(true);
                 refresh20Button.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ico_bus_checked, 0);
                 break;
-            case 30:
+            case Consts.BusRefresh.REFRESH_30:
                 selectedRefreshId = R.id.bus_tab_more_refresh_30;
                 refresh30Button.setChecked(true);
                 refresh30Button.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ico_bus_checked, 0);
                 break;
-            case -1:
+            case Consts.BusRefresh.REFRESH_MANUAL:
                 selectedRefreshId = R.id.bus_tab_more_refresh_manual;
                 refreshManualButton.setChecked(true);
                 refreshManualButton.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ico_bus_checked, 0);
@@ -75,19 +76,19 @@ public class BusMoreTabFragment extends BusTabFragment implements RadioGroup.OnC
             orginalButton.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             switch (checkedId) {
                 case R.id.bus_tab_more_refresh_10:
-                    AppSettings.getInstance().setBusRefresh(10);
+                    AppSettings.getInstance().setBusRefresh(Consts.BusRefresh.REFRESH_10);
                     refresh10Button.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ico_bus_checked, 0);
                     break;
                 case R.id.bus_tab_more_refresh_20:
-                    AppSettings.getInstance().setBusRefresh(20);
+                    AppSettings.getInstance().setBusRefresh(Consts.BusRefresh.REFRESH_20);
                     refresh20Button.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ico_bus_checked, 0);
                     break;
                 case R.id.bus_tab_more_refresh_30:
-                    AppSettings.getInstance().setBusRefresh(30);
+                    AppSettings.getInstance().setBusRefresh(Consts.BusRefresh.REFRESH_30);
                     refresh30Button.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ico_bus_checked, 0);
                     break;
                 case R.id.bus_tab_more_refresh_manual:
-                    AppSettings.getInstance().setBusRefresh(-1);
+                    AppSettings.getInstance().setBusRefresh(Consts.BusRefresh.REFRESH_MANUAL);
                     refreshManualButton.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ico_bus_checked, 0);
                     break;
                 default:

@@ -20,6 +20,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.bus.adapter.BusRouteHistoryAdapter;
+import com.dalrolix.furong.bus.common.constant.Consts;
 import com.dalrolix.furong.bus.common.database.RouteStore;
 import com.dalrolix.furong.bus.common.model.BusRoute;
 import com.dalrolix.furong.bus.common.model.BusTypeItem;
@@ -110,7 +111,7 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
                     fromIntent.putExtra("poiInfo", fromView.getPoiInfoVo());
                 }
                 fromIntent.putExtra("flag", 1);
-                ActivityStarter.startSlideForResult(this, fromIntent, 200);
+                ActivityStarter.startSlideForResult(this, fromIntent, Consts.BusReqCode.REQUEST_ROUTE_FROM);
                 break;
             case R.id.bus_route_to:
                 if (ClickGuard.isRapidClick()) return;
@@ -119,7 +120,7 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
                     toIntent.putExtra("poiInfo", toView.getPoiInfoVo());
                 }
                 toIntent.putExtra("flag", 2);
-                ActivityStarter.startSlideForResult(this, toIntent, 201);
+                ActivityStarter.startSlideForResult(this, toIntent, Consts.BusReqCode.REQUEST_ROUTE_TO);
                 break;
             case R.id.bus_route_switch:
                 //标题位置更换
@@ -194,13 +195,13 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
         // nothing until the other field is also filled.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 200: {
+                case Consts.BusReqCode.REQUEST_ROUTE_FROM: {
                     BusTypeItem poi = data.getParcelableExtra("resultItem");
                     fromView.setCurrentText(poi.getPoiInfoVo().getName(), poi.getPoiInfoVo());
                     searchRoute();
                     break;
                 }
-                case 201: {
+                case Consts.BusReqCode.REQUEST_ROUTE_TO: {
                     BusTypeItem poi = data.getParcelableExtra("resultItem");
                     toView.setCurrentText(poi.getPoiInfoVo().getName(), poi.getPoiInfoVo());
                     searchRoute();

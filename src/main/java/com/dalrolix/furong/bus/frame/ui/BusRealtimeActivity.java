@@ -12,6 +12,7 @@ import com.amap.api.services.busline.BusLineItem;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
 import com.dalrolix.furong.bus.adapter.BusRealtimeAdapter;
+import com.dalrolix.furong.bus.common.constant.Consts;
 import com.dalrolix.furong.bus.common.search.BusStationSearcher;
 import com.dalrolix.furong.bus.common.search.BusStationSearcher.SearchCallback;
 import com.dalrolix.furong.bus.common.util.BusLineConverter;
@@ -195,7 +196,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
         // stationCallback, and its "line" extra replaces the current line.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 202:
+                case Consts.BusReqCode.REQUEST_REALTIME_SEARCH_STATION:
                     busLine = data.getParcelableExtra("line");
                     refreshLine();
                     break;
@@ -222,7 +223,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("result", list.get(0));
             intent.putExtra("flag", 1);
             ActivityStarter.startSlideForResult(BusRealtimeActivity.this, intent,
-                    202);
+                    Consts.BusReqCode.REQUEST_REALTIME_SEARCH_STATION);
         }
     };
 
