@@ -40,7 +40,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
     /**
      * 控件
      */
-    private ToolBar toolBar2;
+    private ToolBar toolbar;
     private BusRealtimeDetailPanel detailPanel;
     private BusRealtimeStationPanel stationPanel;
     private ListView stationList;
@@ -77,19 +77,19 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
         realtimeMode = AppSettings.getInstance().getBusRefresh();
 
         // 设置顶栏
-        toolBar2 = (ToolBar) findViewById(R.id.bus_realtime_toolbar);
-        toolBar2.setRightText(R.string.common_refresh);
+        toolbar = (ToolBar) findViewById(R.id.bus_realtime_toolbar);
+        toolbar.setRightText(R.string.common_refresh);
         // The manual refresh button is shown only when the refresh setting is 0 or below. A
         // positive value hides it.
         if (realtimeMode <= 0) {
-            toolBar2.setRightVisible(true);
+            toolbar.setRightVisible(true);
         } else {
-            toolBar2.setRightVisible(false);
+            toolbar.setRightVisible(false);
         }
-        toolBar2.setRightColor(ResourceUtil.getColor(R.color.gold));
-        toolBar2.setMode(0);
-        toolBar2.setOnMenuClickListener(this);
-        toolBar2.setOnRightClickListener(this);
+        toolbar.setRightColor(ResourceUtil.getColor(R.color.gold));
+        toolbar.setMode(0);
+        toolbar.setOnMenuClickListener(this);
+        toolbar.setOnRightClickListener(this);
 
         // The "line" extra must be present, because refreshLine() dereferences busLine straight
         // away.
@@ -123,7 +123,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
      * 更新数据
      */
     private void refreshLine() {
-        toolBar2.setTitleText(BusLineConverter.stripBracketSuffix(busLine.getLine()
+        toolbar.setTitleText(BusLineConverter.stripBracketSuffix(busLine.getLine()
                 .getBusLineName()));
         detailPanel.setLine(busLine.getLine());
         stationPanel.setLine(busLine.getLine());

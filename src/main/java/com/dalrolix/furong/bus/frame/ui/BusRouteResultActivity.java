@@ -25,7 +25,7 @@ public class BusRouteResultActivity extends BaseActivity {
      * Holds the route result and both endpoints; the fragments read them through the getters
      * below.
      */
-    private ToolBar toolBar3;
+    private ToolBar toolbar;
 
     /** 公交路线规划结果 */
     private BusRouteResult busRouteResult;
@@ -56,16 +56,16 @@ public class BusRouteResultActivity extends BaseActivity {
         fromPoi = getIntent().getParcelableExtra("fromPoi");
         toPoi = getIntent().getParcelableExtra("toPoi");
 
-        toolBar3 = (ToolBar) findViewById(R.id.bus_route_result_toolbar);
-        toolBar3.setMode(0);
-        toolBar3.setTitleMode(1);
+        toolbar = (ToolBar) findViewById(R.id.bus_route_result_toolbar);
+        toolbar.setMode(0);
+        toolbar.setTitleMode(1);
         // Rows are cleared before appending so they hold only this from/to pair.
-        toolBar3.getToolbarDoubleRich1().clear();
-        toolBar3.getToolbarDoubleRich1().appendColored("从", ResourceUtil.getColor(R.color.gold_disable));
-        toolBar3.getToolbarDoubleRich1().appendLine(fromName);
-        toolBar3.getToolbarDoubleRich2().clear();
-        toolBar3.getToolbarDoubleRich2().appendColored("到", ResourceUtil.getColor(R.color.gold_disable));
-        toolBar3.getToolbarDoubleRich2().appendLine(toName);
+        toolbar.getToolbarDoubleRich1().clear();
+        toolbar.getToolbarDoubleRich1().appendColored("从", ResourceUtil.getColor(R.color.gold_disable));
+        toolbar.getToolbarDoubleRich1().appendLine(fromName);
+        toolbar.getToolbarDoubleRich2().clear();
+        toolbar.getToolbarDoubleRich2().appendColored("到", ResourceUtil.getColor(R.color.gold_disable));
+        toolbar.getToolbarDoubleRich2().appendLine(toName);
         // 内容
         showRouteSummary();
     }
@@ -98,7 +98,7 @@ public class BusRouteResultActivity extends BaseActivity {
 
     @Override
     public ToolBar getToolBar() {
-        return toolBar3;
+        return toolbar;
     }
 
     public String getFrom() {

@@ -42,7 +42,7 @@ public class BusRouteResultMapActivity extends BaseActivity implements View.OnCl
     /**
      * toolbar
      */
-    private ToolBar toolBar4;
+    private ToolBar toolbar;
 
     private String fromName;
 
@@ -92,16 +92,16 @@ public class BusRouteResultMapActivity extends BaseActivity implements View.OnCl
         mapView = (MapView) findViewById(R.id.bus_route_result_map_mapView);
 
         //对toolbar的操作
-        toolBar4 = (ToolBar)findViewById(R.id.bus_route_result_map_toolbar);
-        toolBar4.setMode(0);
-        toolBar4.setTitleMode(1);
-        toolBar4.getToolbarDoubleRich1().clear();
-        toolBar4.getToolbarDoubleRich1().appendColored("从", ResourceUtil.getColor(R.color.gold_disable));
-        toolBar4.getToolbarDoubleRich1().appendLine(fromName);
-        toolBar4.getToolbarDoubleRich2().clear();
-        toolBar4.getToolbarDoubleRich2().appendColored("到", ResourceUtil.getColor(R.color.gold_disable));
-        toolBar4.getToolbarDoubleRich2().appendLine(toName);
-        toolBar4.setOnMenuClickListener(this);
+        toolbar = (ToolBar)findViewById(R.id.bus_route_result_map_toolbar);
+        toolbar.setMode(0);
+        toolbar.setTitleMode(1);
+        toolbar.getToolbarDoubleRich1().clear();
+        toolbar.getToolbarDoubleRich1().appendColored("从", ResourceUtil.getColor(R.color.gold_disable));
+        toolbar.getToolbarDoubleRich1().appendLine(fromName);
+        toolbar.getToolbarDoubleRich2().clear();
+        toolbar.getToolbarDoubleRich2().appendColored("到", ResourceUtil.getColor(R.color.gold_disable));
+        toolbar.getToolbarDoubleRich2().appendLine(toName);
+        toolbar.setOnMenuClickListener(this);
         busPanel.setPath(busPath);
     }
 
