@@ -169,12 +169,12 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
      * stationCallback.
      */
     @Override
-    public void onSearch(String start) {
+    public void onSearch(String name) {
         if (!DeviceUtils.isNetworkConnected()) {
             ToastUtils.showShortToastRes(R.string.toast_network);
         } else {
             showProgress(R.string.loading_request_bus_station);
-            BusStationSearcher.searchStations(this, start, stationCallback);
+            BusStationSearcher.searchStations(this, name, stationCallback);
         }
     }
 
@@ -212,7 +212,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
      */
     private SearchCallback stationCallback = new SearchCallback() {
         @Override
-        public void onResult(String city, List<BusTypeItem> list) {
+        public void onResult(String keyword, List<BusTypeItem> list) {
             dismissProgress();
             stationPanel.showNextTexts();
             if (list.isEmpty()) {
@@ -251,7 +251,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
 
     private SearchCallback lineCallback = new SearchCallback() {
         @Override
-        public void onResult(String city, List<BusTypeItem> list) {
+        public void onResult(String keyword, List<BusTypeItem> list) {
             // An empty result only dismisses the progress and restores the panel texts; the
             // current line stays.
             if (list.isEmpty()) {                    

@@ -261,12 +261,12 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
     }
 
     @Override
-    public void onResult(String lineName, List<BusTypeItem> items) {
+    public void onResult(String keyword, List<BusTypeItem> items) {
         dismissProgress();
         // A reply is applied only while its keyword still equals the trimmed box text. A slow
         // reply for an older keystroke then cannot overwrite the list for newer input; it brings
         // back the default items only while the box is blank.
-        if (lineName.equals(toolbar.getToolbarEdit().getText().toString().trim())) {
+        if (keyword.equals(toolbar.getToolbarEdit().getText().toString().trim())) {
             toolbar.showCleanButton();
             list.clear();
             list.addAll(items);
