@@ -175,28 +175,28 @@ public class BusExpandableSearchAdapter extends BaseExpandableListAdapter implem
 
         // Same mapping as getChildrenCount: group 0 uses key 1, and any other group uses key 2. An
         // absent list gives zero children, so this lookup only runs when the list exists.
-        int type = groupPosition == 0 ? 1
+        int key = groupPosition == 0 ? 1
                 : 2;
-        BusTypeItem o = favorites.get(type).get(childPosition);
+        BusTypeItem item = favorites.get(key).get(childPosition);
 
         // Every child here comes from a favorites list, so the star is always shown pressed.
         viewHolder.favoriteIcon.setImageResource(R.drawable.ico_favorite_press);
 
-        if (o.getType() == 0) {
-            BusLineItem busLineItem = o.getLine();
+        if (item.getType() == 0) {
+            BusLineItem busLineItem = item.getLine();
             viewHolder.typeIcon.setImageResource(R.drawable.ico_bus_poi);
             VisibilityUtils.setVisible(viewHolder.infoView);
             viewHolder.nameView.setText(BusLineConverter.stripBracketSuffix(busLineItem.getBusLineName()));
-            viewHolder.infoView.setText(o.getInfo());
-        } else if (o.getType() == 1) {
+            viewHolder.infoView.setText(item.getInfo());
+        } else if (item.getType() == 1) {
             viewHolder.typeIcon.setImageResource(R.drawable.ico_bus_station);
             VisibilityUtils.setVisible(viewHolder.infoView);
-            viewHolder.infoView.setText(o.getInfo());
-            viewHolder.nameView.setText(o.getStation().getBusStationName());
+            viewHolder.infoView.setText(item.getInfo());
+            viewHolder.nameView.setText(item.getStation().getBusStationName());
         }
         // The tag holds the item itself, not a position, so the listener gets the right item
         // whichever group it is in.
-        viewHolder.favoriteIcon.setTag(o);
+        viewHolder.favoriteIcon.setTag(item);
         viewHolder.favoriteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -112,18 +112,18 @@ public class BusSearchAdapter extends SlideViewAdapter {
             viewHolder = (SearchViewHolder) slideView.getTag();
         }
 
-        BusTypeItem o = list.get(pos);
+        BusTypeItem item = list.get(pos);
 
-        if (o.getType() == 0) {
-            BusLineItem busLineItem = o.getLine();
+        if (item.getType() == 0) {
+            BusLineItem busLineItem = item.getLine();
             List<BusTypeItem> home = favorites.get(1);
             // Uses List.contains, so the match depends on how BusTypeItem defines equality. A
             // missing key gives null and counts as "not a favorite".
-            if (home != null && home.contains(o)) {
+            if (home != null && home.contains(item)) {
                 viewHolder.favoriteIcon.setImageResource(R.drawable.ico_favorite_press);
             } else {
                 List<BusTypeItem> work = favorites.get(2);
-                if (work != null && work.contains(o)) {
+                if (work != null && work.contains(item)) {
                     viewHolder.favoriteIcon.setImageResource(R.drawable.ico_favorite_press);
                 } else {
                     viewHolder.favoriteIcon.setImageResource(R.drawable.ico_favorite_seletor);
@@ -132,9 +132,9 @@ public class BusSearchAdapter extends SlideViewAdapter {
             viewHolder.typeIcon.setImageResource(R.drawable.ico_bus_poi);
             VisibilityUtils.setVisible(viewHolder.infoView);
             viewHolder.nameView.setText(BusLineConverter.stripBracketSuffix(busLineItem.getBusLineName()));
-            viewHolder.infoView.setText(o.getInfo());
-        } else if (o.getType() == 2) {
-            PoiInfoVo poiInfoVo = o.getPoiInfoVo();
+            viewHolder.infoView.setText(item.getInfo());
+        } else if (item.getType() == 2) {
+            PoiInfoVo poiInfoVo = item.getPoiInfoVo();
             viewHolder.typeIcon.setImageResource(R.drawable.common_ico_poi);
             viewHolder.nameView.setText(poiInfoVo.getName());
             // TextUtils.isEmpty covers both null and "", so in either case the info line is hidden
@@ -148,11 +148,11 @@ public class BusSearchAdapter extends SlideViewAdapter {
 
         } else {
             List<BusTypeItem> home = favorites.get(1);
-            if (home != null && home.contains(o)) {
+            if (home != null && home.contains(item)) {
                 viewHolder.favoriteIcon.setImageResource(R.drawable.ico_favorite_press);
             } else {
                 List<BusTypeItem> work = favorites.get(2);
-                if (work != null && work.contains(o)) {
+                if (work != null && work.contains(item)) {
                     viewHolder.favoriteIcon.setImageResource(R.drawable.ico_favorite_press);
                 } else {
                     viewHolder.favoriteIcon.setImageResource(R.drawable.ico_favorite_seletor);
@@ -161,8 +161,8 @@ public class BusSearchAdapter extends SlideViewAdapter {
             }
             viewHolder.typeIcon.setImageResource(R.drawable.ico_bus_station);
             VisibilityUtils.setVisible(viewHolder.infoView);
-            viewHolder.infoView.setText(o.getInfo());
-            viewHolder.nameView.setText(o.getStation().getBusStationName());
+            viewHolder.infoView.setText(item.getInfo());
+            viewHolder.nameView.setText(item.getStation().getBusStationName());
         }
         // The position goes in the tag, and the click handler reads it when clicked. The index
         // passed on is always from the latest bind of this recycled row.
