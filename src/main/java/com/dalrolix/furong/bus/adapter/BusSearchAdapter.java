@@ -50,7 +50,7 @@ public class BusSearchAdapter extends SlideViewAdapter {
     private SparseArrayCompat<List<BusTypeItem>> favorites;
 
     public interface OnItemClickListener {
-        void onItemClick2(int position);
+        void onFavoriteClick(int position);
     }
 
     private OnItemClickListener itemClickListener;
@@ -174,7 +174,7 @@ public class BusSearchAdapter extends SlideViewAdapter {
                     // Unboxes the Integer set on the tag just above. The tag is always set before
                     // this listener can run.
                     int position = (int) v.getTag();
-                    itemClickListener.onItemClick2(position);
+                    itemClickListener.onFavoriteClick(position);
                 }
             }
         });

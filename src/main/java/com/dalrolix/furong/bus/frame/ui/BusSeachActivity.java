@@ -418,7 +418,7 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
      * the box, and that restarts the search through afterTextChanged.
      */
     @Override
-    public void onItemClick2(int index) {
+    public void onFavoriteClick(int index) {
         BusTypeItem item = list.get(index);
         switch (item.getType()) {
             case 0:
