@@ -173,22 +173,22 @@ public class BusRealtimeStationPanel extends LinearLayout implements View.OnClic
      * 0 shows the arrive text, a positive value shows the count with a stop unit, and a negative
      * value shows "- -".
      */
-    public void setNext(int i, int j) {
-        if (i == 0) {
+    public void setNext(int first, int second) {
+        if (first == 0) {
             next0Text.setText(R.string.bus_realtime_arrive);
-        } else if (i > 0) {
+        } else if (first > 0) {
             next0Text.clear();
-            next0Text.appendLine(String.valueOf(i));
+            next0Text.appendLine(String.valueOf(first));
             next0Text.appendResource(R.string.bus_station_unit, ResourceUtil.getColor(R.color.gray_m_m), 12);
         } else {
             next0Text.clear();
             next0Text.appendStyled("- -", ResourceUtil.getColor(R.color.gray_m_m), 18);
         }
-        if (j == 0) {
+        if (second == 0) {
             next1Text.setText(R.string.bus_realtime_arrive);
-        } else if (j > 0) {
+        } else if (second > 0) {
             next1Text.clear();
-            next1Text.appendLine(String.valueOf(j));
+            next1Text.appendLine(String.valueOf(second));
             next1Text.appendResource(R.string.bus_station_unit, ResourceUtil.getColor(R.color.gray_m_m), 12);
         } else {
             next1Text.clear();
