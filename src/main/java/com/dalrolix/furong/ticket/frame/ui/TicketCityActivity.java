@@ -219,12 +219,12 @@ public class TicketCityActivity extends BaseActivity implements TextWatcher,
      */
     private class CityComparator implements Comparator {
         @Override
-        public int compare(Object arg0, Object arg1) {
-            return compareSortKeys((City) arg0, (City) arg1);
+        public int compare(Object first, Object second) {
+            return compareSortKeys((City) first, (City) second);
         }
 
-        public int compareSortKeys(City mStrFirstLetters, City mStrSecondLetters) {
-            return mStrFirstLetters.getSortKey().compareTo(mStrSecondLetters.getSortKey());
+        public int compareSortKeys(City first, City second) {
+            return first.getSortKey().compareTo(second.getSortKey());
         }
     }
 
