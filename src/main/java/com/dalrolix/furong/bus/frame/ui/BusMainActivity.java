@@ -51,38 +51,38 @@ public class BusMainActivity extends BaseActivity implements View.OnClickListene
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         // 第一个标签
-        LayoutInflater inflate = LayoutInflater.from(this);
+        LayoutInflater layoutInflater = LayoutInflater.from(this);
         // Each tab gets its own inflated indicator. The same view cannot be reused across tabs.
-        View v = inflate.inflate(R.layout.common_tab_widget, null);
-        v.setBackgroundResource(R.drawable.common_tab_top_selector);
-        TextView tvCommonTabBox = (TextView) v
+        View tabSearchWidget = layoutInflater.inflate(R.layout.common_tab_widget, null);
+        tabSearchWidget.setBackgroundResource(R.drawable.common_tab_top_selector);
+        TextView searchTextView = (TextView) tabSearchWidget
                 .findViewById(R.id.common_tab_box);
-        tvCommonTabBox.setText(R.string.bus_tab_search);
-        tvCommonTabBox.setCompoundDrawablesWithIntrinsicBounds(0,
+        searchTextView.setText(R.string.bus_tab_search);
+        searchTextView.setCompoundDrawablesWithIntrinsicBounds(0,
                 R.drawable.bus_tab_search_selector, 0, 0);
         // The order of addTab calls sets the tab order. The first tab added, "search", is the one
         // shown at start.
-        tabHost.addTab(tabHost.newTabSpec("search").setIndicator(v),
+        tabHost.addTab(tabHost.newTabSpec("search").setIndicator(tabSearchWidget),
                 BusSearchTabFragment.class, null);
         // 第二标签
-        View v1 = inflate.inflate(R.layout.common_tab_widget, null);
+        View tabRouteWidget = layoutInflater.inflate(R.layout.common_tab_widget, null);
         // Only the middle tab uses the side selector; the two outer tabs use the top selector.
-        v1.setBackgroundResource(R.drawable.common_tab_side_selector);
-        TextView tvCommonTabBox1 = (TextView) v1
+        tabRouteWidget.setBackgroundResource(R.drawable.common_tab_side_selector);
+        TextView routeTextView = (TextView) tabRouteWidget
                 .findViewById(R.id.common_tab_box);
-        tvCommonTabBox1.setText(R.string.bus_tab_route);
-        tvCommonTabBox1.setCompoundDrawablesWithIntrinsicBounds(0,
+        routeTextView.setText(R.string.bus_tab_route);
+        routeTextView.setCompoundDrawablesWithIntrinsicBounds(0,
                 R.drawable.bus_tab_route_selector, 0, 0);
-        tabHost.addTab(tabHost.newTabSpec("route").setIndicator(v1),
+        tabHost.addTab(tabHost.newTabSpec("route").setIndicator(tabRouteWidget),
                 BusRouteTabFragment.class, null);
         // 第三个标签
-        View v2 = inflate.inflate(R.layout.common_tab_widget, null);
-        v2.setBackgroundResource(R.drawable.common_tab_top_selector);
-        TextView tvCommonTabBox2 = (TextView) v2
+        View tabMoreWidget = layoutInflater.inflate(R.layout.common_tab_widget, null);
+        tabMoreWidget.setBackgroundResource(R.drawable.common_tab_top_selector);
+        TextView moreTextView = (TextView) tabMoreWidget
                 .findViewById(R.id.common_tab_box);
-        tvCommonTabBox2.setText(R.string.common_more);
-        tvCommonTabBox2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_more_selector, 0, 0);
-        tabHost.addTab(tabHost.newTabSpec("more").setIndicator(v2), BusMoreTabFragment.class, null);
+        moreTextView.setText(R.string.common_more);
+        moreTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_more_selector, 0, 0);
+        tabHost.addTab(tabHost.newTabSpec("more").setIndicator(tabMoreWidget), BusMoreTabFragment.class, null);
     }
 
     /**
