@@ -135,9 +135,9 @@ public class BusRouteResultMapActivity extends BaseActivity implements View.OnCl
                         .fromResource(R.drawable.ico_bus_route_result_map_to)));
         builder.include(fromPoi.getLatLng()).include(toPoi.getLatLng());
         // 画出不同线路
-        for (BusStep temp : busPath.getSteps()) {
-            RouteBusWalkItem walk = temp.getWalk();
-            RouteBusLineItem bus = temp.getBusLine();
+        for (BusStep step : busPath.getSteps()) {
+            RouteBusWalkItem walk = step.getWalk();
+            RouteBusLineItem bus = step.getBusLine();
             if (walk != null && walk.getOrigin() != null
                     && !walk.getSteps().isEmpty()) {
                 // 标记Marker
