@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.amap.api.services.busline.BusLineItem;
-import com.amap.api.services.busline.BusStationItem;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.bus.common.model.BusRealtime;
 import com.dalrolix.furong.common.component.widget.RichTextView;
@@ -87,7 +86,7 @@ public class BusRealtimeStationPanel extends LinearLayout implements View.OnClic
      */
     public void setIndex(int index) {
         mIndex = index;
-        nameText.setText(((BusStationItem) this.line.getBusStations().get(mIndex)).getBusStationName());
+        nameText.setText(this.line.getBusStations().get(mIndex).getBusStationName());
 
         refresh();
     }

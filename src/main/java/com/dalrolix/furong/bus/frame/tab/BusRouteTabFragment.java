@@ -282,7 +282,7 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
             routeHistoryAdapter.notifyDataSetChanged();
         }else{
             // Any smaller position is a history row. It refills both fields and searches at once.
-            BusRoute route = (BusRoute) routeHistory.get(position);
+            BusRoute route = routeHistory.get(position);
             fromView.setCurrentText(route.getFrom().getName(), route.getFrom());
             toView.setCurrentText(route.getTo().getName(), route.getTo());
             searchRoute();

@@ -114,8 +114,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        busLine = (BusTypeItem) intent
-                .getParcelableExtra("line");
+        busLine = intent.getParcelableExtra("line");
         refreshLine();
     }
 
