@@ -128,8 +128,8 @@ public class BusExpandableSearchAdapter extends BaseExpandableListAdapter implem
             holder = new GroupViewHolder();
             convertView = mInflater.inflate(R.layout.bus_tab_search_pinned_list_group, null);
 
-            holder.titleView = (TextView) convertView.findViewById(R.id.bus_tab_search_pinned_list_group_text);
-            holder.indicatorView = (ImageView) convertView.findViewById(R.id.bus_tab_search_pinned_list_group_indicator);
+            holder.titleView = convertView.findViewById(R.id.bus_tab_search_pinned_list_group_text);
+            holder.indicatorView = convertView.findViewById(R.id.bus_tab_search_pinned_list_group_indicator);
             holder.dividerView = convertView.findViewById(R.id.bus_tab_search_pinned_list_group_divider);
             convertView.setTag(holder);
         } else {
@@ -162,11 +162,11 @@ public class BusExpandableSearchAdapter extends BaseExpandableListAdapter implem
         ChildViewHolder viewHolder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.bus_adapter_search, null);
-            ImageView busIconView = (ImageView) convertView.findViewById(R.id.bus_search_icon);
-            TextView nameView = (TextView) convertView.findViewById(R.id.bus_search_name);
-            TextView infoView = (TextView) convertView.findViewById(R.id.bus_search_info);
+            ImageView busIconView = convertView.findViewById(R.id.bus_search_icon);
+            TextView nameView = convertView.findViewById(R.id.bus_search_name);
+            TextView infoView = convertView.findViewById(R.id.bus_search_info);
             View dividerView = convertView.findViewById(R.id.bus_search_divider);
-            ImageView favoriteIcon = (ImageView) convertView.findViewById(R.id.bus_search_right);
+            ImageView favoriteIcon = convertView.findViewById(R.id.bus_search_right);
             viewHolder = new ChildViewHolder(busIconView, nameView, infoView, dividerView, favoriteIcon);
             convertView.setTag(viewHolder);
         } else {
@@ -237,7 +237,7 @@ public class BusExpandableSearchAdapter extends BaseExpandableListAdapter implem
         } else if (groupPosition == 1) {
             groupName = "上班";
         }
-        TextView titleView = (TextView) headerView.findViewById(R.id.bus_tab_search_pinned_list_group_text);
+        TextView titleView = headerView.findViewById(R.id.bus_tab_search_pinned_list_group_text);
         titleView.setText(groupName);
     }
 

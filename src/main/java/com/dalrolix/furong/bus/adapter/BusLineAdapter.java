@@ -81,10 +81,10 @@ public class BusLineAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.bus_adapter_station, parent, false);
             viewHolder = new LineViewHolder();
 
-            viewHolder.fromStationView = (TextView) convertView.findViewById(R.id.bus_station_from);
-            viewHolder.toStationView = (TextView) convertView.findViewById(R.id.bus_station_to);
-            viewHolder.richTextView = (RichTextView) convertView.findViewById(R.id.bus_station_rich);
-            viewHolder.lineNameView = (TextView) convertView.findViewById(R.id.bus_station_name);
+            viewHolder.fromStationView = convertView.findViewById(R.id.bus_station_from);
+            viewHolder.toStationView = convertView.findViewById(R.id.bus_station_to);
+            viewHolder.richTextView = convertView.findViewById(R.id.bus_station_rich);
+            viewHolder.lineNameView = convertView.findViewById(R.id.bus_station_name);
             viewHolder.progressView = convertView.findViewById(R.id.bus_station_progress);
             convertView.setTag(viewHolder);
         } else {

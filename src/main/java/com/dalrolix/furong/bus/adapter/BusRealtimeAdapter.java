@@ -83,16 +83,16 @@ public class BusRealtimeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.bus_adapter_realtime, null);
             holder = new ViewHolder();
-            holder.stationNameView = (TextView) convertView.findViewById(R.id.bus_realtime_adapter_station_name);
+            holder.stationNameView = convertView.findViewById(R.id.bus_realtime_adapter_station_name);
             holder.subwayIconView = convertView.findViewById(R.id.bus_realtime_adapter_subway_icon);
-            holder.stationIconView = (TextView) convertView.findViewById(R.id.bus_realtime_adapter_station_icon);
-            holder.busLightLayout = (LinearLayout) convertView.findViewById(R.id.bus_realtime_adapter_bus_light);
-            holder.busLightIcon = (SimpleDraweeView) convertView.findViewById(R.id.bus_realtime_adapter_bus_light_icon);
-            holder.busLightNumber = (TextView) convertView.findViewById(R.id.bus_realtime_adapter_bus_light_number);
+            holder.stationIconView = convertView.findViewById(R.id.bus_realtime_adapter_station_icon);
+            holder.busLightLayout = convertView.findViewById(R.id.bus_realtime_adapter_bus_light);
+            holder.busLightIcon = convertView.findViewById(R.id.bus_realtime_adapter_bus_light_icon);
+            holder.busLightNumber = convertView.findViewById(R.id.bus_realtime_adapter_bus_light_number);
             holder.linkLayout = convertView.findViewById(R.id.bus_realtime_adapter_link_layout);
-            holder.busNormalLayout = (LinearLayout) convertView.findViewById(R.id.bus_realtime_adapter_bus_normal);
-            holder.busNormalIcon = (SimpleDraweeView) convertView.findViewById(R.id.bus_realtime_adapter_bus_normal_icon);
-            holder.busNormalNumber = (TextView) convertView.findViewById(R.id.bus_realtime_adapter_bus_normal_number);
+            holder.busNormalLayout = convertView.findViewById(R.id.bus_realtime_adapter_bus_normal);
+            holder.busNormalIcon = convertView.findViewById(R.id.bus_realtime_adapter_bus_normal_icon);
+            holder.busNormalNumber = convertView.findViewById(R.id.bus_realtime_adapter_bus_normal_number);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -53,8 +53,8 @@ public class BusRouteHistoryAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.bus_adapter_route_history, null);
             holder = new ViewHolder();
             holder.divider = convertView.findViewById(R.id.bus_route_history_divider);
-            holder.fromView = (TextView) convertView.findViewById(R.id.bus_route_history_from);
-            holder.toView = (TextView) convertView.findViewById(R.id.bus_route_history_to);
+            holder.fromView = convertView.findViewById(R.id.bus_route_history_from);
+            holder.toView = convertView.findViewById(R.id.bus_route_history_to);
             holder.rightView = convertView.findViewById(R.id.bus_route_history_right);
             convertView.setTag(holder);
         } else {

@@ -54,8 +54,8 @@ public class BusRouteStepAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.bus_adapter_route_result_detail, null);
-            holder.walkView = (TextView) convertView.findViewById(R.id.bus_route_result_detail_walk);
-            holder.busPanel = (BusRouteDetailBusPanel) convertView.findViewById(R.id.bus_route_result_detail_bus);
+            holder.walkView = convertView.findViewById(R.id.bus_route_result_detail_walk);
+            holder.busPanel = convertView.findViewById(R.id.bus_route_result_detail_bus);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -101,11 +101,11 @@ public class BusSearchAdapter extends SlideViewAdapter {
 
             slideView.setContentView(LayoutInflater.from(context).inflate(R.layout.bus_adapter_search, null));
 
-            ImageView busIconView = (ImageView) slideView.findViewById(R.id.bus_search_icon);
-            TextView nameView = (TextView) slideView.findViewById(R.id.bus_search_name);
-            TextView infoView = (TextView) slideView.findViewById(R.id.bus_search_info);
+            ImageView busIconView = slideView.findViewById(R.id.bus_search_icon);
+            TextView nameView = slideView.findViewById(R.id.bus_search_name);
+            TextView infoView = slideView.findViewById(R.id.bus_search_info);
             View dividerView = slideView.findViewById(R.id.bus_search_divider);
-            ImageView favoriteIcon = (ImageView) slideView.findViewById(R.id.bus_search_right);
+            ImageView favoriteIcon = slideView.findViewById(R.id.bus_search_right);
             viewHolder = new SearchViewHolder(busIconView, nameView, infoView, dividerView, favoriteIcon);
             slideView.setTag(viewHolder);
         } else {
