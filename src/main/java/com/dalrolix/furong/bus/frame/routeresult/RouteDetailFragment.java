@@ -24,10 +24,10 @@ public class RouteDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initView() {
         resultActivity = (BusRouteResultActivity) getActivity();
-        BusRoutePanel pathPanel = (BusRoutePanel) findViewById(R.id.bus_route_result_detail_panel);
+        BusRoutePanel pathPanel = findViewById(R.id.bus_route_result_detail_panel);
         pathPanel.setPath(resultActivity.getBusPath());
         pathPanel.getMap().setOnClickListener(this);
-        ListView stepList = (ListView) findViewById(R.id.bus_route_result_step_list);
+        ListView stepList = findViewById(R.id.bus_route_result_step_list);
         stepList.setAdapter(new BusRouteStepAdapter(getActivity(), resultActivity.getBusPath()));
     }
 

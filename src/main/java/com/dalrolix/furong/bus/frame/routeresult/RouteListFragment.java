@@ -27,7 +27,7 @@ public class RouteListFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     protected void initView() {
         resultActivity = (BusRouteResultActivity) getActivity();
-        ListView pathList = (ListView) findViewById(R.id.bus_route_result_path_list);
+        ListView pathList = findViewById(R.id.bus_route_result_path_list);
         pathList.setAdapter(new BusPathAdapter(getActivity(), resultActivity.getBusRouteResult().getPaths()) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

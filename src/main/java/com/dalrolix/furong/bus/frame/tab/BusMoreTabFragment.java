@@ -23,12 +23,12 @@ public class BusMoreTabFragment extends BusTabFragment implements RadioGroup.OnC
     @Override
     protected void initView() {
         int busRefresh = AppSettings.getInstance().getBusRefresh();
-        RadioGroup refreshGroup = (RadioGroup) findViewById(R.id.bus_tab_more_refresh_group);
+        RadioGroup refreshGroup = findViewById(R.id.bus_tab_more_refresh_group);
         refreshGroup.setOnCheckedChangeListener(this);
-        refresh10Button = (RadioButton) findViewById(R.id.bus_tab_more_refresh_10);
-        refresh20Button = (RadioButton) findViewById(R.id.bus_tab_more_refresh_20);
-        refresh30Button = (RadioButton) findViewById(R.id.bus_tab_more_refresh_30);
-        refreshManualButton = (RadioButton) findViewById(R.id.bus_tab_more_refresh_manual);
+        refresh10Button = findViewById(R.id.bus_tab_more_refresh_10);
+        refresh20Button = findViewById(R.id.bus_tab_more_refresh_20);
+        refresh30Button = findViewById(R.id.bus_tab_more_refresh_30);
+        refreshManualButton = findViewById(R.id.bus_tab_more_refresh_manual);
         // Any stored value other than 10, 20, 30 or -1 leaves no button checked and
         // selectedRefreshId at 0.
         switch (busRefresh) {
@@ -72,7 +72,7 @@ public class BusMoreTabFragment extends BusTabFragment implements RadioGroup.OnC
         // The check drawable is moved by hand: cleared on the previous button, then set on the new
         // one along with the saved setting. A repeat of the current ID changes nothing.
         if (checkedId != selectedRefreshId) {
-            RadioButton orginalButton = (RadioButton) findViewById(selectedRefreshId);
+            RadioButton orginalButton = findViewById(selectedRefreshId);
             orginalButton.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             switch (checkedId) {
                 case R.id.bus_tab_more_refresh_10:

@@ -73,9 +73,9 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
         LogUtils.logInfo("routefragment");
 
         myLocationText = getString(R.string.my_location);
-        fromView = (POITextView) findViewById(R.id.bus_route_from);
-        toView = (POITextView) findViewById(R.id.bus_route_to);
-        routeListView = (ListView) findViewById(R.id.bus_route_list);
+        fromView = findViewById(R.id.bus_route_from);
+        toView = findViewById(R.id.bus_route_to);
+        routeListView = findViewById(R.id.bus_route_list);
         findViewById(R.id.bus_route_switch).setOnClickListener(this);
         fromView.setOnClickListener(this);
         toView.setOnClickListener(this);

@@ -52,7 +52,7 @@ public class BusSearchTabFragment extends BusTabFragment implements View.OnClick
         // FavoritesLoader fills this map. onChildClick reads key 1 for group 0 and key 2 for every
         // other group.
         routeGroups = new SparseArrayCompat<>();
-        busListView = (PinnedHeaderExpandableListView) findViewById(R.id.bus_tab_search_list);
+        busListView = findViewById(R.id.bus_tab_search_list);
         findViewById(R.id.bus_to_search).setOnClickListener(this);
         FavoritesLoader.loadFavorites(routeGroups, contentResolver);
         busAdapter = new BusExpandableSearchAdapter(getActivity(), routeGroups, busListView);

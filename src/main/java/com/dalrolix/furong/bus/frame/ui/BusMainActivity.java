@@ -12,7 +12,6 @@ import com.dalrolix.furong.bus.common.search.PoiSearchCache;
 import com.dalrolix.furong.bus.frame.tab.BusMoreTabFragment;
 import com.dalrolix.furong.bus.frame.tab.BusRouteTabFragment;
 import com.dalrolix.furong.bus.frame.tab.BusSearchTabFragment;
-import com.dalrolix.furong.common.component.toolbar.ToolBar;
 import com.dalrolix.furong.common.session.LocationStore;
 import com.dalrolix.furong.common.util.RefCounter;
 
@@ -41,21 +40,21 @@ public class BusMainActivity extends BaseActivity implements View.OnClickListene
         PoiSearchCache.prefetchSubwayStations(LocationStore.getInstance().getCityCode());
 
         // 设置顶栏
-        toolBar = (ToolBar) findViewById(R.id.bus_toolbar);
+        toolBar = findViewById(R.id.bus_toolbar);
         toolBar.setMenuVisible(true);
         toolBar.setMode(0);
         toolBar.setOnMenuClickListener(this);
 
         // setup() has to run before any addTab call. It binds the host to this activity's fragment
         // manager and to the realtabcontent container that holds the tab fragments.
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         // 第一个标签
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         // Each tab gets its own inflated indicator. The same view cannot be reused across tabs.
         View tabSearchWidget = layoutInflater.inflate(R.layout.common_tab_widget, null);
         tabSearchWidget.setBackgroundResource(R.drawable.common_tab_top_selector);
-        TextView searchTextView = (TextView) tabSearchWidget
+        TextView searchTextView = tabSearchWidget
                 .findViewById(R.id.common_tab_box);
         searchTextView.setText(R.string.bus_tab_search);
         searchTextView.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -68,7 +67,7 @@ public class BusMainActivity extends BaseActivity implements View.OnClickListene
         View tabRouteWidget = layoutInflater.inflate(R.layout.common_tab_widget, null);
         // Only the middle tab uses the side selector; the two outer tabs use the top selector.
         tabRouteWidget.setBackgroundResource(R.drawable.common_tab_side_selector);
-        TextView routeTextView = (TextView) tabRouteWidget
+        TextView routeTextView = tabRouteWidget
                 .findViewById(R.id.common_tab_box);
         routeTextView.setText(R.string.bus_tab_route);
         routeTextView.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -78,7 +77,7 @@ public class BusMainActivity extends BaseActivity implements View.OnClickListene
         // 第三个标签
         View tabMoreWidget = layoutInflater.inflate(R.layout.common_tab_widget, null);
         tabMoreWidget.setBackgroundResource(R.drawable.common_tab_top_selector);
-        TextView moreTextView = (TextView) tabMoreWidget
+        TextView moreTextView = tabMoreWidget
                 .findViewById(R.id.common_tab_box);
         moreTextView.setText(R.string.common_more);
         moreTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_more_selector, 0, 0);

@@ -77,7 +77,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
         realtimeMode = AppSettings.getInstance().getBusRefresh();
 
         // 设置顶栏
-        toolbar = (ToolBar) findViewById(R.id.bus_realtime_toolbar);
+        toolbar = findViewById(R.id.bus_realtime_toolbar);
         toolbar.setRightText(R.string.common_refresh);
         // The manual refresh button is shown only when the refresh setting is 0 or below. A
         // positive value hides it.
@@ -96,9 +96,9 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
         busLine = getIntent().getParcelableExtra("line");
 
         // 控件初始化
-        detailPanel = (BusRealtimeDetailPanel) findViewById(R.id.bus_realtime_detail_panel);
-        stationPanel = (BusRealtimeStationPanel) findViewById(R.id.bus_realtime_station_panel);
-        stationList = (ListView) findViewById(R.id.bus_realtime_bus_station_list);
+        detailPanel = findViewById(R.id.bus_realtime_detail_panel);
+        stationPanel = findViewById(R.id.bus_realtime_station_panel);
+        stationList = findViewById(R.id.bus_realtime_bus_station_list);
 
         detailPanel.setOnRetClickListener(this);
         stationPanel.setOnShouldSearchListener(this);

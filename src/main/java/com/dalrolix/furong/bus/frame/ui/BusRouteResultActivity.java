@@ -56,7 +56,7 @@ public class BusRouteResultActivity extends BaseActivity {
         fromPoi = getIntent().getParcelableExtra("fromPoi");
         toPoi = getIntent().getParcelableExtra("toPoi");
 
-        toolbar = (ToolBar) findViewById(R.id.bus_route_result_toolbar);
+        toolbar = findViewById(R.id.bus_route_result_toolbar);
         toolbar.setMode(0);
         toolbar.setTitleMode(1);
         // Rows are cleared before appending so they hold only this from/to pair.

@@ -88,11 +88,11 @@ public class BusRouteResultMapActivity extends BaseActivity implements View.OnCl
         fromPoi = getIntent().getParcelableExtra("fromPoi");
         toPoi = getIntent().getParcelableExtra("toPoi");
         busPath = getIntent().getParcelableExtra("buspath");
-        busPanel = (BusRoutePanel) findViewById(R.id.bus_route_result_map_busPanel);
-        mapView = (MapView) findViewById(R.id.bus_route_result_map_mapView);
+        busPanel = findViewById(R.id.bus_route_result_map_busPanel);
+        mapView = findViewById(R.id.bus_route_result_map_mapView);
 
         //对toolbar的操作
-        toolbar = (ToolBar)findViewById(R.id.bus_route_result_map_toolbar);
+        toolbar = findViewById(R.id.bus_route_result_map_toolbar);
         toolbar.setMode(0);
         toolbar.setTitleMode(1);
         toolbar.getToolbarDoubleRich1().clear();
@@ -167,9 +167,9 @@ public class BusRouteResultMapActivity extends BaseActivity implements View.OnCl
                 BusStationItem start = bus.getDepartureBusStation();
                 View v = LayoutInflater.from(this).inflate(
                         R.layout.bus_marker_route_result_map_bus, null);
-                RichTextView text0 = (RichTextView) v
+                RichTextView text0 = v
                         .findViewById(R.id.bus_marker_route_result_map_bus_tips_line0);
-                TextView text1 = (TextView) v
+                TextView text1 = v
                         .findViewById(R.id.bus_marker_route_result_map_bus_tips_line1);
                 text0.clear();
                 text0.appendColored("从 ", ResourceUtil.getColor(R.color.gray_drak_m));

@@ -98,7 +98,7 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
         poiInfoVo = getIntent().getParcelableExtra("poiInfo");
         // 初始化toolbar
         initToolbar();
-        resultList = (SlideListView) findViewById(R.id.bus_search_list);
+        resultList = findViewById(R.id.bus_search_list);
         resultList.setPullLoadEnable(false);
         resultList.setOnSlideListener(this);
         footerView = LayoutInflater.from(this).inflate(R.layout.common_list_clean_footer, null);
@@ -126,7 +126,7 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
      * 初始化toolbar
      */
     private void initToolbar() {
-        toolbar = (ToolBar) findViewById(R.id.bus_search_toolbar);
+        toolbar = findViewById(R.id.bus_search_toolbar);
         toolbar.setMode(0);
         toolbar.setMenuResource(R.drawable.common_ico_left_gray_arrow);
         toolbar.setTitleMode(2);

@@ -43,17 +43,17 @@ public class BusStationActivity extends BaseActivity implements SwipeRefreshLayo
         // Without the extra, flag is 0 and tapping a line opens BusRealtimeActivity. With flag 1
         // the line is returned to the caller instead.
         flag = getIntent().getIntExtra("flag", 0);
-        toolbar = (ToolBar) findViewById(R.id.bus_result_toolbar);
+        toolbar = findViewById(R.id.bus_result_toolbar);
         toolbar.setMode(0);
         toolbar.setOnMenuClickListener(this);
         toolbar.setTitleText(result.getStation().getBusStationName());
         toolbar.setRightVisible(true);
         toolbar.setRightText(R.string.common_refresh);
         toolbar.setOnRightClickListener(this);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.bus_swipe_layout);
+        refreshLayout = findViewById(R.id.bus_swipe_layout);
         refreshLayout.setColorSchemeResources(R.color.gray_drak_m);
         refreshLayout.setOnRefreshListener(this);
-        stationListView = (ListView) findViewById(R.id.bus_station_list);
+        stationListView = findViewById(R.id.bus_station_list);
         stationAdapter = new BusLineAdapter(this, result.getStation().getBusLineItems());
         stationListView.setAdapter(stationAdapter);
         stationListView.setOnItemClickListener(this);
