@@ -42,7 +42,7 @@ public class CityAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.ticket_adapter_city, parent, false);
         }
-        TextView nameText = (TextView) convertView.findViewById(R.id.ticket_city_name);
+        TextView nameText = convertView.findViewById(R.id.ticket_city_name);
         nameText.setText(city.getName());
         nameText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,7 +82,7 @@ public class CityGroupAdapter extends BaseAdapter implements
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = CityAdapter.bindCity(activity, convertView, parent, getItem(position));
-        TextView headText = (TextView) view.findViewById(R.id.ticket_city_head);
+        TextView headText = view.findViewById(R.id.ticket_city_head);
         String group = rowGroups.get(position);
         if (groupStarts.get(group) == position) {
             headText.setText(group);

@@ -31,7 +31,7 @@ public class TicketDetailPanle extends LinearLayout {
 		// Inflating with this panel as root attaches the layout's children to it, so the
 		// findViewById below can find the price view.
 		LayoutInflater.from(context).inflate(R.layout.ticket_detail_panel, this);
-		priceText = (RichTextView) findViewById(R.id.ticket_detail_price);
+		priceText = findViewById(R.id.ticket_detail_price);
 		priceText.appendLine("票价 ");
 		priceText.appendColored("￥380", ResourceUtil.getColor(R.color.blue));
 

@@ -75,17 +75,17 @@ public class TicketCityActivity extends BaseActivity implements TextWatcher,
         cityGroups = new LinkedHashMap<>();
         filteredCities = new ArrayList<City>();
 
-        ToolBar toolBar = (ToolBar) findViewById(R.id.ticket_city_toolbar);
+        ToolBar toolBar = findViewById(R.id.ticket_city_toolbar);
         toolBar.setMode(0);
         toolBar.setTitleText("城市选择");
         toolBar.setRightVisible(false);
         toolBar.setOnMenuClickListener(this);
 
-        pinnedListView = (PinnedHeaderListView) findViewById(R.id.ticket_city_pinned_list);
+        pinnedListView = findViewById(R.id.ticket_city_pinned_list);
 
-        cityList = (ListView) findViewById(R.id.ticket_city_list);
+        cityList = findViewById(R.id.ticket_city_list);
 
-        indexBar = (BladeView) findViewById(R.id.ticket_city_blade);
+        indexBar = findViewById(R.id.ticket_city_blade);
 
         groupAdapter = new CityGroupAdapter(cityGroups, indexBar, pinnedListView, this);
         pinnedListView.setAdapter(groupAdapter);
@@ -95,7 +95,7 @@ public class TicketCityActivity extends BaseActivity implements TextWatcher,
         // Runs after both adapters are attached, because loadCities notifies groupAdapter.
         ensureCityDb();
 
-        searchEdit = (EditText) findViewById(R.id.ticket_city_edit);
+        searchEdit = findViewById(R.id.ticket_city_edit);
         clearButton = findViewById(R.id.ticket_city_clean);
         searchEdit.addTextChangedListener(this);
         clearButton.setOnClickListener(this);

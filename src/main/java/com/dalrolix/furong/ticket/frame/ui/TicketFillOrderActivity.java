@@ -18,7 +18,7 @@ public class TicketFillOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ticket_activity_fill_order);
 
-        passengerList = (ListView) findViewById(R.id.ticket_fill_order_passengers);
+        passengerList = findViewById(R.id.ticket_fill_order_passengers);
         passengerList.setAdapter(new PassengerAdapter());
 
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
 import com.dalrolix.furong.bus.frame.tab.BusSearchTabFragment;
-import com.dalrolix.furong.common.component.toolbar.ToolBar;
 import com.dalrolix.furong.common.util.RefCounter;
 import com.dalrolix.furong.ticket.frame.fragment.TicketBookingFragment;
 
@@ -23,11 +22,11 @@ public class TicketMainActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.ticket_activity_main);
         // Set on creation and reset to 0 in finish().
         RefCounter.refCount = 4;
-        toolBar = (ToolBar) findViewById(R.id.ticket_toolbar);
+        toolBar = findViewById(R.id.ticket_toolbar);
         toolBar.setOnMenuClickListener(this);
         toolBar.setMode(0);
 
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         // setup must come before addTab. Tab fragments are placed in R.id.realtabcontent.
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
@@ -36,7 +35,7 @@ public class TicketMainActivity extends BaseActivity implements View.OnClickList
         // Inflated without a parent because the view is handed to the tab as its indicator.
         View tabBooingWidget = layoutInflater.inflate(R.layout.common_tab_widget, null);
         tabBooingWidget.setBackgroundResource(R.drawable.common_tab_top_selector);
-        TextView booingTextView = (TextView) tabBooingWidget.findViewById(R.id.common_tab_box);
+        TextView booingTextView = tabBooingWidget.findViewById(R.id.common_tab_box);
 
         booingTextView.setText(R.string.ticket_booing);
         booingTextView.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -48,7 +47,7 @@ public class TicketMainActivity extends BaseActivity implements View.OnClickList
 
         View tabMyorderWidget = layoutInflater.inflate(R.layout.common_tab_widget, null);
         tabMyorderWidget.setBackgroundResource(R.drawable.common_tab_side_selector);
-        TextView myorderTextView = (TextView) tabMyorderWidget.findViewById(R.id.common_tab_box);
+        TextView myorderTextView = tabMyorderWidget.findViewById(R.id.common_tab_box);
         myorderTextView.setCompoundDrawablesWithIntrinsicBounds(0,
                 R.drawable.ticket_tab_myorder_selector, 0, 0);
         myorderTextView.setText(R.string.ticket_myorder);
@@ -57,7 +56,7 @@ public class TicketMainActivity extends BaseActivity implements View.OnClickList
 
         View tabMoreWidget = layoutInflater.inflate(R.layout.common_tab_widget, null);
         tabMoreWidget.setBackgroundResource(R.drawable.common_tab_top_selector);
-        TextView moreTextView = (TextView) tabMoreWidget.findViewById(R.id.common_tab_box);
+        TextView moreTextView = tabMoreWidget.findViewById(R.id.common_tab_box);
         moreTextView.setCompoundDrawablesWithIntrinsicBounds(0,
                 R.drawable.common_tab_more_selector, 0, 0);
         moreTextView.setText(R.string.common_more);

@@ -27,7 +27,7 @@ public class TicketSearchActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ticket_activity_search);
 
-        ToolBar toolBar = (ToolBar) findViewById(R.id.ticket_search_toolbar);
+        ToolBar toolBar = findViewById(R.id.ticket_search_toolbar);
         dayBar = findViewById(R.id.ticket_search_day_bar);
         // bringToFront moves a view to the top of its parent's drawing order. The toolbar is
         // raised last, so if both share a parent it draws above the day bar.
@@ -39,11 +39,11 @@ public class TicketSearchActivity extends BaseActivity implements View.OnClickLi
 
         findViewById(R.id.ticket_search_yesterday).setOnClickListener(this);
         findViewById(R.id.ticket_search_tomorrow).setOnClickListener(this);
-        todayLabel = (TextView) findViewById(R.id.ticket_search_today);
+        todayLabel = findViewById(R.id.ticket_search_today);
         todayLabel.setText(getIntent().getStringExtra(TicketBookingFragment.EXTRA_DATE));
         todayLabel.setOnClickListener(this);
 
-        resultList = (ListView) findViewById(R.id.ticket_search_list);
+        resultList = findViewById(R.id.ticket_search_list);
         ScrollHeaderHelper.setup(this, resultList, dayBar,
                 null, ResourceUtil.getDimensionPixelSize(R.dimen.dp_52));
         resultList.setAdapter(new TicketSearchAdapter());
