@@ -61,10 +61,10 @@ public class BusSearchTabFragment extends BusTabFragment implements View.OnClick
         busListView.setAdapter(busAdapter);
         busListView.setOnChildClickListener(this);
         busAdapter.setItemClickListener(this);
-        View rootView = findViewById(R.id.bus_search_list_empty);
+        View emptyView = findViewById(R.id.bus_search_list_empty);
         findViewById(R.id.bus_search_list_empty_setting).setOnClickListener(this);
         // When there are no favorites, the empty view shows a button that opens the search screen.
-        busListView.setEmptyView(rootView);
+        busListView.setEmptyView(emptyView);
     }
 
     @Override
