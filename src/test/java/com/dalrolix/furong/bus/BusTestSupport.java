@@ -39,13 +39,13 @@ public final class BusTestSupport {
         return activity;
     }
 
-    /** Taps list row position and returns the intent the tap started. */
     public static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
     }
 
+    /** Taps list row position and returns the intent the tap started. */
     public static Intent tapRow(android.app.Activity activity, ListView list, int position) {
         layOut(list);
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
