@@ -128,8 +128,8 @@ public class BusExpandableSearchAdapter extends BaseExpandableListAdapter implem
             holder = new GroupViewHolder();
             convertView = mInflater.inflate(R.layout.bus_tab_search_pinned_list_group, null);
 
-            holder.titleView = (TextView) convertView.findViewById(R.id.bus_tab_search_pinned_list_group_text);
-            holder.indicatorView = (ImageView) convertView.findViewById(R.id.bus_tab_search_pinned_list_group_indicator);
+            holder.titleView = convertView.findViewById(R.id.bus_tab_search_pinned_list_group_text);
+            holder.indicatorView = convertView.findViewById(R.id.bus_tab_search_pinned_list_group_indicator);
             holder.dividerView = convertView.findViewById(R.id.bus_tab_search_pinned_list_group_divider);
             convertView.setTag(holder);
         } else {
@@ -162,11 +162,11 @@ public class BusExpandableSearchAdapter extends BaseExpandableListAdapter implem
         ChildViewHolder viewHolder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.bus_adapter_search, null);
-            ImageView busIconView = (ImageView) convertView.findViewById(R.id.bus_search_icon);
-            TextView nameView = (TextView) convertView.findViewById(R.id.bus_search_name);
-            TextView infoView = (TextView) convertView.findViewById(R.id.bus_search_info);
+            ImageView busIconView = convertView.findViewById(R.id.bus_search_icon);
+            TextView nameView = convertView.findViewById(R.id.bus_search_name);
+            TextView infoView = convertView.findViewById(R.id.bus_search_info);
             View dividerView = convertView.findViewById(R.id.bus_search_divider);
-            ImageView favoriteIcon = (ImageView) convertView.findViewById(R.id.bus_search_right);
+            ImageView favoriteIcon = convertView.findViewById(R.id.bus_search_right);
             viewHolder = new ChildViewHolder(busIconView, nameView, infoView, dividerView, favoriteIcon);
             convertView.setTag(viewHolder);
         } else {
@@ -175,28 +175,28 @@ public class BusExpandableSearchAdapter extends BaseExpandableListAdapter implem
 
         // Same mapping as getChildrenCount: group 0 uses key 1, and any other group uses key 2. An
         // absent list gives zero children, so this lookup only runs when the list exists.
-        int type = groupPosition == 0 ? 1
+        int key = groupPosition == 0 ? 1
                 : 2;
-        BusTypeItem o = favorites.get(type).get(childPosition);
+        BusTypeItem item = favorites.get(key).get(childPosition);
 
         // Every child here comes from a favorites list, so the star is always shown pressed.
         viewHolder.favoriteIcon.setImageResource(R.drawable.ico_favorite_press);
 
-        if (o.getType() == 0) {
-            BusLineItem busLineItem = o.getLine();
+        if (item.getType() == 0) {
+            BusLineItem busLineItem = item.getLine();
             viewHolder.typeIcon.setImageResource(R.drawable.ico_bus_poi);
             VisibilityUtils.setVisible(viewHolder.infoView);
             viewHolder.nameView.setText(BusLineConverter.stripBracketSuffix(busLineItem.getBusLineName()));
-            viewHolder.infoView.setText(o.getInfo());
-        } else if (o.getType() == 1) {
+            viewHolder.infoView.setText(item.getInfo());
+        } else if (item.getType() == 1) {
             viewHolder.typeIcon.setImageResource(R.drawable.ico_bus_station);
             VisibilityUtils.setVisible(viewHolder.infoView);
-            viewHolder.infoView.setText(o.getInfo());
-            viewHolder.nameView.setText(o.getStation().getBusStationName());
+            viewHolder.infoView.setText(item.getInfo());
+            viewHolder.nameView.setText(item.getStation().getBusStationName());
         }
         // The tag holds the item itself, not a position, so the listener gets the right item
         // whichever group it is in.
-        viewHolder.favoriteIcon.setTag(o);
+        viewHolder.favoriteIcon.setTag(item);
         viewHolder.favoriteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,11 +220,11 @@ public class BusExpandableSearchAdapter extends BaseExpandableListAdapter implem
     @Override
     public int getHeaderState(int groupPosition, int childPosition) {
         if (childPosition == getChildrenCount(groupPosition) - 1) {
-            return 2;
+            return PinnedHeaderExpandableListView.PINNED_HEADER_PUSHED_UP;
         } else if (childPosition == -1 && !listView.isGroupExpanded(groupPosition)) {
-            return 0;
+            return PinnedHeaderExpandableListView.PINNED_HEADER_GONE;
         } else {
-            return 1;
+            return PinnedHeaderExpandableListView.PINNED_HEADER_VISIBLE;
         }
     }
 
@@ -237,7 +237,7 @@ public class BusExpandableSearchAdapter extends BaseExpandableListAdapter implem
         } else if (groupPosition == 1) {
             groupName = "上班";
         }
-        TextView titleView = (TextView) headerView.findViewById(R.id.bus_tab_search_pinned_list_group_text);
+        TextView titleView = headerView.findViewById(R.id.bus_tab_search_pinned_list_group_text);
         titleView.setText(groupName);
     }
 

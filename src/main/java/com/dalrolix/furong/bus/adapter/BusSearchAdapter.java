@@ -50,7 +50,7 @@ public class BusSearchAdapter extends SlideViewAdapter {
     private SparseArrayCompat<List<BusTypeItem>> favorites;
 
     public interface OnItemClickListener {
-        void onItemClick2(int position);
+        void onFavoriteClick(int position);
     }
 
     private OnItemClickListener itemClickListener;
@@ -101,29 +101,29 @@ public class BusSearchAdapter extends SlideViewAdapter {
 
             slideView.setContentView(LayoutInflater.from(context).inflate(R.layout.bus_adapter_search, null));
 
-            ImageView busIconView = (ImageView) slideView.findViewById(R.id.bus_search_icon);
-            TextView nameView = (TextView) slideView.findViewById(R.id.bus_search_name);
-            TextView infoView = (TextView) slideView.findViewById(R.id.bus_search_info);
+            ImageView busIconView = slideView.findViewById(R.id.bus_search_icon);
+            TextView nameView = slideView.findViewById(R.id.bus_search_name);
+            TextView infoView = slideView.findViewById(R.id.bus_search_info);
             View dividerView = slideView.findViewById(R.id.bus_search_divider);
-            ImageView favoriteIcon = (ImageView) slideView.findViewById(R.id.bus_search_right);
+            ImageView favoriteIcon = slideView.findViewById(R.id.bus_search_right);
             viewHolder = new SearchViewHolder(busIconView, nameView, infoView, dividerView, favoriteIcon);
             slideView.setTag(viewHolder);
         } else {
             viewHolder = (SearchViewHolder) slideView.getTag();
         }
 
-        BusTypeItem o = list.get(pos);
+        BusTypeItem item = list.get(pos);
 
-        if (o.getType() == 0) {
-            BusLineItem busLineItem = o.getLine();
+        if (item.getType() == 0) {
+            BusLineItem busLineItem = item.getLine();
             List<BusTypeItem> home = favorites.get(1);
             // Uses List.contains, so the match depends on how BusTypeItem defines equality. A
             // missing key gives null and counts as "not a favorite".
-            if (home != null && home.contains(o)) {
+            if (home != null && home.contains(item)) {
                 viewHolder.favoriteIcon.setImageResource(R.drawable.ico_favorite_press);
             } else {
                 List<BusTypeItem> work = favorites.get(2);
-                if (work != null && work.contains(o)) {
+                if (work != null && work.contains(item)) {
                     viewHolder.favoriteIcon.setImageResource(R.drawable.ico_favorite_press);
                 } else {
                     viewHolder.favoriteIcon.setImageResource(R.drawable.ico_favorite_seletor);
@@ -132,9 +132,9 @@ public class BusSearchAdapter extends SlideViewAdapter {
             viewHolder.typeIcon.setImageResource(R.drawable.ico_bus_poi);
             VisibilityUtils.setVisible(viewHolder.infoView);
             viewHolder.nameView.setText(BusLineConverter.stripBracketSuffix(busLineItem.getBusLineName()));
-            viewHolder.infoView.setText(o.getInfo());
-        } else if (o.getType() == 2) {
-            PoiInfoVo poiInfoVo = o.getPoiInfoVo();
+            viewHolder.infoView.setText(item.getInfo());
+        } else if (item.getType() == 2) {
+            PoiInfoVo poiInfoVo = item.getPoiInfoVo();
             viewHolder.typeIcon.setImageResource(R.drawable.common_ico_poi);
             viewHolder.nameView.setText(poiInfoVo.getName());
             // TextUtils.isEmpty covers both null and "", so in either case the info line is hidden
@@ -148,11 +148,11 @@ public class BusSearchAdapter extends SlideViewAdapter {
 
         } else {
             List<BusTypeItem> home = favorites.get(1);
-            if (home != null && home.contains(o)) {
+            if (home != null && home.contains(item)) {
                 viewHolder.favoriteIcon.setImageResource(R.drawable.ico_favorite_press);
             } else {
                 List<BusTypeItem> work = favorites.get(2);
-                if (work != null && work.contains(o)) {
+                if (work != null && work.contains(item)) {
                     viewHolder.favoriteIcon.setImageResource(R.drawable.ico_favorite_press);
                 } else {
                     viewHolder.favoriteIcon.setImageResource(R.drawable.ico_favorite_seletor);
@@ -161,8 +161,8 @@ public class BusSearchAdapter extends SlideViewAdapter {
             }
             viewHolder.typeIcon.setImageResource(R.drawable.ico_bus_station);
             VisibilityUtils.setVisible(viewHolder.infoView);
-            viewHolder.infoView.setText(o.getInfo());
-            viewHolder.nameView.setText(o.getStation().getBusStationName());
+            viewHolder.infoView.setText(item.getInfo());
+            viewHolder.nameView.setText(item.getStation().getBusStationName());
         }
         // The position goes in the tag, and the click handler reads it when clicked. The index
         // passed on is always from the latest bind of this recycled row.
@@ -174,7 +174,7 @@ public class BusSearchAdapter extends SlideViewAdapter {
                     // Unboxes the Integer set on the tag just above. The tag is always set before
                     // this listener can run.
                     int position = (int) v.getTag();
-                    itemClickListener.onItemClick2(position);
+                    itemClickListener.onFavoriteClick(position);
                 }
             }
         });

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
@@ -19,6 +20,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.bus.adapter.BusRouteHistoryAdapter;
+import com.dalrolix.furong.bus.common.constant.Consts;
 import com.dalrolix.furong.bus.common.database.RouteStore;
 import com.dalrolix.furong.bus.common.model.BusRoute;
 import com.dalrolix.furong.bus.common.model.BusTypeItem;
@@ -71,9 +73,9 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
         LogUtils.logInfo("routefragment");
 
         myLocationText = getString(R.string.my_location);
-        fromView = (POITextView) findViewById(R.id.bus_route_from);
-        toView = (POITextView) findViewById(R.id.bus_route_to);
-        routeListView = (ListView) findViewById(R.id.bus_route_list);
+        fromView = findViewById(R.id.bus_route_from);
+        toView = findViewById(R.id.bus_route_to);
+        routeListView = findViewById(R.id.bus_route_list);
         findViewById(R.id.bus_route_switch).setOnClickListener(this);
         fromView.setOnClickListener(this);
         toView.setOnClickListener(this);
@@ -109,7 +111,7 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
                     fromIntent.putExtra("poiInfo", fromView.getPoiInfoVo());
                 }
                 fromIntent.putExtra("flag", 1);
-                ActivityStarter.startSlideForResult(this, fromIntent, 200);
+                ActivityStarter.startSlideForResult(this, fromIntent, Consts.BusReqCode.REQUEST_ROUTE_FROM);
                 break;
             case R.id.bus_route_to:
                 if (ClickGuard.isRapidClick()) return;
@@ -118,7 +120,7 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
                     toIntent.putExtra("poiInfo", toView.getPoiInfoVo());
                 }
                 toIntent.putExtra("flag", 2);
-                ActivityStarter.startSlideForResult(this, toIntent, 201);
+                ActivityStarter.startSlideForResult(this, toIntent, Consts.BusReqCode.REQUEST_ROUTE_TO);
                 break;
             case R.id.bus_route_switch:
                 //标题位置更换
@@ -193,13 +195,13 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
         // nothing until the other field is also filled.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 200: {
+                case Consts.BusReqCode.REQUEST_ROUTE_FROM: {
                     BusTypeItem poi = data.getParcelableExtra("resultItem");
                     fromView.setCurrentText(poi.getPoiInfoVo().getName(), poi.getPoiInfoVo());
                     searchRoute();
                     break;
                 }
-                case 201: {
+                case Consts.BusReqCode.REQUEST_ROUTE_TO: {
                     BusTypeItem poi = data.getParcelableExtra("resultItem");
                     toView.setCurrentText(poi.getPoiInfoVo().getName(), poi.getPoiInfoVo());
                     searchRoute();
@@ -214,7 +216,7 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
         BusMainActivity.getInstance().dismissProgress();
         // Only code 1000 with at least one path opens the result screen. Every other outcome,
         // including a null result, shows the no-bus toast.
-        if (rCode == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) { // do show result
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) { // do show result
             Intent intent = new Intent(getActivity(), BusRouteResultActivity.class);
             intent.putExtra("route", result);
             intent.putExtra("from", fromView.getCurrentText());
@@ -280,7 +282,7 @@ public class BusRouteTabFragment extends BusTabFragment implements TextWatcher, 
             routeHistoryAdapter.notifyDataSetChanged();
         }else{
             // Any smaller position is a history row. It refills both fields and searches at once.
-            BusRoute route = (BusRoute) routeHistory.get(position);
+            BusRoute route = routeHistory.get(position);
             fromView.setCurrentText(route.getFrom().getName(), route.getFrom());
             toView.setCurrentText(route.getTo().getName(), route.getTo());
             searchRoute();

@@ -52,7 +52,7 @@ public class BusSearchTabFragment extends BusTabFragment implements View.OnClick
         // FavoritesLoader fills this map. onChildClick reads key 1 for group 0 and key 2 for every
         // other group.
         routeGroups = new SparseArrayCompat<>();
-        busListView = (PinnedHeaderExpandableListView) findViewById(R.id.bus_tab_search_list);
+        busListView = findViewById(R.id.bus_tab_search_list);
         findViewById(R.id.bus_to_search).setOnClickListener(this);
         FavoritesLoader.loadFavorites(routeGroups, contentResolver);
         busAdapter = new BusExpandableSearchAdapter(getActivity(), routeGroups, busListView);
@@ -61,10 +61,10 @@ public class BusSearchTabFragment extends BusTabFragment implements View.OnClick
         busListView.setAdapter(busAdapter);
         busListView.setOnChildClickListener(this);
         busAdapter.setItemClickListener(this);
-        View rootView = findViewById(R.id.bus_search_list_empty);
+        View emptyView = findViewById(R.id.bus_search_list_empty);
         findViewById(R.id.bus_search_list_empty_setting).setOnClickListener(this);
         // When there are no favorites, the empty view shows a button that opens the search screen.
-        busListView.setEmptyView(rootView);
+        busListView.setEmptyView(emptyView);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.dalrolix.furong.bus.common.search.PoiSearchCache;
 import com.dalrolix.furong.bus.frame.tab.BusMoreTabFragment;
 import com.dalrolix.furong.bus.frame.tab.BusRouteTabFragment;
 import com.dalrolix.furong.bus.frame.tab.BusSearchTabFragment;
-import com.dalrolix.furong.common.component.toolbar.ToolBar;
 import com.dalrolix.furong.common.session.LocationStore;
 import com.dalrolix.furong.common.util.RefCounter;
 
@@ -41,48 +40,48 @@ public class BusMainActivity extends BaseActivity implements View.OnClickListene
         PoiSearchCache.prefetchSubwayStations(LocationStore.getInstance().getCityCode());
 
         // 设置顶栏
-        toolBar = (ToolBar) findViewById(R.id.bus_toolbar);
+        toolBar = findViewById(R.id.bus_toolbar);
         toolBar.setMenuVisible(true);
         toolBar.setMode(0);
         toolBar.setOnMenuClickListener(this);
 
         // setup() has to run before any addTab call. It binds the host to this activity's fragment
         // manager and to the realtabcontent container that holds the tab fragments.
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         // 第一个标签
-        LayoutInflater inflate = LayoutInflater.from(this);
+        LayoutInflater layoutInflater = LayoutInflater.from(this);
         // Each tab gets its own inflated indicator. The same view cannot be reused across tabs.
-        View v = inflate.inflate(R.layout.common_tab_widget, null);
-        v.setBackgroundResource(R.drawable.common_tab_top_selector);
-        TextView tvCommonTabBox = (TextView) v
+        View tabSearchWidget = layoutInflater.inflate(R.layout.common_tab_widget, null);
+        tabSearchWidget.setBackgroundResource(R.drawable.common_tab_top_selector);
+        TextView searchTextView = tabSearchWidget
                 .findViewById(R.id.common_tab_box);
-        tvCommonTabBox.setText(R.string.bus_tab_search);
-        tvCommonTabBox.setCompoundDrawablesWithIntrinsicBounds(0,
+        searchTextView.setText(R.string.bus_tab_search);
+        searchTextView.setCompoundDrawablesWithIntrinsicBounds(0,
                 R.drawable.bus_tab_search_selector, 0, 0);
         // The order of addTab calls sets the tab order. The first tab added, "search", is the one
         // shown at start.
-        tabHost.addTab(tabHost.newTabSpec("search").setIndicator(v),
+        tabHost.addTab(tabHost.newTabSpec("search").setIndicator(tabSearchWidget),
                 BusSearchTabFragment.class, null);
         // 第二标签
-        View v1 = inflate.inflate(R.layout.common_tab_widget, null);
+        View tabRouteWidget = layoutInflater.inflate(R.layout.common_tab_widget, null);
         // Only the middle tab uses the side selector; the two outer tabs use the top selector.
-        v1.setBackgroundResource(R.drawable.common_tab_side_selector);
-        TextView tvCommonTabBox1 = (TextView) v1
+        tabRouteWidget.setBackgroundResource(R.drawable.common_tab_side_selector);
+        TextView routeTextView = tabRouteWidget
                 .findViewById(R.id.common_tab_box);
-        tvCommonTabBox1.setText(R.string.bus_tab_route);
-        tvCommonTabBox1.setCompoundDrawablesWithIntrinsicBounds(0,
+        routeTextView.setText(R.string.bus_tab_route);
+        routeTextView.setCompoundDrawablesWithIntrinsicBounds(0,
                 R.drawable.bus_tab_route_selector, 0, 0);
-        tabHost.addTab(tabHost.newTabSpec("route").setIndicator(v1),
+        tabHost.addTab(tabHost.newTabSpec("route").setIndicator(tabRouteWidget),
                 BusRouteTabFragment.class, null);
         // 第三个标签
-        View v2 = inflate.inflate(R.layout.common_tab_widget, null);
-        v2.setBackgroundResource(R.drawable.common_tab_top_selector);
-        TextView tvCommonTabBox2 = (TextView) v2
+        View tabMoreWidget = layoutInflater.inflate(R.layout.common_tab_widget, null);
+        tabMoreWidget.setBackgroundResource(R.drawable.common_tab_top_selector);
+        TextView moreTextView = tabMoreWidget
                 .findViewById(R.id.common_tab_box);
-        tvCommonTabBox2.setText(R.string.common_more);
-        tvCommonTabBox2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_more_selector, 0, 0);
-        tabHost.addTab(tabHost.newTabSpec("more").setIndicator(v2), BusMoreTabFragment.class, null);
+        moreTextView.setText(R.string.common_more);
+        moreTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_more_selector, 0, 0);
+        tabHost.addTab(tabHost.newTabSpec("more").setIndicator(tabMoreWidget), BusMoreTabFragment.class, null);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.amap.api.services.busline.BusLineItem;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
 import com.dalrolix.furong.bus.adapter.BusRealtimeAdapter;
+import com.dalrolix.furong.bus.common.constant.Consts;
 import com.dalrolix.furong.bus.common.search.BusStationSearcher;
 import com.dalrolix.furong.bus.common.search.BusStationSearcher.SearchCallback;
 import com.dalrolix.furong.bus.common.util.BusLineConverter;
@@ -39,7 +40,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
     /**
      * 控件
      */
-    private ToolBar toolBar2;
+    private ToolBar toolbar;
     private BusRealtimeDetailPanel detailPanel;
     private BusRealtimeStationPanel stationPanel;
     private ListView stationList;
@@ -76,28 +77,28 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
         realtimeMode = AppSettings.getInstance().getBusRefresh();
 
         // 设置顶栏
-        toolBar2 = (ToolBar) findViewById(R.id.bus_realtime_toolbar);
-        toolBar2.setRightText(R.string.common_refresh);
+        toolbar = findViewById(R.id.bus_realtime_toolbar);
+        toolbar.setRightText(R.string.common_refresh);
         // The manual refresh button is shown only when the refresh setting is 0 or below. A
         // positive value hides it.
         if (realtimeMode <= 0) {
-            toolBar2.setRightVisible(true);
+            toolbar.setRightVisible(true);
         } else {
-            toolBar2.setRightVisible(false);
+            toolbar.setRightVisible(false);
         }
-        toolBar2.setRightColor(ResourceUtil.getColor(R.color.gold));
-        toolBar2.setMode(0);
-        toolBar2.setOnMenuClickListener(this);
-        toolBar2.setOnRightClickListener(this);
+        toolbar.setRightColor(ResourceUtil.getColor(R.color.gold));
+        toolbar.setMode(0);
+        toolbar.setOnMenuClickListener(this);
+        toolbar.setOnRightClickListener(this);
 
         // The "line" extra must be present, because refreshLine() dereferences busLine straight
         // away.
         busLine = getIntent().getParcelableExtra("line");
 
         // 控件初始化
-        detailPanel = (BusRealtimeDetailPanel) findViewById(R.id.bus_realtime_detail_panel);
-        stationPanel = (BusRealtimeStationPanel) findViewById(R.id.bus_realtime_station_panel);
-        stationList = (ListView) findViewById(R.id.bus_realtime_bus_station_list);
+        detailPanel = findViewById(R.id.bus_realtime_detail_panel);
+        stationPanel = findViewById(R.id.bus_realtime_station_panel);
+        stationList = findViewById(R.id.bus_realtime_bus_station_list);
 
         detailPanel.setOnRetClickListener(this);
         stationPanel.setOnShouldSearchListener(this);
@@ -113,8 +114,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        busLine = (BusTypeItem) intent
-                .getParcelableExtra("line");
+        busLine = intent.getParcelableExtra("line");
         refreshLine();
     }
 
@@ -122,7 +122,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
      * 更新数据
      */
     private void refreshLine() {
-        toolBar2.setTitleText(BusLineConverter.stripBracketSuffix(busLine.getLine()
+        toolbar.setTitleText(BusLineConverter.stripBracketSuffix(busLine.getLine()
                 .getBusLineName()));
         detailPanel.setLine(busLine.getLine());
         stationPanel.setLine(busLine.getLine());
@@ -168,12 +168,12 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
      * stationCallback.
      */
     @Override
-    public void onSearch(String start) {
+    public void onSearch(String name) {
         if (!DeviceUtils.isNetworkConnected()) {
             ToastUtils.showShortToastRes(R.string.toast_network);
         } else {
             showProgress(R.string.loading_request_bus_station);
-            BusStationSearcher.searchStations(this, start, stationCallback);
+            BusStationSearcher.searchStations(this, name, stationCallback);
         }
     }
 
@@ -195,7 +195,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
         // stationCallback, and its "line" extra replaces the current line.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 202:
+                case Consts.BusReqCode.REQUEST_REALTIME_SEARCH_STATION:
                     busLine = data.getParcelableExtra("line");
                     refreshLine();
                     break;
@@ -211,7 +211,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
      */
     private SearchCallback stationCallback = new SearchCallback() {
         @Override
-        public void onResult(String city, List<BusTypeItem> list) {
+        public void onResult(String keyword, List<BusTypeItem> list) {
             dismissProgress();
             stationPanel.showNextTexts();
             if (list.isEmpty()) {
@@ -222,7 +222,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("result", list.get(0));
             intent.putExtra("flag", 1);
             ActivityStarter.startSlideForResult(BusRealtimeActivity.this, intent,
-                    202);
+                    Consts.BusReqCode.REQUEST_REALTIME_SEARCH_STATION);
         }
     };
 
@@ -250,7 +250,7 @@ public class BusRealtimeActivity extends BaseActivity implements View.OnClickLis
 
     private SearchCallback lineCallback = new SearchCallback() {
         @Override
-        public void onResult(String city, List<BusTypeItem> list) {
+        public void onResult(String keyword, List<BusTypeItem> list) {
             // An empty result only dismisses the progress and restores the panel texts; the
             // current line stays.
             if (list.isEmpty()) {                    

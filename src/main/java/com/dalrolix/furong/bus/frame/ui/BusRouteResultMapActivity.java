@@ -42,7 +42,7 @@ public class BusRouteResultMapActivity extends BaseActivity implements View.OnCl
     /**
      * toolbar
      */
-    private ToolBar toolBar4;
+    private ToolBar toolbar;
 
     private String fromName;
 
@@ -88,20 +88,20 @@ public class BusRouteResultMapActivity extends BaseActivity implements View.OnCl
         fromPoi = getIntent().getParcelableExtra("fromPoi");
         toPoi = getIntent().getParcelableExtra("toPoi");
         busPath = getIntent().getParcelableExtra("buspath");
-        busPanel = (BusRoutePanel) findViewById(R.id.bus_route_result_map_busPanel);
-        mapView = (MapView) findViewById(R.id.bus_route_result_map_mapView);
+        busPanel = findViewById(R.id.bus_route_result_map_busPanel);
+        mapView = findViewById(R.id.bus_route_result_map_mapView);
 
         //对toolbar的操作
-        toolBar4 = (ToolBar)findViewById(R.id.bus_route_result_map_toolbar);
-        toolBar4.setMode(0);
-        toolBar4.setTitleMode(1);
-        toolBar4.getToolbarDoubleRich1().clear();
-        toolBar4.getToolbarDoubleRich1().appendColored("从", ResourceUtil.getColor(R.color.gold_disable));
-        toolBar4.getToolbarDoubleRich1().appendLine(fromName);
-        toolBar4.getToolbarDoubleRich2().clear();
-        toolBar4.getToolbarDoubleRich2().appendColored("到", ResourceUtil.getColor(R.color.gold_disable));
-        toolBar4.getToolbarDoubleRich2().appendLine(toName);
-        toolBar4.setOnMenuClickListener(this);
+        toolbar = findViewById(R.id.bus_route_result_map_toolbar);
+        toolbar.setMode(0);
+        toolbar.setTitleMode(1);
+        toolbar.getToolbarDoubleRich1().clear();
+        toolbar.getToolbarDoubleRich1().appendColored("从", ResourceUtil.getColor(R.color.gold_disable));
+        toolbar.getToolbarDoubleRich1().appendLine(fromName);
+        toolbar.getToolbarDoubleRich2().clear();
+        toolbar.getToolbarDoubleRich2().appendColored("到", ResourceUtil.getColor(R.color.gold_disable));
+        toolbar.getToolbarDoubleRich2().appendLine(toName);
+        toolbar.setOnMenuClickListener(this);
         busPanel.setPath(busPath);
     }
 
@@ -135,9 +135,9 @@ public class BusRouteResultMapActivity extends BaseActivity implements View.OnCl
                         .fromResource(R.drawable.ico_bus_route_result_map_to)));
         builder.include(fromPoi.getLatLng()).include(toPoi.getLatLng());
         // 画出不同线路
-        for (BusStep temp : busPath.getSteps()) {
-            RouteBusWalkItem walk = temp.getWalk();
-            RouteBusLineItem bus = temp.getBusLine();
+        for (BusStep step : busPath.getSteps()) {
+            RouteBusWalkItem walk = step.getWalk();
+            RouteBusLineItem bus = step.getBusLine();
             if (walk != null && walk.getOrigin() != null
                     && !walk.getSteps().isEmpty()) {
                 // 标记Marker
@@ -167,9 +167,9 @@ public class BusRouteResultMapActivity extends BaseActivity implements View.OnCl
                 BusStationItem start = bus.getDepartureBusStation();
                 View v = LayoutInflater.from(this).inflate(
                         R.layout.bus_marker_route_result_map_bus, null);
-                RichTextView text0 = (RichTextView) v
+                RichTextView text0 = v
                         .findViewById(R.id.bus_marker_route_result_map_bus_tips_line0);
-                TextView text1 = (TextView) v
+                TextView text1 = v
                         .findViewById(R.id.bus_marker_route_result_map_bus_tips_line1);
                 text0.clear();
                 text0.appendColored("从 ", ResourceUtil.getColor(R.color.gray_drak_m));

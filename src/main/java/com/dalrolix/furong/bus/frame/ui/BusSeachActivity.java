@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -97,7 +98,7 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
         poiInfoVo = getIntent().getParcelableExtra("poiInfo");
         // 初始化toolbar
         initToolbar();
-        resultList = (SlideListView) findViewById(R.id.bus_search_list);
+        resultList = findViewById(R.id.bus_search_list);
         resultList.setPullLoadEnable(false);
         resultList.setOnSlideListener(this);
         footerView = LayoutInflater.from(this).inflate(R.layout.common_list_clean_footer, null);
@@ -125,7 +126,7 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
      * 初始化toolbar
      */
     private void initToolbar() {
-        toolbar = (ToolBar) findViewById(R.id.bus_search_toolbar);
+        toolbar = findViewById(R.id.bus_search_toolbar);
         toolbar.setMode(0);
         toolbar.setMenuResource(R.drawable.common_ico_left_gray_arrow);
         toolbar.setTitleMode(2);
@@ -260,12 +261,12 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
     }
 
     @Override
-    public void onResult(String lineName, List<BusTypeItem> items) {
+    public void onResult(String keyword, List<BusTypeItem> items) {
         dismissProgress();
         // A reply is applied only while its keyword still equals the trimmed box text. A slow
         // reply for an older keystroke then cannot overwrite the list for newer input; it brings
         // back the default items only while the box is blank.
-        if (lineName.equals(toolbar.getToolbarEdit().getText().toString().trim())) {
+        if (keyword.equals(toolbar.getToolbarEdit().getText().toString().trim())) {
             toolbar.showCleanButton();
             list.clear();
             list.addAll(items);
@@ -285,7 +286,7 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
         toolbar.showCleanButton();
         // Only code 1000 with at least one POI counts as a hit. Any other reply falls back to the
         // default items, with the footer shown only when those are non-empty.
-        if (rCode == 1000 && result != null && result.getPois() != null
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPois() != null
                 && !result.getPois().isEmpty()) {
             // A hit for a query other than the current text is dropped, leaving the list
             // untouched.
@@ -417,7 +418,7 @@ public class BusSeachActivity extends BaseActivity implements TextWatcher, View.
      * the box, and that restarts the search through afterTextChanged.
      */
     @Override
-    public void onItemClick2(int index) {
+    public void onFavoriteClick(int index) {
         BusTypeItem item = list.get(index);
         switch (item.getType()) {
             case 0:
