@@ -68,8 +68,8 @@ public class SuggestAdapter extends BaseAdapter {
         if (convers == null) {
             convers = LayoutInflater.from(mContext).inflate(R.layout.taxi_adapter_suggest, null);
             holder = new ViewHolder();
-            holder.addressText = (TextView) convers.findViewById(R.id.taxi_suggest_addr);
-            holder.nameText = (TextView) convers.findViewById(R.id.taxi_suggest_name);
+            holder.addressText = convers.findViewById(R.id.taxi_suggest_addr);
+            holder.nameText = convers.findViewById(R.id.taxi_suggest_name);
             holder.divider = convers.findViewById(R.id.taxi_suggest_divider);
             holder.actionView = convers.findViewById(R.id.taxi_suggest_right);
             convers.setTag(holder);

@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.common_login);
-    final ToolBar bar = (ToolBar) findViewById(R.id.login_toolbar);
+    final ToolBar bar = findViewById(R.id.login_toolbar);
     bar.setMode(0);
     bar.setTitleText(R.string.login_title);
     bar.setOnMenuClickListener(this);
@@ -53,11 +53,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
       TaxingMainActivity.getInstance().getMenuDrawer().closeMenu();
     }
 
-    mobileEdit = (EditText) findViewById(R.id.login_mobile);
-    codeEdit = (EditText) findViewById(R.id.login_code);
-    smsButton = (TextView) findViewById(R.id.login_sms);
+    mobileEdit = findViewById(R.id.login_mobile);
+    codeEdit = findViewById(R.id.login_code);
+    smsButton = findViewById(R.id.login_sms);
     smsButton.setOnClickListener(this);
-    confirmButton = (Button) findViewById(R.id.login_confirm);
+    confirmButton = findViewById(R.id.login_confirm);
     confirmButton.setOnClickListener(this);
     smsButton.setEnabled(false);
     confirmButton.setEnabled(false);

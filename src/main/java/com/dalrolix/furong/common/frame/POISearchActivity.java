@@ -98,12 +98,12 @@ public class POISearchActivity extends BaseActivity implements
     initPoiSearch();
 
     usualLayer = findViewById(R.id.suggest_usually_layer);
-    homeView = (TextView) findViewById(R.id.taxi_suggest_usually_home);
+    homeView = findViewById(R.id.taxi_suggest_usually_home);
     homeView.setOnClickListener(this);
-    companyView = (TextView) findViewById(R.id.taxi_suggest_usually_company);
+    companyView = findViewById(R.id.taxi_suggest_usually_company);
     companyView.setOnClickListener(this);
 
-    toolBar5 = (ToolBar) findViewById(R.id.toolBar);
+    toolBar5 = findViewById(R.id.toolBar);
     toolBar5.setMode(0);
     toolBar5.setTitleText(R.string.toolbar_title_address);
     toolBar5.setOnMenuClickListener(this);
@@ -113,10 +113,10 @@ public class POISearchActivity extends BaseActivity implements
     VisibilityUtils.setInvisible(clearButton);
 
     suggestAdapter = new SuggestAdapter(POISearchActivity.this, resultPois);
-    inputEdit = (EditText) findViewById(R.id.suggest_input);
-    confirmButton = (TextView) findViewById(R.id.suggest_confirm);
+    inputEdit = findViewById(R.id.suggest_input);
+    confirmButton = findViewById(R.id.suggest_confirm);
     confirmButton.setEnabled(false);
-    suggestList = (ListView) findViewById(R.id.suggestList);
+    suggestList = findViewById(R.id.suggestList);
     confirmButton.setOnClickListener(this);
     inputEdit.addTextChangedListener(this);
     inputEdit.setOnEditorActionListener(this);

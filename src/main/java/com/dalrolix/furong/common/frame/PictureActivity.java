@@ -33,7 +33,7 @@ public class PictureActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_picture);
 
-    final ImageView iv_photo = (ImageView) findViewById(R.id.iv_photo);
+    final ImageView iv_photo = findViewById(R.id.iv_photo);
     Bitmap bitmap = null;
     final byte[] pictureBytes = getIntent().getByteArrayExtra("picture");
     if (pictureBytes == null) {

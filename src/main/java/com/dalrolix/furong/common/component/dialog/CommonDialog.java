@@ -35,11 +35,11 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     super(context, R.style.CommonDialog);
     setContentView(R.layout.common_dialog);
     setCancelable(false);
-    contentText = (TextView)findViewById(R.id.dialog_content);
+    contentText = findViewById(R.id.dialog_content);
     multiButtonLayout = findViewById(R.id.dialog_multi);
-    positiveButton = (TextView)findViewById(R.id.dialog_positive);
-    negativeButton = (TextView)findViewById(R.id.dialog_negative);
-    singleButton = (TextView)findViewById(R.id.dialog_single);
+    positiveButton = findViewById(R.id.dialog_positive);
+    negativeButton = findViewById(R.id.dialog_negative);
+    singleButton = findViewById(R.id.dialog_single);
     singleButton.setOnClickListener(this);
     positiveButton.setOnClickListener(this);
     negativeButton.setOnClickListener(this);

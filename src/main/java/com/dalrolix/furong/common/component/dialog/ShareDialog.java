@@ -56,7 +56,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
     getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     findViewById(R.id.share_cancel).setOnClickListener(this);
-    GridView shareChooseGrid = (GridView)findViewById(R.id.share_grid);
+    GridView shareChooseGrid = findViewById(R.id.share_grid);
     shareChooseGrid.setOnItemClickListener(this);
     shareItems = new ArrayList<>();
     // The list order is the grid order, because onItemClick looks up the platform by the clicked

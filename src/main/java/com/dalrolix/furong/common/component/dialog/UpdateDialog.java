@@ -30,8 +30,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     super(context, R.style.CommonDialog);
     setCancelable(true);
     setContentView(R.layout.common_newversion_dialog);
-    versionNameText = (TextView)findViewById(R.id.dialog_version_name);
-    versionList = (ListView)findViewById(R.id.dialog_version_list);
+    versionNameText = findViewById(R.id.dialog_version_name);
+    versionList = findViewById(R.id.dialog_version_list);
     findViewById(R.id.dialog_version_negative).setOnClickListener(this);
     findViewById(R.id.dialog_version_positive).setOnClickListener(this);
     WindowManager.LayoutParams wmd = getWindow().getAttributes();

@@ -48,19 +48,19 @@ public class ToolBar extends RelativeLayout implements TextWatcher, View.OnClick
     public ToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.common_toolbar, this);
-        titleText = (TextView) findViewById(R.id.toolbar_title);
-        menuIcon = (ImageView) findViewById(R.id.toolbar_menu);
-        rightText = (TextView) findViewById(R.id.toolbar_right_text);
-        rightIcon = (ImageView) findViewById(R.id.toolbar_right_icon);
-        editText = (EditText) findViewById(R.id.toolbar_edit);
-        cleanButton = (View)findViewById(R.id.toolbar_clean);
+        titleText = findViewById(R.id.toolbar_title);
+        menuIcon = findViewById(R.id.toolbar_menu);
+        rightText = findViewById(R.id.toolbar_right_text);
+        rightIcon = findViewById(R.id.toolbar_right_icon);
+        editText = findViewById(R.id.toolbar_edit);
+        cleanButton = findViewById(R.id.toolbar_clean);
         // The clear button starts hidden. afterTextChanged shows it only once the field holds
         // non-blank text.
         VisibilityUtils.setGone(cleanButton);
         editModeView = findViewById(R.id.toolbar_edit_mode);
         doubleModeView = findViewById(R.id.toolbar_double_mode);
-        doubleRich1 = (RichTextView) findViewById(R.id.toolbar_double_rich1);
-        doubleRich2 = (RichTextView) findViewById(R.id.toolbar_double_rich2);
+        doubleRich1 = findViewById(R.id.toolbar_double_rich1);
+        doubleRich2 = findViewById(R.id.toolbar_double_rich2);
         indicateView = findViewById(R.id.toolbar_indicate);
         rightView = findViewById(R.id.toolbar_right);
         rightView.setOnClickListener(this);

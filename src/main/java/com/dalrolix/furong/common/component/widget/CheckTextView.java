@@ -33,8 +33,8 @@ public class CheckTextView extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.check_text, this);
 		this.setPadding(left, 0, left, 0);
 
-		textView = (TextView) findViewById(R.id.check_text);
-		checkBox = (CheckBox) findViewById(R.id.check_box);
+		textView = findViewById(R.id.check_text);
+		checkBox = findViewById(R.id.check_box);
 		divider = findViewById(R.id.check_divider);
 		// A tap anywhere on the row toggles the checkbox.
 		this.setOnClickListener(new OnClickListener() {

@@ -23,7 +23,7 @@ public class LineTextView extends LinearLayout {
 		// attachToRoot is true, so the layout's children become children of this view, and
 		// line_text must be among them.
 		inflater.inflate(R.layout.line_textview, this, true);
-		textView = (TextView) findViewById(R.id.line_text);
+		textView = findViewById(R.id.line_text);
 		// set attrs
 		setGravity(Gravity.CENTER);
 		setOrientation(LinearLayout.HORIZONTAL);

@@ -30,11 +30,11 @@ public class TaxiPlace extends LinearLayout {
         // in taxi_place. A missing id leaves its field null, and its setter then throws a
         // NullPointerException.
         inflater.inflate(R.layout.taxi_place, this);
-        timeView = (TextView) findViewById(R.id.place_time);
-        fromView = (TextView) findViewById(R.id.place_from);
-        toView = (TextView) findViewById(R.id.place_to);
+        timeView = findViewById(R.id.place_time);
+        fromView = findViewById(R.id.place_from);
+        toView = findViewById(R.id.place_to);
         arrowView = findViewById(R.id.place_arrow);
-        tipView = (TextView) findViewById(R.id.place_tip);
+        tipView = findViewById(R.id.place_tip);
     }
 
     public void hideTip() {

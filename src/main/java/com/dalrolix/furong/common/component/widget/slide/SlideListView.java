@@ -420,7 +420,7 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
 
             contentView = moreView.findViewById(R.id.xlistview_footer_content);
             progressBar = moreView.findViewById(R.id.xlistview_footer_progressbar);
-            hintTextView = (TextView) moreView.findViewById(R.id.xlistview_footer_hint_textview);
+            hintTextView = moreView.findViewById(R.id.xlistview_footer_hint_textview);
             setState(STATE_NORMAL);
             getViewTreeObserver().addOnGlobalLayoutListener(this);
         }

@@ -86,7 +86,7 @@ public class SlideView extends LinearLayout implements View.OnClickListener {
         // The menu width is tied to mOffset so the scroll range exactly uncovers it.
         lp.width = mOffset;
         slideView.setLayoutParams(lp);
-        contentLayout = (LinearLayout) findViewById(R.id.view_content);
+        contentLayout = findViewById(R.id.view_content);
         ViewConfiguration configuration = ViewConfiguration.get(mContext);
         touchSlop = configuration.getScaledTouchSlop();
         // 15 times the system minimum, so only quick swipes count as flings.
