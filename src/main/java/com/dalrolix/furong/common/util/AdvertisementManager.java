@@ -2,8 +2,13 @@ package com.dalrolix.furong.common.util;
 
 import android.net.Uri;
 
+import com.facebook.common.references.CloseableReference;
+import com.facebook.common.util.UriUtil;
+import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.util2.FileUtils;
 import com.dalrolix.furong.common.model.Advertisement;
@@ -120,11 +125,11 @@ public class AdvertisementManager {
         }
     }
 
-    public static com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> getTaxiEmptyNormalImage() {
+    public static CloseableReference<CloseableImage> getTaxiEmptyNormalImage() {
         return loadImage(taxiEmptyAd, false);
     }
 
-    public static com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> getTaxiTakeNormalImage() {
+    public static CloseableReference<CloseableImage> getTaxiTakeNormalImage() {
         return loadImage(taxiTakeAd, false);
     }
 
@@ -133,34 +138,34 @@ public class AdvertisementManager {
         return (advertisement.getStartTime() <= now && now <= advertisement.getEndTime());
     }
 
-    public static com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> loadImage(Advertisement advertisement, boolean isDown) {
-        com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> cloneImage = null;
+    public static CloseableReference<CloseableImage> loadImage(Advertisement advertisement, boolean isDown) {
+        CloseableReference<CloseableImage> cloneImage = null;
 
         long now = System.currentTimeMillis();
-        Uri imageUri = com.facebook.common.util.UriUtil.parseUriOrNull(isDown ? advertisement.getLightUrl() : advertisement.getNormalUrl());
+        Uri imageUri = UriUtil.parseUriOrNull(isDown ? advertisement.getLightUrl() : advertisement.getNormalUrl());
         if (imageUri != null) {
             if (advertisement.getStartTime() <= now && now <= advertisement.getEndTime()) {
-                com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> fetchDecodedImage = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(imageUri), null);
-                com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> result = fetchDecodedImage.getResult();
+                DataSource<CloseableReference<CloseableImage>> fetchDecodedImage = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(imageUri), null);
+                CloseableReference<CloseableImage> result = fetchDecodedImage.getResult();
                 if (result != null) {
                     cloneImage = result.clone();
                 } else {
                     fetchDecodedImage.close();
-                    com.facebook.common.references.CloseableReference.closeSafely(result);
+                    CloseableReference.closeSafely(result);
 
                     // 网络图未就绪时退回本地资源图
-                    ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(isDown ? advertisement.getLightResId() : advertisement.getNormalResId()).build();
+                    ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithResourceId(isDown ? advertisement.getLightResId() : advertisement.getNormalResId()).build();
                     fetchDecodedImage = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
                     result = fetchDecodedImage.getResult();
                     if (result != null) {
                         cloneImage = result.clone();
                         fetchDecodedImage.close();
-                        com.facebook.common.references.CloseableReference.closeSafely(result);
+                        CloseableReference.closeSafely(result);
                     }
                     Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest, null);
                 }
                 fetchDecodedImage.close();
-                com.facebook.common.references.CloseableReference.closeSafely(result);
+                CloseableReference.closeSafely(result);
             } else {
                 Fresco.getImagePipeline().evictFromCache(imageUri);
             }
