@@ -61,20 +61,20 @@ public class SuggestAdapter extends BaseAdapter {
 
     @SuppressLint("InflateParams")
     @Override
-    public View getView(int position, View convers, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // Inflates a row only when there is none to reuse and caches its subviews in the holder.
         // With a null parent, the layout's root parameters are not applied.
-        if (convers == null) {
-            convers = LayoutInflater.from(mContext).inflate(R.layout.taxi_adapter_suggest, null);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.taxi_adapter_suggest, null);
             holder = new ViewHolder();
-            holder.addressText = convers.findViewById(R.id.taxi_suggest_addr);
-            holder.nameText = convers.findViewById(R.id.taxi_suggest_name);
-            holder.divider = convers.findViewById(R.id.taxi_suggest_divider);
-            holder.actionView = convers.findViewById(R.id.taxi_suggest_right);
-            convers.setTag(holder);
+            holder.addressText = convertView.findViewById(R.id.taxi_suggest_addr);
+            holder.nameText = convertView.findViewById(R.id.taxi_suggest_name);
+            holder.divider = convertView.findViewById(R.id.taxi_suggest_divider);
+            holder.actionView = convertView.findViewById(R.id.taxi_suggest_right);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) convers.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // Hides the divider under the last row.
         if (pois.size() == 1 || position == pois.size() - 1) {
@@ -104,7 +104,7 @@ public class SuggestAdapter extends BaseAdapter {
             }
         });
 
-        return convers;
+        return convertView;
     }
 
     class ViewHolder {

@@ -98,12 +98,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
   }
 
   @Override
-  public void onCancel(Platform arg0, int arg1) {
+  public void onCancel(Platform platform, int action) {
 
   }
 
   @Override
-  public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+  public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
     showToast(R.string.toast_share_complete);
   }
 
@@ -112,7 +112,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
    * through to the generic error toast.
    */
   @Override
-  public void onError(Platform platform, int arg1, Throwable throwable) {
+  public void onError(Platform platform, int action, Throwable throwable) {
     String className = throwable.getClass().getSimpleName();
     throwable.printStackTrace();
     if ("WechatClientNotExistException".equals(className)

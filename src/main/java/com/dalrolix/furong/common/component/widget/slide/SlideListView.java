@@ -310,7 +310,7 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
          * menuPos is 0, 1 or 2, depending on which menu view of the row was tapped.
          */
         void onSlideViewClick(final int pos, int menuPos);
-        void onItemClick(AdapterView<?> aAdapterView, View aView, int aPosition, long aLong);
+        void onItemClick(AdapterView<?> parent, View view, int position, long id);
         void onLoadMore();
     }
 

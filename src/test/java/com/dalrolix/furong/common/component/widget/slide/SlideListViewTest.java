@@ -69,8 +69,8 @@ public class SlideListViewTest {
             }
 
             @Override
-            public void onItemClick(AdapterView<?> aAdapterView, View aView, int aPosition, long aLong) {
-                calls.add("item " + aPosition);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                calls.add("item " + position);
             }
 
             @Override
