@@ -205,8 +205,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
   }
 
   @Override
-  public void onResponse(Resp.Response response, boolean isLast) {
-    if (!isLast) {
+  public void onResponse(Resp.Response response, boolean success) {
+    if (!success) {
       dismissProgress();
     } else {
       switch (response.head.cmd) {

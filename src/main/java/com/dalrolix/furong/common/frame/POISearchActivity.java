@@ -76,7 +76,7 @@ public class POISearchActivity extends BaseActivity implements
   private TextView companyView;
 
   private View usualLayer;
-  private ToolBar toolBar5;
+  private ToolBar toolbar;
   private PoiSearch poiSearch;
 
 
@@ -103,10 +103,10 @@ public class POISearchActivity extends BaseActivity implements
     companyView = findViewById(R.id.taxi_suggest_usually_company);
     companyView.setOnClickListener(this);
 
-    toolBar5 = findViewById(R.id.toolBar);
-    toolBar5.setMode(0);
-    toolBar5.setTitleText(R.string.toolbar_title_address);
-    toolBar5.setOnMenuClickListener(this);
+    toolbar = findViewById(R.id.toolBar);
+    toolbar.setMode(0);
+    toolbar.setTitleText(R.string.toolbar_title_address);
+    toolbar.setOnMenuClickListener(this);
 
     clearButton = findViewById(R.id.suggest_clearn);
     clearButton.setOnClickListener(this);
@@ -199,10 +199,10 @@ public class POISearchActivity extends BaseActivity implements
         VisibilityUtils.setGone(usualLayer);
         type = intent.getIntExtra("type", 0);
         if (type == 0) {
-          toolBar5.setTitleText("家");
+          toolbar.setTitleText("家");
           type = 0;
         } else {
-          toolBar5.setTitleText("公司");
+          toolbar.setTitleText("公司");
           type = 1;
         }
         inputEdit.setHint(R.string.address_hint);
@@ -266,11 +266,11 @@ public class POISearchActivity extends BaseActivity implements
             setResult(RESULT_OK, intent);
             finishWithRightSlide();
           } else {
-            Bundle arg0 = new Bundle();
-            arg0.putInt("type", 0);
-            arg0.putInt("flag", 4);
+            Bundle args = new Bundle();
+            args.putInt("type", 0);
+            args.putInt("flag", 4);
             ActivityStarter
-                .startSlideForResult(POISearchActivity.this, POISearchActivity.class, 13, arg0);
+                .startSlideForResult(POISearchActivity.this, POISearchActivity.class, 13, args);
           }
         }
       }
@@ -286,11 +286,11 @@ public class POISearchActivity extends BaseActivity implements
             setResult(RESULT_OK, intent);
             finishWithRightSlide();
           } else {
-            Bundle arg0 = new Bundle();
-            arg0.putInt("type", 1);
-            arg0.putInt("flag", 4);
+            Bundle args = new Bundle();
+            args.putInt("type", 1);
+            args.putInt("flag", 4);
             ActivityStarter
-                .startSlideForResult(POISearchActivity.this, POISearchActivity.class, 13, arg0);
+                .startSlideForResult(POISearchActivity.this, POISearchActivity.class, 13, args);
           }
         }
       }
@@ -493,8 +493,8 @@ public class POISearchActivity extends BaseActivity implements
   }
 
   @Override
-  public void onResponse(Resp.Response response, boolean isLast) {
-    if (!isLast) {
+  public void onResponse(Resp.Response response, boolean success) {
+    if (!success) {
       dismissProgress();
     } else {
       switch (response.head.cmd) {

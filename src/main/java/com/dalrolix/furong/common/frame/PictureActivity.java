@@ -33,7 +33,7 @@ public class PictureActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_picture);
 
-    final ImageView iv_photo = findViewById(R.id.iv_photo);
+    final ImageView photoView = findViewById(R.id.iv_photo);
     Bitmap bitmap = null;
     final byte[] pictureBytes = getIntent().getByteArrayExtra("picture");
     if (pictureBytes == null) {
@@ -46,9 +46,9 @@ public class PictureActivity extends BaseActivity {
     } else {
       bitmap = BitmapUtils.decodeBytesScaled(pictureBytes);
     }
-    iv_photo.setImageBitmap(bitmap);
+    photoView.setImageBitmap(bitmap);
 
-    photoAttacher = new PhotoViewAttacher(iv_photo);
+    photoAttacher = new PhotoViewAttacher(photoView);
     photoAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
       @Override
       public void onViewTap(View view, float x, float y) {
