@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -21,6 +22,7 @@ import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
 import com.dalrolix.furong.common.adapter.SuggestAdapter;
 import com.dalrolix.furong.common.component.toolbar.ToolBar;
+import com.dalrolix.furong.common.constant.Consts;
 import com.dalrolix.furong.common.model.PoiInfoVo;
 import com.dalrolix.furong.common.session.LocationStore;
 import com.dalrolix.furong.common.session.UserSession;
@@ -270,7 +272,7 @@ public class POISearchActivity extends BaseActivity implements
             args.putInt("type", 0);
             args.putInt("flag", 4);
             ActivityStarter
-                .startSlideForResult(POISearchActivity.this, POISearchActivity.class, 13, args);
+                .startSlideForResult(POISearchActivity.this, POISearchActivity.class, Consts.ReqCode.REQ_USUALLY, args);
           }
         }
       }
@@ -290,7 +292,7 @@ public class POISearchActivity extends BaseActivity implements
             args.putInt("type", 1);
             args.putInt("flag", 4);
             ActivityStarter
-                .startSlideForResult(POISearchActivity.this, POISearchActivity.class, 13, args);
+                .startSlideForResult(POISearchActivity.this, POISearchActivity.class, Consts.ReqCode.REQ_USUALLY, args);
           }
         }
       }
@@ -301,7 +303,7 @@ public class POISearchActivity extends BaseActivity implements
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == RESULT_OK && requestCode == 13) {
+    if (resultCode == RESULT_OK && requestCode == Consts.ReqCode.REQ_USUALLY) {
       if (null != UserSession.getInstance().getHome()) {
         homeView.setCompoundDrawablesWithIntrinsicBounds(0,
             R.drawable.ico_taxi_usually_home, 0, 0);
@@ -467,7 +469,7 @@ public class POISearchActivity extends BaseActivity implements
     resultPois.clear();
     if (!TextUtils.isEmpty(inputEdit.getText())
         && !TextUtils.isEmpty(inputEdit.getText().toString())) {
-      if (resultCode == 1000) {
+      if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
         if (poiResult != null) {
           final List<PoiItem> pois = poiResult.getPois();
           if (pois != null) {
