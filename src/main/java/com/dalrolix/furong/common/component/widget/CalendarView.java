@@ -256,8 +256,7 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 					y = dweek - 1;
 				} else {
 					RelativeLayout dayView = getDayCell(x, y);
-					// 0x11 is the same as Gravity.CENTER.
-					dayView.setGravity(0x11);
+					dayView.setGravity(Gravity.CENTER);
 					TextView textView;
 					if (dayView.getChildCount() > 0)
 						textView = (TextView) dayView.getChildAt(0);
@@ -267,7 +266,7 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 								ViewGroup.LayoutParams.MATCH_PARENT);
 						textView = new TextView(getContext());
 						textView.setLayoutParams(params);
-						textView.setGravity(0x11);
+						textView.setGravity(Gravity.CENTER);
 						dayView.addView(textView);
 					}
 
@@ -295,7 +294,7 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 							textView.setBackgroundColor(Color.TRANSPARENT);
 							dayView.setEnabled(false);
 						} else if (day > currentCale.get(Calendar.DAY_OF_MONTH)
-								&& firstDay.getMonth() == currentCale.get( 2)
+								&& firstDay.getMonth() == currentCale.get(Calendar.MONTH)
 								&& firstDay.getYear() + 1900 == currentCale.get(Calendar.YEAR)) {// 20天以后不可点
 							textView.setTextColor(colorGrayLight);
 							textView.setBackgroundColor(Color.TRANSPARENT);
