@@ -210,7 +210,7 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 		int dweek = firstDay.getDay();
 		int day = 1;
 		int day2 = 1;
-		int fristMonthNum = daysInMonth(firstDay.getYear(), firstDay.getMonth());
+		int monthDays = daysInMonth(firstDay.getYear(), firstDay.getMonth());
 		for (int x = 0; x < rowCount; x++) {
 			for (int y = 0; y < columnCount; y++) {
 				if (x == 0 && y == 0 && dweek != 0) {
@@ -272,7 +272,7 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 
 					// day counts the shown month. day2 counts the next month's days, which fill
 					// the trailing cells.
-					if (day <= fristMonthNum) {
+					if (day <= monthDays) {
 						dayStrings[x][y] = format(
 								new Date(firstDay.getYear(), firstDay.getMonth(), day)
 						);
@@ -350,8 +350,8 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 	 * 下个月
 	 */
 	public synchronized void nextMonth() {
-		final Calendar _currentCale = Calendar.getInstance();
-		_currentCale.add(Calendar.DAY_OF_YEAR, 20);
+		final Calendar limitCale = Calendar.getInstance();
+		limitCale.add(Calendar.DAY_OF_YEAR, 20);
 		int year = this.year;
 		int month = this.month;
 		if (this.month == 11) {
@@ -362,7 +362,7 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 		}
 		year -= 1900;
 		// Refuses to move past the month that contains the date 20 days from now.
-		if ((new Date(year, month, 1)).getTime() > _currentCale.getTime().getTime()) {
+		if ((new Date(year, month, 1)).getTime() > limitCale.getTime().getTime()) {
 			return;
 		}
 		// The page is switched before refreshDays because getDayCell writes into currentPage, the
@@ -393,16 +393,16 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 	 */
 	public synchronized void previousMonth() {
 		int year = this.year;
-		int day = this.month;
+		int month = this.month;
 		if (this.month == 0) {
 			year--;
-			day = 11;
+			month = 11;
 		} else {
-			day--;
+			month--;
 		}
 		// Blocks months earlier than the current one.
 		if (year < this.today.getYear() + 1900
-				|| (year == (this.today.getYear() + 1900)) && (day < this.today.getMonth())) {
+				|| (year == (this.today.getYear() + 1900)) && (month < this.today.getMonth())) {
 			return;
 		}
 
