@@ -44,10 +44,10 @@ public class BladeView extends View {
 		textWidth = paint.measureText(sections[0].toString(), 0, 1);
 	}
 
-	public void setSections(Object[] oStrings) {
-		if (oStrings == null || oStrings.length == 0)
+	public void setSections(Object[] newSections) {
+		if (newSections == null || newSections.length == 0)
 			return;
-		sections = oStrings;
+		sections = newSections;
 		invalidate();
 	}
 
@@ -83,15 +83,15 @@ public class BladeView extends View {
 		// Maps the touch y proportionally onto a section index. E.g. height 540, 27 sections, y
 		// 270 → 13. Touches above or below the column fall outside the range and are ignored
 		// below.
-		final int c = (int) (y / height * sections.length);
+		final int index = (int) (y / height * sections.length);
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			pressed = true;
-			if (oldSelected != c) {
-				if (c >= 0 && c < sections.length) {
-					notifySection(c);
-					selectedIndex = c;
+			if (oldSelected != index) {
+				if (index >= 0 && index < sections.length) {
+					notifySection(index);
+					selectedIndex = index;
 				}
 			}
 			break;
@@ -100,10 +100,10 @@ public class BladeView extends View {
 			selectedIndex = -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (oldSelected != c) {
-				if (c >= 0 && c < sections.length) {
-					notifySection(c);
-					selectedIndex = c;
+			if (oldSelected != index) {
+				if (index >= 0 && index < sections.length) {
+					notifySection(index);
+					selectedIndex = index;
 				}
 			}
 			break;

@@ -24,7 +24,7 @@ public class DashedLineView extends View{
         super(context, attributeSet);
         // The line length is the screen width, fixed at construction; it does not follow the
         // view's own width.
-        int margin = getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         paint = new Paint();
         path = new Path();
         //设置虚线的间隔和点的长度
@@ -34,7 +34,7 @@ public class DashedLineView extends View{
 
         paint.setColor(Color.parseColor("#cccccc"));
         path.moveTo(0,5);
-        path.lineTo(margin,5);
+        path.lineTo(screenWidth,5);
         //实例化路径中虚线的效果
         paint.setPathEffect(effects);
     }

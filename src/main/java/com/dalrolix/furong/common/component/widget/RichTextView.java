@@ -25,8 +25,8 @@ public class RichTextView extends TextView {
 		this(context, attributeSet, 0);
 	}
 
-	public RichTextView(Context context, AttributeSet attributeSet, int def) {
-		super(context, attributeSet, def);
+	public RichTextView(Context context, AttributeSet attributeSet, int defStyle) {
+		super(context, attributeSet, defStyle);
 		textBuilder = new SpannableStringBuilder();
 	}
 	
@@ -49,17 +49,17 @@ public class RichTextView extends TextView {
 		int start = textBuilder.length();
 		textBuilder.append(text);
 		// The true flag makes the size dip, not pixels.
-		AbsoluteSizeSpan ticketPriceSizeSpan = new AbsoluteSizeSpan(size,true);
-        textBuilder.setSpan(ticketPriceSizeSpan, start, textBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(size,true);
+        textBuilder.setSpan(sizeSpan, start, textBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		setText(textBuilder);
 	}
 	public void appendResource(int resId, int color, int px) {
 		int start = textBuilder.length();
 		textBuilder.append(ResourceUtil.getString(resId));
 		// The size and color spans cover the same range, and px is taken as dip here as well.
-		AbsoluteSizeSpan ticketPriceSizeSpan = new AbsoluteSizeSpan(px,true);
+		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(px,true);
 		ForegroundColorSpan span = new ForegroundColorSpan(color);
-		textBuilder.setSpan(ticketPriceSizeSpan, start, textBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		textBuilder.setSpan(sizeSpan, start, textBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textBuilder.setSpan(span, start, textBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		setText(textBuilder);
 	}
@@ -67,9 +67,9 @@ public class RichTextView extends TextView {
 	public void appendStyled(String text, int color, int px) {
 		int start = textBuilder.length();
 		textBuilder.append(text);
-		AbsoluteSizeSpan ticketPriceSizeSpan = new AbsoluteSizeSpan(px,true);
+		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(px,true);
 		ForegroundColorSpan span = new ForegroundColorSpan(color);
-		textBuilder.setSpan(ticketPriceSizeSpan, start, textBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		textBuilder.setSpan(sizeSpan, start, textBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textBuilder.setSpan(span, start, textBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		setText(textBuilder);
 	}
