@@ -44,12 +44,12 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     positiveButton.setOnClickListener(this);
     negativeButton.setOnClickListener(this);
     setSingleMode(false);
-    WindowManager.LayoutParams wmd = getWindow().getAttributes();
+    WindowManager.LayoutParams params = getWindow().getAttributes();
     // The width is three quarters of the screen width in pixels, and integer division truncates:
     // 1080 gives 810, and 1081 also gives 810.
-    wmd.width = ScreenUtils.getScreenWidth() * 3 / 4;
-    wmd.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-    getWindow().setAttributes(wmd);
+    params.width = ScreenUtils.getScreenWidth() * 3 / 4;
+    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    getWindow().setAttributes(params);
   }
 
   public CommonDialog setContentText(int stringId) {
@@ -61,8 +61,8 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
    * Switches between the positive/negative pair and the single button. After each call, exactly
    * one of the two is visible.
    */
-  public CommonDialog setSingleMode(boolean isSignleMode) {
-    if (isSignleMode) {
+  public CommonDialog setSingleMode(boolean isSingleMode) {
+    if (isSingleMode) {
       multiButtonLayout.setVisibility(View.GONE);
       singleButton.setVisibility(View.VISIBLE);
     } else {

@@ -34,10 +34,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     versionList = findViewById(R.id.dialog_version_list);
     findViewById(R.id.dialog_version_negative).setOnClickListener(this);
     findViewById(R.id.dialog_version_positive).setOnClickListener(this);
-    WindowManager.LayoutParams wmd = getWindow().getAttributes();
-    wmd.width = ScreenUtils.getScreenWidth() * 3 / 4;
-    wmd.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-    getWindow().setAttributes(wmd);
+    WindowManager.LayoutParams params = getWindow().getAttributes();
+    params.width = ScreenUtils.getScreenWidth() * 3 / 4;
+    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    getWindow().setAttributes(params);
   }
 
   /**
