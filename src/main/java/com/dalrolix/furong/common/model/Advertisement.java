@@ -16,10 +16,10 @@ public class Advertisement {
 	public Advertisement() {
 	}
 
-	public Advertisement(long beginTime, long endTime, String lightUrl, String lightMd5,
+	public Advertisement(long startTime, long endTime, String lightUrl, String lightMd5,
                          String normalUrl, String normalMd5, int normalResId, int lightResId
 			) {
-		this.startTime = beginTime;
+		this.startTime = startTime;
 		this.endTime = endTime;
 		this.lightUrl = lightUrl;
 		this.lightMd5 = lightMd5;

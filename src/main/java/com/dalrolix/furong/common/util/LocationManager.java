@@ -100,10 +100,10 @@ public class LocationManager implements AMapLocationListener {
         //启动定位
         locationClient.startLocation();
         //注册接收机
-        registerReceiver2();
+        registerLocationReceiver();
     }
 
-    private static void registerReceiver2() {
+    private static void registerLocationReceiver() {
         if (!receiverRegistered) {
             if (filter == null) {
                 filter = new IntentFilter();
@@ -134,10 +134,10 @@ public class LocationManager implements AMapLocationListener {
             locationClient.onDestroy();
             locationClient = null;
         }
-        unregisterReceiver2();
+        unregisterLocationReceiver();
     }
 
-    private static void unregisterReceiver2() {
+    private static void unregisterLocationReceiver() {
         if (receiverRegistered) {
             BaseApplication.getInstance().unregisterReceiver(locationReceiver);
             alarmManager.cancel(alarmPendingIntent);
