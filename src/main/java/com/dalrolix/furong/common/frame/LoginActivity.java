@@ -137,7 +137,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         onBackPressed();
         break;
       case R.id.login_sms: {
-        String mobile = mobileEdit.getText().toString();
         if (!DeviceUtils.isNetworkConnected()) {
           ToastUtils.showLongToastRes(R.string.toast_network);
           break;

@@ -288,8 +288,6 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
         // Catches a fling that comes to rest at the bottom, starting a load without any footer
         // drag.
         if (this.scrollState == OnScrollListener.SCROLL_STATE_FLING && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-            int lastVisiblePosition = getLastVisiblePosition();
-
             if (pullLoadEnabled && !footerView.isLoaded() && getLastVisiblePosition() == totalItemCount - 1)
                 loadMore();
         }
