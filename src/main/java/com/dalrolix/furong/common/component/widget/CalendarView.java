@@ -209,7 +209,7 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 		// previous month.
 		int dweek = firstDay.getDay();
 		int day = 1;
-		int day2 = 1;
+		int nextMonthDay = 1;
 		int monthDays = daysInMonth(firstDay.getYear(), firstDay.getMonth());
 		for (int x = 0; x < rowCount; x++) {
 			for (int y = 0; y < columnCount; y++) {
@@ -270,7 +270,7 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 						dayView.addView(textView);
 					}
 
-					// day counts the shown month. day2 counts the next month's days, which fill
+					// day counts the shown month. nextMonthDay counts the next month's days, which fill
 					// the trailing cells.
 					if (day <= monthDays) {
 						dayStrings[x][y] = format(
@@ -315,21 +315,21 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 					} else {
 						if (firstDay.getMonth() == 11) {
 							dayStrings[x][y] = format(
-									new Date(firstDay.getYear() + 1, 0, day2)
+									new Date(firstDay.getYear() + 1, 0, nextMonthDay)
 							);
 						} else {
 							dayStrings[x][y] = format(
-									new Date(firstDay.getYear(), firstDay.getMonth() + 1, day2)
+									new Date(firstDay.getYear(), firstDay.getMonth() + 1, nextMonthDay)
 							);
 						}
-						textView.setText(Integer.toString(day2));
+						textView.setText(Integer.toString(nextMonthDay));
 						textView.setTextColor(colorGrayLight);
 						dayView.setEnabled(isBookable(dayStrings[x][y]));
 
 						if (dayBackgrounds.get(dayStrings[x][y]) == null) {
 							textView.setBackgroundColor(Color.TRANSPARENT);
 						}
-						day2++;
+						nextMonthDay++;
 					}
 				}
 			}
