@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -21,6 +22,7 @@ import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
 import com.dalrolix.furong.common.adapter.SuggestAdapter;
 import com.dalrolix.furong.common.component.toolbar.ToolBar;
+import com.dalrolix.furong.common.constant.Consts;
 import com.dalrolix.furong.common.model.PoiInfoVo;
 import com.dalrolix.furong.common.session.LocationStore;
 import com.dalrolix.furong.common.session.UserSession;
@@ -76,7 +78,7 @@ public class POISearchActivity extends BaseActivity implements
   private TextView companyView;
 
   private View usualLayer;
-  private ToolBar toolBar5;
+  private ToolBar toolbar;
   private PoiSearch poiSearch;
 
 
@@ -98,25 +100,25 @@ public class POISearchActivity extends BaseActivity implements
     initPoiSearch();
 
     usualLayer = findViewById(R.id.suggest_usually_layer);
-    homeView = (TextView) findViewById(R.id.taxi_suggest_usually_home);
+    homeView = findViewById(R.id.taxi_suggest_usually_home);
     homeView.setOnClickListener(this);
-    companyView = (TextView) findViewById(R.id.taxi_suggest_usually_company);
+    companyView = findViewById(R.id.taxi_suggest_usually_company);
     companyView.setOnClickListener(this);
 
-    toolBar5 = (ToolBar) findViewById(R.id.toolBar);
-    toolBar5.setMode(0);
-    toolBar5.setTitleText(R.string.toolbar_title_address);
-    toolBar5.setOnMenuClickListener(this);
+    toolbar = findViewById(R.id.toolBar);
+    toolbar.setMode(0);
+    toolbar.setTitleText(R.string.toolbar_title_address);
+    toolbar.setOnMenuClickListener(this);
 
     clearButton = findViewById(R.id.suggest_clearn);
     clearButton.setOnClickListener(this);
     VisibilityUtils.setInvisible(clearButton);
 
     suggestAdapter = new SuggestAdapter(POISearchActivity.this, resultPois);
-    inputEdit = (EditText) findViewById(R.id.suggest_input);
-    confirmButton = (TextView) findViewById(R.id.suggest_confirm);
+    inputEdit = findViewById(R.id.suggest_input);
+    confirmButton = findViewById(R.id.suggest_confirm);
     confirmButton.setEnabled(false);
-    suggestList = (ListView) findViewById(R.id.suggestList);
+    suggestList = findViewById(R.id.suggestList);
     confirmButton.setOnClickListener(this);
     inputEdit.addTextChangedListener(this);
     inputEdit.setOnEditorActionListener(this);
@@ -199,10 +201,10 @@ public class POISearchActivity extends BaseActivity implements
         VisibilityUtils.setGone(usualLayer);
         type = intent.getIntExtra("type", 0);
         if (type == 0) {
-          toolBar5.setTitleText("家");
+          toolbar.setTitleText("家");
           type = 0;
         } else {
-          toolBar5.setTitleText("公司");
+          toolbar.setTitleText("公司");
           type = 1;
         }
         inputEdit.setHint(R.string.address_hint);
@@ -266,11 +268,11 @@ public class POISearchActivity extends BaseActivity implements
             setResult(RESULT_OK, intent);
             finishWithRightSlide();
           } else {
-            Bundle arg0 = new Bundle();
-            arg0.putInt("type", 0);
-            arg0.putInt("flag", 4);
+            Bundle args = new Bundle();
+            args.putInt("type", 0);
+            args.putInt("flag", 4);
             ActivityStarter
-                .startSlideForResult(POISearchActivity.this, POISearchActivity.class, 13, arg0);
+                .startSlideForResult(POISearchActivity.this, POISearchActivity.class, Consts.ReqCode.REQ_USUALLY, args);
           }
         }
       }
@@ -286,11 +288,11 @@ public class POISearchActivity extends BaseActivity implements
             setResult(RESULT_OK, intent);
             finishWithRightSlide();
           } else {
-            Bundle arg0 = new Bundle();
-            arg0.putInt("type", 1);
-            arg0.putInt("flag", 4);
+            Bundle args = new Bundle();
+            args.putInt("type", 1);
+            args.putInt("flag", 4);
             ActivityStarter
-                .startSlideForResult(POISearchActivity.this, POISearchActivity.class, 13, arg0);
+                .startSlideForResult(POISearchActivity.this, POISearchActivity.class, Consts.ReqCode.REQ_USUALLY, args);
           }
         }
       }
@@ -301,7 +303,7 @@ public class POISearchActivity extends BaseActivity implements
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == RESULT_OK && requestCode == 13) {
+    if (resultCode == RESULT_OK && requestCode == Consts.ReqCode.REQ_USUALLY) {
       if (null != UserSession.getInstance().getHome()) {
         homeView.setCompoundDrawablesWithIntrinsicBounds(0,
             R.drawable.ico_taxi_usually_home, 0, 0);
@@ -467,7 +469,7 @@ public class POISearchActivity extends BaseActivity implements
     resultPois.clear();
     if (!TextUtils.isEmpty(inputEdit.getText())
         && !TextUtils.isEmpty(inputEdit.getText().toString())) {
-      if (resultCode == 1000) {
+      if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
         if (poiResult != null) {
           final List<PoiItem> pois = poiResult.getPois();
           if (pois != null) {
@@ -493,8 +495,8 @@ public class POISearchActivity extends BaseActivity implements
   }
 
   @Override
-  public void onResponse(Resp.Response response, boolean isLast) {
-    if (!isLast) {
+  public void onResponse(Resp.Response response, boolean success) {
+    if (!success) {
       dismissProgress();
     } else {
       switch (response.head.cmd) {

@@ -209,8 +209,8 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 		// previous month.
 		int dweek = firstDay.getDay();
 		int day = 1;
-		int day2 = 1;
-		int fristMonthNum = daysInMonth(firstDay.getYear(), firstDay.getMonth());
+		int nextMonthDay = 1;
+		int monthDays = daysInMonth(firstDay.getYear(), firstDay.getMonth());
 		for (int x = 0; x < rowCount; x++) {
 			for (int y = 0; y < columnCount; y++) {
 				if (x == 0 && y == 0 && dweek != 0) {
@@ -256,8 +256,7 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 					y = dweek - 1;
 				} else {
 					RelativeLayout dayView = getDayCell(x, y);
-					// 0x11 is the same as Gravity.CENTER.
-					dayView.setGravity(0x11);
+					dayView.setGravity(Gravity.CENTER);
 					TextView textView;
 					if (dayView.getChildCount() > 0)
 						textView = (TextView) dayView.getChildAt(0);
@@ -267,13 +266,13 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 								ViewGroup.LayoutParams.MATCH_PARENT);
 						textView = new TextView(getContext());
 						textView.setLayoutParams(params);
-						textView.setGravity(0x11);
+						textView.setGravity(Gravity.CENTER);
 						dayView.addView(textView);
 					}
 
-					// day counts the shown month. day2 counts the next month's days, which fill
+					// day counts the shown month. nextMonthDay counts the next month's days, which fill
 					// the trailing cells.
-					if (day <= fristMonthNum) {
+					if (day <= monthDays) {
 						dayStrings[x][y] = format(
 								new Date(firstDay.getYear(), firstDay.getMonth(), day)
 						);
@@ -295,7 +294,7 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 							textView.setBackgroundColor(Color.TRANSPARENT);
 							dayView.setEnabled(false);
 						} else if (day > currentCale.get(Calendar.DAY_OF_MONTH)
-								&& firstDay.getMonth() == currentCale.get( 2)
+								&& firstDay.getMonth() == currentCale.get(Calendar.MONTH)
 								&& firstDay.getYear() + 1900 == currentCale.get(Calendar.YEAR)) {// 20天以后不可点
 							textView.setTextColor(colorGrayLight);
 							textView.setBackgroundColor(Color.TRANSPARENT);
@@ -316,21 +315,21 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 					} else {
 						if (firstDay.getMonth() == 11) {
 							dayStrings[x][y] = format(
-									new Date(firstDay.getYear() + 1, 0, day2)
+									new Date(firstDay.getYear() + 1, 0, nextMonthDay)
 							);
 						} else {
 							dayStrings[x][y] = format(
-									new Date(firstDay.getYear(), firstDay.getMonth() + 1, day2)
+									new Date(firstDay.getYear(), firstDay.getMonth() + 1, nextMonthDay)
 							);
 						}
-						textView.setText(Integer.toString(day2));
+						textView.setText(Integer.toString(nextMonthDay));
 						textView.setTextColor(colorGrayLight);
 						dayView.setEnabled(isBookable(dayStrings[x][y]));
 
 						if (dayBackgrounds.get(dayStrings[x][y]) == null) {
 							textView.setBackgroundColor(Color.TRANSPARENT);
 						}
-						day2++;
+						nextMonthDay++;
 					}
 				}
 			}
@@ -351,8 +350,8 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 	 * 下个月
 	 */
 	public synchronized void nextMonth() {
-		final Calendar _currentCale = Calendar.getInstance();
-		_currentCale.add(Calendar.DAY_OF_YEAR, 20);
+		final Calendar limitCale = Calendar.getInstance();
+		limitCale.add(Calendar.DAY_OF_YEAR, 20);
 		int year = this.year;
 		int month = this.month;
 		if (this.month == 11) {
@@ -363,7 +362,7 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 		}
 		year -= 1900;
 		// Refuses to move past the month that contains the date 20 days from now.
-		if ((new Date(year, month, 1)).getTime() > _currentCale.getTime().getTime()) {
+		if ((new Date(year, month, 1)).getTime() > limitCale.getTime().getTime()) {
 			return;
 		}
 		// The page is switched before refreshDays because getDayCell writes into currentPage, the
@@ -394,16 +393,16 @@ public class CalendarView extends ViewFlipper implements OnGestureListener {
 	 */
 	public synchronized void previousMonth() {
 		int year = this.year;
-		int day = this.month;
+		int month = this.month;
 		if (this.month == 0) {
 			year--;
-			day = 11;
+			month = 11;
 		} else {
-			day--;
+			month--;
 		}
 		// Blocks months earlier than the current one.
 		if (year < this.today.getYear() + 1900
-				|| (year == (this.today.getYear() + 1900)) && (day < this.today.getMonth())) {
+				|| (year == (this.today.getYear() + 1900)) && (month < this.today.getMonth())) {
 			return;
 		}
 

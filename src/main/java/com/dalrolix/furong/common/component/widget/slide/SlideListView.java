@@ -288,8 +288,6 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
         // Catches a fling that comes to rest at the bottom, starting a load without any footer
         // drag.
         if (this.scrollState == OnScrollListener.SCROLL_STATE_FLING && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-            int lastVisiblePosition = getLastVisiblePosition();
-
             if (pullLoadEnabled && !footerView.isLoaded() && getLastVisiblePosition() == totalItemCount - 1)
                 loadMore();
         }
@@ -310,7 +308,7 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
          * menuPos is 0, 1 or 2, depending on which menu view of the row was tapped.
          */
         void onSlideViewClick(final int pos, int menuPos);
-        void onItemClick(AdapterView<?> aAdapterView, View aView, int aPosition, long aLong);
+        void onItemClick(AdapterView<?> parent, View view, int position, long id);
         void onLoadMore();
     }
 
@@ -420,7 +418,7 @@ public class SlideListView extends ListView implements AbsListView.OnScrollListe
 
             contentView = moreView.findViewById(R.id.xlistview_footer_content);
             progressBar = moreView.findViewById(R.id.xlistview_footer_progressbar);
-            hintTextView = (TextView) moreView.findViewById(R.id.xlistview_footer_hint_textview);
+            hintTextView = moreView.findViewById(R.id.xlistview_footer_hint_textview);
             setState(STATE_NORMAL);
             getViewTreeObserver().addOnGlobalLayoutListener(this);
         }
