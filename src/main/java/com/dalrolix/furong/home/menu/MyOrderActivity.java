@@ -151,7 +151,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (!OrderFragmentManager.getInstance2().isOrderDetailOpen()) {
+        if (!OrderFragmentManager.getInstance().isOrderDetailOpen()) {
             finishWithFadeOut();
         }
     }
@@ -175,8 +175,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     taxiOrder.setSkip(1000);
                     taxiOrder.setId(requestHelper.getDetail().order.id);
 
-                    OrderFragmentManager.getInstance2().setOrderDetailOpen(true);
-                    OrderFragmentManager.getInstance2().showOrderDetail(taxiOrder);
+                    OrderFragmentManager.getInstance().setOrderDetailOpen(true);
+                    OrderFragmentManager.getInstance().showOrderDetail(taxiOrder);
                 } else {
                     ToastUtils.showLongToast(requestHelper.getMessage());
                 }
@@ -294,7 +294,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        if (OrderFragmentManager.getInstance2().getTaxiFragment() == null || !OrderFragmentManager.getInstance2().getTaxiFragment().isSwipeBackEnabled()) {
+        if (OrderFragmentManager.getInstance().getTaxiFragment() == null || !OrderFragmentManager.getInstance().getTaxiFragment().isSwipeBackEnabled()) {
             finishWithRightSlide();
         }
     }

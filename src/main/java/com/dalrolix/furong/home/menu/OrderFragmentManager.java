@@ -11,7 +11,7 @@ import com.dalrolix.furong.taxi.taxing.frame.arrival.EndedOrderFragment;
 public class OrderFragmentManager extends HomeFragmentNavigator {
 
 
-    private static OrderFragmentManager instance2;
+    private static OrderFragmentManager instance;
     private boolean orderDetailOpen;
 
     @Override
@@ -32,14 +32,14 @@ public class OrderFragmentManager extends HomeFragmentNavigator {
     }
 
     public synchronized static void release() {
-        instance2 = null;
+        instance = null;
     }
 
-    public synchronized static OrderFragmentManager getInstance2() {
-        if (instance2 == null) {
-            instance2 = new OrderFragmentManager();
+    public synchronized static OrderFragmentManager getInstance() {
+        if (instance == null) {
+            instance = new OrderFragmentManager();
         }
-        return instance2;
+        return instance;
     }
 
     public boolean isOrderDetailOpen() {

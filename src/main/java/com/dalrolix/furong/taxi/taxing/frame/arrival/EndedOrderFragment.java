@@ -129,8 +129,8 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
     @Override
     public boolean isSwipeBackEnabled() {
         MyOrderActivity.getInstance().setupToolbar();
-        OrderFragmentManager.getInstance2().setOrderDetailOpen(false);
-        OrderFragmentManager.getInstance2().removeFragment(this);
+        OrderFragmentManager.getInstance().setOrderDetailOpen(false);
+        OrderFragmentManager.getInstance().removeFragment(this);
         return true;
     }
 
@@ -142,8 +142,8 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
                     onBackPressed();
                 } else {
                     MyOrderActivity.getInstance().setupToolbar();
-                    OrderFragmentManager.getInstance2().setOrderDetailOpen(false);
-                    OrderFragmentManager.getInstance2().removeFragment(this);
+                    OrderFragmentManager.getInstance().setOrderDetailOpen(false);
+                    OrderFragmentManager.getInstance().removeFragment(this);
                 }
 
                 break;
