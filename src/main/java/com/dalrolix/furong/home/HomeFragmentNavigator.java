@@ -57,23 +57,23 @@ public class HomeFragmentNavigator {
 		exitAnims[3] = R.anim.window_out_to_right;
 	}
 
-	public boolean hasPrimaryOverlay() {
+	public boolean isWelcomeShown() {
 		return fragmentManager.findFragmentByTag(getFragmentTag(WelcomeFragment.class)) != null;
 	}
 
-	public boolean hasSecondaryOverlay() {
+	public boolean isGuideShown() {
 		return fragmentManager.findFragmentByTag(getFragmentTag(GuideFragment.class)) != null;
 	}
 
-	public void showPrimaryOverlay() {
+	public void showWelcome() {
 		showFragment(R.id.home_other_frame, WelcomeFragment.class, null, null);
 	}
 
-	public void showSecondaryOverlay() {
+	public void showGuide() {
 		showFragment(R.id.home_other_frame, GuideFragment.class, null, null);
 	}
 
-	public void showBaseFragment() {
+	public void showUserInfo() {
 		showFragment(R.id.home_base_frame, UserInfoFragment.class, enterAnims, null);
 	}
 

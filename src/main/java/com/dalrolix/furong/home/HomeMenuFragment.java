@@ -190,7 +190,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 				return;
 			}
 
-			TaxingFrameManager.getInstance().showBaseFragment();
+			TaxingFrameManager.getInstance().showUserInfo();
 			TaxingMainActivity.getInstance().getMenuDrawer().closeMenu();
 			break;
 		case R.id.menu_logout:

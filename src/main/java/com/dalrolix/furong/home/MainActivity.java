@@ -36,8 +36,8 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		if (!HomeFragmentNavigator.getInstance().hasPrimaryOverlay()
-				&& HomeFragmentNavigator.getInstance().hasSecondaryOverlay()) {
+		if (!HomeFragmentNavigator.getInstance().isWelcomeShown()
+				&& HomeFragmentNavigator.getInstance().isGuideShown()) {
 			finish();
 		}
 	}

@@ -104,7 +104,7 @@ public class WelcomeFragment extends TaxiBaseFragment implements Runnable {
 
             if (AppSettings.getInstance().isFirstBoot()) {
                 TaxingFrameManager.getInstance().removeFragment(WelcomeFragment.this);
-                TaxingFrameManager.getInstance().showSecondaryOverlay();
+                TaxingFrameManager.getInstance().showGuide();
             } else {
                 TaxingFrameManager.getInstance().removeFragment(WelcomeFragment.this);
                 TaxingFrameManager.getInstance().showBookingMapFragment();

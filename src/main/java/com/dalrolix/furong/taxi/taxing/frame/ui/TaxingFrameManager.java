@@ -128,24 +128,24 @@ public class TaxingFrameManager extends HomeFragmentNavigator {
      */
     public void goBack() {
         if (currentFragment instanceof NickEditFragment) {
-            showBaseFragment();
+            showUserInfo();
         } else {
             showBookingMapFragment();
         }
     }
 
     @Override
-    public void showPrimaryOverlay() {
+    public void showWelcome() {
         showFragment(R.id.taxi_other_frame, WelcomeFragment.class, null, null);
     }
 
     @Override
-    public void showSecondaryOverlay() {
+    public void showGuide() {
         showFragment(R.id.taxi_other_frame, GuideFragment.class, null, null);
     }
 
     @Override
-    public void showBaseFragment() {
+    public void showUserInfo() {
         showFragment(R.id.taxi_switch_frame, UserInfoFragment.class, enterAnims, null);
     }
 

@@ -123,7 +123,7 @@ public class TaxingMainActivity extends BaseActivity implements TcpClient.Messag
         // Places the marker at the last stored position before any new fix arrives.
         OverlayManager.updateLocation(LocationStore.getInstance().getLatitude(), LocationStore
                 .getInstance().getLongitude());
-        TaxingFrameManager.getInstance().showPrimaryOverlay();
+        TaxingFrameManager.getInstance().showWelcome();
         AdvertisementManager.loadFromFile();
         registerConnectivityReceiver();
     }
@@ -151,12 +151,12 @@ public class TaxingMainActivity extends BaseActivity implements TcpClient.Messag
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The frame manager handles the key first. The menu key toggles the drawer only when
-        // neither a primary nor a secondary overlay is showing.
+        // neither the welcome nor the guide is showing.
         if (TaxingFrameManager.getInstance().onKeyUp(keyCode, event)) {
             return true;
         }
         if ((keyCode == KeyEvent.KEYCODE_MENU) && !(TaxingFrameManager.getInstance()
-                .hasSecondaryOverlay()) && !TaxingFrameManager.getInstance().hasPrimaryOverlay()) {
+                .isGuideShown()) && !TaxingFrameManager.getInstance().isWelcomeShown()) {
             menuDrawer.toggleMenu();
             return true;
         } else {
