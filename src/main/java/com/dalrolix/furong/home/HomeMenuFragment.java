@@ -307,8 +307,8 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onResponse(Resp.Response response, boolean isWebsocket) {
-		if (!isWebsocket) {
+	public void onResponse(Resp.Response response, boolean success) {
+		if (!success) {
 			return;
 		}
 
