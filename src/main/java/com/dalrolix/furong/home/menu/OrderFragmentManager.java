@@ -50,9 +50,9 @@ public class OrderFragmentManager extends HomeFragmentNavigator {
         this.orderDetailOpen = orderDetailOpen;
     }
 
-    public void showOrderDetail(TaxiOrder TaxiOrder) {
+    public void showOrderDetail(TaxiOrder order) {
         Bundle arguments = new Bundle();
-        arguments.putParcelable("order", TaxiOrder);
+        arguments.putParcelable("order", order);
         showFragment(R.id.myorder_fragment, EndedOrderFragment.class, null, arguments);
     }
 }
