@@ -15,6 +15,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.dalrolix.furong.R;
+import com.dalrolix.furong.common.constant.Consts;
 import com.dalrolix.furong.common.session.UserSession;
 import com.dalrolix.furong.common.util.TouchBlocker;
 import com.dalrolix.furong.common.util2.BitmapUtils;
@@ -147,7 +148,7 @@ public class UserInfoFragment extends TaxiBaseFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 10:
+                case Consts.ReqCode.REQ_HEAD_TAKE:
                     Bitmap bitmap = BitmapUtils.decodeFileScaled(avatarPicker.getCameraFile().getAbsolutePath());
                     Bitmap rotateBitmap = BitmapUtils.rotateBitmap(bitmap, BitmapUtils.readExifRotation(avatarPicker.getCameraFile().getAbsolutePath()));
 
@@ -167,14 +168,14 @@ public class UserInfoFragment extends TaxiBaseFragment implements View.OnClickLi
                     cropImage(Uri.fromFile(avatarPicker.getCameraFile()));
 
                     break;
-                case 11:
+                case Consts.ReqCode.REQ_HEAD_PICK:
                     try {
                         cropImage(data.getData());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                case 12:
+                case Consts.ReqCode.REQ_HEAD_CROP:
                     LogUtils.logDebug("bitmapfile", "裁剪成功");
                     uploadAvatar();
                     break;
@@ -199,7 +200,7 @@ public class UserInfoFragment extends TaxiBaseFragment implements View.OnClickLi
         intent.putExtra("scaleUpIfNeeded", true);
         intent.putExtra("noFaceDetection", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(avatarFile));
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, Consts.ReqCode.REQ_HEAD_CROP);
     }
 
     private void uploadAvatar() {

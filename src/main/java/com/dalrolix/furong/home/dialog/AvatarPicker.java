@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
+import com.dalrolix.furong.common.constant.Consts;
 import com.dalrolix.furong.common.util2.FileUtils;
 
 import java.io.File;
@@ -60,13 +61,13 @@ public class AvatarPicker extends Dialog implements View.OnClickListener {
             case R.id.avatar_camera: {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-                fragment.startActivityForResult(intent, 10);
+                fragment.startActivityForResult(intent, Consts.ReqCode.REQ_HEAD_TAKE);
             }
             break;
             case R.id.avatar_gallery: {
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
-                fragment.startActivityForResult(intent, 11);
+                fragment.startActivityForResult(intent, Consts.ReqCode.REQ_HEAD_PICK);
             }
             break;
             default:

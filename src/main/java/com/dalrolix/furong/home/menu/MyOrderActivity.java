@@ -10,6 +10,7 @@ import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
 import com.dalrolix.furong.common.component.toolbar.ToolBar;
 import com.dalrolix.furong.common.component.widget.slide.SlideListView;
+import com.dalrolix.furong.common.constant.Consts;
 import com.dalrolix.furong.common.session.UserSession;
 import com.dalrolix.furong.common.util2.Digests;
 import com.dalrolix.furong.common.util2.ToastUtils;
@@ -259,7 +260,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 14) {
+        if (requestCode == Consts.ReqCode.REQ_ORDER_DETAIL) {
             page = 1;
             orders.clear();
             orderAdapter.notifyDataSetChanged();

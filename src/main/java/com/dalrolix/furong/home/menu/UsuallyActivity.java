@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
 import com.dalrolix.furong.common.component.toolbar.ToolBar;
+import com.dalrolix.furong.common.constant.Consts;
 import com.dalrolix.furong.common.frame.POISearchActivity;
 import com.dalrolix.furong.common.model.PoiInfoVo;
 import com.dalrolix.furong.common.session.UserSession;
@@ -89,7 +90,7 @@ public class UsuallyActivity extends BaseActivity implements View.OnClickListene
             bundle.putParcelable("defaultPoiInfo", poiInfoVo);
             bundle.putInt("type", position);
             bundle.putInt("flag", 4);
-            ActivityStarter.startSlideForResult(this, POISearchActivity.class, 13, bundle);
+            ActivityStarter.startSlideForResult(this, POISearchActivity.class, Consts.ReqCode.REQ_USUALLY, bundle);
         }
     }
 
@@ -103,7 +104,7 @@ public class UsuallyActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 13) {
+            if (requestCode == Consts.ReqCode.REQ_USUALLY) {
 
                 addresses.clear();
 
