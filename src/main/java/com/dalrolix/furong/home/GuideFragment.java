@@ -61,11 +61,11 @@ public class GuideFragment extends BaseFragment {
                 }
             }
         });
-        SimpleDraweeView simple=(SimpleDraweeView)view3.findViewById(R.id.guideView);
+        SimpleDraweeView simple=view3.findViewById(R.id.guideView);
         pages.add(new GuidePage(simple, view3, R.drawable.guide2));
 
-        CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.guideIndicator);
-        ViewPager pager = (ViewPager) findViewById(R.id.guidePager);
+        CirclePageIndicator indicator = findViewById(R.id.guideIndicator);
+        ViewPager pager = findViewById(R.id.guidePager);
         pager.setAdapter(new GuidePagerAdapter());
         pager.setOffscreenPageLimit(2);
         indicator.setViewPager(pager);
@@ -86,15 +86,15 @@ public class GuideFragment extends BaseFragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             GuidePage guide = pages.get(position);
-            GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) guide.imageView.getHierarchy();
+            GenericDraweeHierarchy hierarchy = guide.imageView.getHierarchy();
             hierarchy.setPlaceholderImage(guide.imageRes);
-            ((ViewPager) container).addView(guide.rootView);
+            container.addView(guide.rootView);
             return guide.rootView;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(pages.get(position).rootView);
+            container.removeView(pages.get(position).rootView);
         }
     }
 

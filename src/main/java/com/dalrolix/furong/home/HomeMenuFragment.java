@@ -109,12 +109,12 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 		menuItems.add(new MenuItem(R.drawable.ico_menu_ticket, R.string.menu_ticket));
 
 		findViewById(R.id.menu_info).setOnClickListener(this);
-		nickText = (TextView) findViewById(R.id.menu_nick);
-		ListView menuList = (ListView) findViewById(R.id.menu_list);
-		logoutButton = (Button) findViewById(R.id.menu_logout);
+		nickText = findViewById(R.id.menu_nick);
+		ListView menuList = findViewById(R.id.menu_list);
+		logoutButton = findViewById(R.id.menu_logout);
 		logoutButton.setOnClickListener(this);
 		menuList.setAdapter(new MenuAdapter());
-		profileImage = (SimpleDraweeView) findViewById(R.id.menu_profile);
+		profileImage = findViewById(R.id.menu_profile);
 		refreshNick();
 		refreshProfile();
 		menuList.setOnItemClickListener(this);
@@ -157,7 +157,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(baseActivity).inflate(
 						R.layout.home_adapter_menu, parent, false);
-				holder.titleView = (TextView) convertView
+				holder.titleView = convertView
 						.findViewById(R.id.home_adapter_item);
 				convertView.setTag(holder);
 			}

@@ -79,7 +79,7 @@ public class NickEditFragment extends TaxiBaseFragment implements View.OnClickLi
     protected void initView() {
         oldNick = getArguments().getString("nichen");
 
-        nickEdit = (EditText) findViewById(R.id.user_modify_nick_editext);
+        nickEdit = findViewById(R.id.user_modify_nick_editext);
         nickEdit.requestFocus();
         nickEdit.setSelection(nickEdit.getText().length());
         if ( ! TextUtils.isEmpty(oldNick)) {

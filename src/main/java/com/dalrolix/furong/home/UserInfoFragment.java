@@ -72,10 +72,10 @@ public class UserInfoFragment extends TaxiBaseFragment implements View.OnClickLi
         avatarFile = FileUtils.getImageFile(System.currentTimeMillis());
 
         findViewById(R.id.user_profile_layer).setOnClickListener(this);
-        avatarView = (SimpleDraweeView) findViewById(R.id.user_profile);
+        avatarView = findViewById(R.id.user_profile);
         avatarView.setImageURI(UriUtil.parseUriOrNull(UserSession.getInstance().getPassengerHelper().getProfileUrl()));
 
-        nickText = (TextView) findViewById(R.id.user_nick);
+        nickText = findViewById(R.id.user_nick);
         findViewById(R.id.user_nick_layer).setOnClickListener(this);
 
         ((TextView) findViewById(R.id.user_mobile)).setText(UserSession.getInstance().getMobile());

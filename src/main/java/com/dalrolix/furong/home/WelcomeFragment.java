@@ -37,7 +37,7 @@ public class WelcomeFragment extends TaxiBaseFragment implements Runnable {
     protected void initView() {
         uri = Uri.parse(RequestCodes.URL + "expand.png");
         TouchBlocker.blockTouch(contentView);
-        welcomeView=(SimpleDraweeView)findViewById(R.id.welcomeView);
+        welcomeView=findViewById(R.id.welcomeView);
         welcomeView.setImageURI(uri);
         mHandler = new Handler();
         mHandler.postDelayed(this, 5000);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
-import com.dalrolix.furong.common.component.toolbar.ToolBar;
 import com.dalrolix.furong.common.component.widget.slide.SlideListView;
 import com.dalrolix.furong.common.constant.Consts;
 import com.dalrolix.furong.common.session.UserSession;
@@ -52,7 +51,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.menu_activity_myorder);
         instance = this;
-        toolBar = (ToolBar) findViewById(R.id.toolBar);
+        toolBar = findViewById(R.id.toolBar);
         toolBar.setMode(0);
         toolBar.setTitleBackgroundResource(0);
         toolBar.setTitleText(R.string.menu_history);
@@ -61,7 +60,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
         setupToolbar();
 
-        listView = (SlideListView) findViewById(R.id.slideListView);
+        listView = findViewById(R.id.slideListView);
 
         orders = new ArrayList<>();
         orderAdapter = new MyOrderAdapter(this, orders);
@@ -69,7 +68,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         listView.setPullLoadEnable(true);
         listView.setOnSlideListener(this);
         listView.setAdapter(orderAdapter);
-        emptyText = (TextView) findViewById(R.id.list_empty_text);
+        emptyText = findViewById(R.id.list_empty_text);
         VisibilityUtils.setGone(emptyText);
         VisibilityUtils.setGone(listView.getFooterView());
 

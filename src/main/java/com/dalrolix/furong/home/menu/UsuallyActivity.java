@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
-import com.dalrolix.furong.common.component.toolbar.ToolBar;
 import com.dalrolix.furong.common.constant.Consts;
 import com.dalrolix.furong.common.frame.POISearchActivity;
 import com.dalrolix.furong.common.model.PoiInfoVo;
@@ -38,14 +37,14 @@ public class UsuallyActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity_usually);
-        toolBar = (ToolBar) findViewById(R.id.toolBar);
+        toolBar = findViewById(R.id.toolBar);
         toolBar.setRightVisible(false);
         toolBar.setMenuVisible(true);
         toolBar.setTitleText(R.string.menu_address);
         toolBar.setTitleBackgroundResource(0);
         toolBar.setMode(0);
         toolBar.setOnMenuClickListener(this);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         listView.setOnItemClickListener(this);
 
