@@ -61,8 +61,8 @@ public class GuideFragment extends BaseFragment {
                 }
             }
         });
-        SimpleDraweeView simple=view3.findViewById(R.id.guideView);
-        pages.add(new GuidePage(simple, view3, R.drawable.guide2));
+        SimpleDraweeView guideView=view3.findViewById(R.id.guideView);
+        pages.add(new GuidePage(guideView, view3, R.drawable.guide2));
 
         CirclePageIndicator indicator = findViewById(R.id.guideIndicator);
         ViewPager pager = findViewById(R.id.guidePager);
