@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
-import com.dalrolix.furong.common.component.toolbar.ToolBar;
 import com.dalrolix.furong.common.component.widget.slide.SlideListView;
+import com.dalrolix.furong.common.constant.Consts;
 import com.dalrolix.furong.common.session.UserSession;
 import com.dalrolix.furong.common.util2.Digests;
 import com.dalrolix.furong.common.util2.ToastUtils;
@@ -51,7 +51,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.menu_activity_myorder);
         instance = this;
-        toolBar = (ToolBar) findViewById(R.id.toolBar);
+        toolBar = findViewById(R.id.toolBar);
         toolBar.setMode(0);
         toolBar.setTitleBackgroundResource(0);
         toolBar.setTitleText(R.string.menu_history);
@@ -60,7 +60,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
         setupToolbar();
 
-        listView = (SlideListView) findViewById(R.id.slideListView);
+        listView = findViewById(R.id.slideListView);
 
         orders = new ArrayList<>();
         orderAdapter = new MyOrderAdapter(this, orders);
@@ -68,7 +68,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         listView.setPullLoadEnable(true);
         listView.setOnSlideListener(this);
         listView.setAdapter(orderAdapter);
-        emptyText = (TextView) findViewById(R.id.list_empty_text);
+        emptyText = findViewById(R.id.list_empty_text);
         VisibilityUtils.setGone(emptyText);
         VisibilityUtils.setGone(listView.getFooterView());
 
@@ -151,7 +151,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (!OrderFragmentManager.getInstance2().isOrderDetailOpen()) {
+        if (!OrderFragmentManager.getInstance().isOrderDetailOpen()) {
             finishWithFadeOut();
         }
     }
@@ -175,8 +175,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     taxiOrder.setSkip(1000);
                     taxiOrder.setId(requestHelper.getDetail().order.id);
 
-                    OrderFragmentManager.getInstance2().setOrderDetailOpen(true);
-                    OrderFragmentManager.getInstance2().showOrderDetail(taxiOrder);
+                    OrderFragmentManager.getInstance().setOrderDetailOpen(true);
+                    OrderFragmentManager.getInstance().showOrderDetail(taxiOrder);
                 } else {
                     ToastUtils.showLongToast(requestHelper.getMessage());
                 }
@@ -259,7 +259,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 14) {
+        if (requestCode == Consts.ReqCode.REQ_ORDER_DETAIL) {
             page = 1;
             orders.clear();
             orderAdapter.notifyDataSetChanged();
@@ -294,7 +294,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        if (OrderFragmentManager.getInstance2().getTaxiFragment() == null || !OrderFragmentManager.getInstance2().getTaxiFragment().isSwipeBackEnabled()) {
+        if (OrderFragmentManager.getInstance().getTaxiFragment() == null || !OrderFragmentManager.getInstance().getTaxiFragment().isSwipeBackEnabled()) {
             finishWithRightSlide();
         }
     }
