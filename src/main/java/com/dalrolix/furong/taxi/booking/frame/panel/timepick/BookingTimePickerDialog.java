@@ -85,11 +85,11 @@ public class BookingTimePickerDialog extends Dialog implements
 		// entries, 16 to 23.
 		String[] hours = new String[24 - thisHourChose];
 
-		int jr = 0;
+		int index = 0;
 
         int h;
-        for(h = thisHourChose; h < 24; ++jr) {
-            hours[jr] = String.format("%02d \u70b9", new Object[]{Integer.valueOf(h)});
+        for(h = thisHourChose; h < 24; ++index) {
+            hours[index] = String.format("%02d \u70b9", h);
             ++h;
         }
 
@@ -97,8 +97,8 @@ public class BookingTimePickerDialog extends Dialog implements
 		String[] minutes = new String[6 - thisMiniteChose];
 
         int m = thisMiniteChose;
-        for(jr = 0; m < 6; ++jr) {
-            minutes[jr] = String.format("%02d \u5206", new Object[]{Integer.valueOf(m * 10)});
+        for(index = 0; m < 6; ++index) {
+            minutes[index] = String.format("%02d \u5206", m * 10);
             ++m;
         }
 
@@ -164,18 +164,18 @@ public class BookingTimePickerDialog extends Dialog implements
 		if (curWeek == afterWeek) {
 			String[] hours = new String[thisHourChose + 1];
             for(int i = 0; i < thisHourChose + 1; ++i) {
-                hours[i] = String.format("%02d \u70b9", new Object[]{Integer.valueOf(i)});
+                hours[i] = String.format("%02d \u70b9", i);
             }
             String[] minutes;
             if(thisHourChose == 0) {
                 minutes = new String[thisMiniteChose + 1];
                 for (int i = 0; i < thisMiniteChose + 1; ++i) {
-                    minutes[i] = String.format("%02d \u5206", new Object[]{Integer.valueOf(i * 10)});
+                    minutes[i] = String.format("%02d \u5206", i * 10);
                 }
             } else {
                 minutes = new String[6];
                 for (int i = 0; i < 6; ++i) {
-                    minutes[i] = String.format("%02d \u5206", new Object[]{Integer.valueOf(i * 10)});
+                    minutes[i] = String.format("%02d \u5206", i * 10);
                 }
             }
             hourPicker.setRange(0, hours.length - 1);
@@ -211,17 +211,17 @@ public class BookingTimePickerDialog extends Dialog implements
 		int thisHourChose = now.get(Calendar.HOUR_OF_DAY);
 		String[] hours = new String[thisHourChose + 1];
 		for (int i = 0; i < thisHourChose + 1; i++)
-			hours[i] = String.format("%02d 点", new Object[] { Integer.valueOf(i) });
+			hours[i] = String.format("%02d 点", i);
         String[] minutes;
         if(thisHourChose == 0) {
             minutes = new String[thisMiniteChose + 1];
             for (int i = 0; i < thisMiniteChose + 1; ++i) {
-                minutes[i] = String.format("%02d 分", new Object[]{Integer.valueOf(i * 10)});
+                minutes[i] = String.format("%02d 分", i * 10);
             }
         } else {
             minutes = new String[6];
             for (int i = 0; i < 6; ++i) {
-                minutes[i] = String.format("%02d 分", new Object[]{Integer.valueOf(i * 10)});
+                minutes[i] = String.format("%02d 分", i * 10);
             }
         }
 
@@ -280,14 +280,14 @@ public class BookingTimePickerDialog extends Dialog implements
 		if (Integer.parseInt(hour.substring(0, 2)) != thisHourChose) {
 			String[] minutes = new String[6];
 			for (int i = 0; i < 6; ++i)
-				minutes[i] = String.format("%02d 分", new Object[] { Integer.valueOf(i * 10) });
+				minutes[i] = String.format("%02d 分", i * 10);
 			minutePicker.setRange(0, minutes.length - 1);
 			minutePicker.setDisplayedValues(minutes);
 			minutePicker.setWrapSelectorWheel(false);
 		} else if (dayPicker.getValue() == 0) {
 			String[] minutes = new String[6 - thisMiniteChose];
 			for (int i = 0; i < 6 - thisMiniteChose; i++)
-				minutes[i] = String.format("%02d 分", new Object[] { Integer.valueOf((thisMiniteChose + i) * 10) });
+				minutes[i] = String.format("%02d 分", (thisMiniteChose + i) * 10);
 			minutePicker.setRange(0, minutes.length - 1);
 			minutePicker.setDisplayedValues(minutes);
 			minutePicker.setWrapSelectorWheel(false);
@@ -297,7 +297,7 @@ public class BookingTimePickerDialog extends Dialog implements
 			// 00, 10 and 20.
 			String[] minutes = new String[thisMiniteChose + 1];
 			for (int i = 0; i < thisMiniteChose + 1; i++)
-				minutes[i] = String.format("%02d 分", new Object[] { Integer.valueOf(i * 10) });
+				minutes[i] = String.format("%02d 分", i * 10);
 			minutePicker.setRange(0, minutes.length - 1);
 			minutePicker.setDisplayedValues(minutes);
 			minutePicker.setWrapSelectorWheel(false);
@@ -340,8 +340,8 @@ public class BookingTimePickerDialog extends Dialog implements
 		day = now.get(Calendar.DATE);
 		// Takes the first two characters of each label, which the %02d formatting guarantees are
 		// digits.
-		return new StringBuffer().append(year).append("-").append(String.format("%02d", new Object[] { Integer.valueOf(month) }))
-				.append("-").append(String.format("%02d", new Object[] { Integer.valueOf(day) })).append(" ")
+		return new StringBuffer().append(year).append("-").append(String.format("%02d", month))
+				.append("-").append(String.format("%02d", day)).append(" ")
 				.append(time.getHour().subSequence(0, 2)).append(":").append(time.getMinute().subSequence(0, 2)).toString();
 
 	}
