@@ -2,9 +2,11 @@ package com.dalrolix.furong.taxi.booking.frame.panel.timepick;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalrolix.furong.R;
 
@@ -36,11 +38,10 @@ public class BookingTimePickerDialog extends Dialog implements
 		hourPicker = (NumberPicker) findViewById(R.id.hourPicker);
 		minutePicker = (NumberPicker) findViewById(R.id.minutePicker);
 		getWindow().setGravity(Gravity.BOTTOM);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the sheet spans the screen
-		// bottom.
-		getWindow().setLayout(-1, -2);
-		// Colour 0 is fully transparent, so only the layout's own background is drawn.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// The sheet spans the screen bottom.
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		// Only the layout's own background is drawn.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Only day and hour changes narrow the other wheels; a minute change affects nothing.
 		dayPicker.setOnValueChangedListener(this);
 		hourPicker.setOnValueChangedListener(this);
