@@ -132,7 +132,7 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
         // Type 0 goes back to the home frame inside the same activity, and any other type finishes
         // the activity. Returning true marks the back press as handled.
         if (BookingMainActivity.getInstance().getType() == 0) {
-            BookingFrameManager.getInstance3().showHomeFrame();
+            BookingFrameManager.getInstance().showHomeFrame();
         } else {
             baseActivity.finishWithRightSlide();
         }

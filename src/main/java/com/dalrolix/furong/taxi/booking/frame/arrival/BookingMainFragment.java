@@ -370,7 +370,7 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
             baseActivity.dismissProgress();
             TaxiOrder order = OrderCache.getOrder();
             order.setId(response.body.orderCreateRespBody.order.id);
-            BookingFrameManager.getInstance3().showOrderConfirm(order);
+            BookingFrameManager.getInstance().showOrderConfirm(order);
         } else if (response.head.cmd == 6) {
             Pojo.Car[] cars = response.body.radiusRespBody.car;
             if (null != cars && cars.length != 0) {

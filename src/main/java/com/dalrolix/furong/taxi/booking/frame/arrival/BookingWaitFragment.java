@@ -195,16 +195,16 @@ public class BookingWaitFragment extends TaxiBaseFragment implements View.OnClic
                 case 1:
                 case 2:
                     taxiOrder.setStatus(push.status);
-                    BookingFrameManager.getInstance3().showOrderProgress(taxiOrder);
+                    BookingFrameManager.getInstance().showOrderProgress(taxiOrder);
                     break;
                 case 3:
                     taxiOrder.setStatus(3);
-                    BookingFrameManager.getInstance3().showOrderStatus(taxiOrder);
+                    BookingFrameManager.getInstance().showOrderStatus(taxiOrder);
                     break;
                 case 4:
                     taxiOrder.setStatus(7);
                     taxiOrder.setCause("订单被司机取消");
-                    BookingFrameManager.getInstance3().showOrderStatus(taxiOrder);
+                    BookingFrameManager.getInstance().showOrderStatus(taxiOrder);
                     break;
                 default:
                     break;

@@ -113,7 +113,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
         // Back and the toolbar menu navigate the same way: type 0 returns to the home frame, any
         // other type closes the activity. Returning true consumes the back press.
         if (BookingMainActivity.getInstance().getType() == 0) {
-            BookingFrameManager.getInstance3().showHomeFrame();
+            BookingFrameManager.getInstance().showHomeFrame();
         } else {
             baseActivity.finishWithRightSlide();
         }
@@ -125,7 +125,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
         switch (v.getId()) {
             case R.id.toolbar_menu:
                 if (BookingMainActivity.getInstance().getType() == 0) {
-                    BookingFrameManager.getInstance3().showHomeFrame();
+                    BookingFrameManager.getInstance().showHomeFrame();
                 } else {
                     baseActivity.finishWithRightSlide();
                 }
@@ -156,7 +156,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
                 baseActivity.dismissProgress();
                 ToastUtils.showLongToast("取消成功");
                 order.setStatus(6);
-                BookingFrameManager.getInstance3().showOrderStatus(order);
+                BookingFrameManager.getInstance().showOrderStatus(order);
                 break;
             case 5:
                 switch (response.body.orderChangePushBody.status) {
@@ -166,13 +166,13 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
                         break;
                     case 3:
                         order.setStatus(3);
-                        BookingFrameManager.getInstance3().showOrderStatus(order);
+                        BookingFrameManager.getInstance().showOrderStatus(order);
                         break;
                     case 4:
                         ToastUtils.showLongToast("订单被司机取消");
                         order.setStatus(7);
                         order.setCause("订单被司机取消");
-                        BookingFrameManager.getInstance3().showOrderStatus(order);
+                        BookingFrameManager.getInstance().showOrderStatus(order);
                         break;
                 }
                 break;

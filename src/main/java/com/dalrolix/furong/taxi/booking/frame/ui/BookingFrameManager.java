@@ -20,7 +20,7 @@ import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 public class BookingFrameManager extends HomeFragmentNavigator {
    
     
-    private static BookingFrameManager instance3;
+    private static BookingFrameManager instance;
     
  
     
@@ -43,14 +43,14 @@ public class BookingFrameManager extends HomeFragmentNavigator {
     }
 
     public static synchronized void release() {
-        instance3 = null;
+        instance = null;
     }
 
-    public static synchronized BookingFrameManager getInstance3() {
-        if(instance3 == null) {
-            instance3 = new BookingFrameManager();
+    public static synchronized BookingFrameManager getInstance() {
+        if(instance == null) {
+            instance = new BookingFrameManager();
         }
-        return instance3;
+        return instance;
     }
 
 

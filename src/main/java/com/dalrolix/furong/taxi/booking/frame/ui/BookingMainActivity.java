@@ -105,17 +105,17 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
             // opens the ended frame.
             switch (order.getStatus()) {
                 case 0:
-                    BookingFrameManager.getInstance3().showOrderConfirm(order);
+                    BookingFrameManager.getInstance().showOrderConfirm(order);
                     break;
                 case 1:
                 case 2:
-                    BookingFrameManager.getInstance3().showOrderProgress(order);
+                    BookingFrameManager.getInstance().showOrderProgress(order);
                     break;
                 default:
-                    BookingFrameManager.getInstance3().showOrderStatus(order);
+                    BookingFrameManager.getInstance().showOrderStatus(order);
             }
         } else {
-            BookingFrameManager.getInstance3().showHomeFrame();
+            BookingFrameManager.getInstance().showHomeFrame();
             showDefaultFrame();
         }
     }
@@ -131,7 +131,7 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The current frame gets the key first; the activity handles it only if the frame
         // declines.
-        return BookingFrameManager.getInstance3().onKeyUp(keyCode,event)?true:super.onKeyUp(keyCode,event);
+        return BookingFrameManager.getInstance().onKeyUp(keyCode,event)?true:super.onKeyUp(keyCode,event);
     }
     
     @Override
@@ -141,7 +141,7 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
     
     @Override
     public void onBackPressed() {
-        if(!BookingFrameManager.getInstance3().handleBackPressed()) {
+        if(!BookingFrameManager.getInstance().handleBackPressed()) {
             finish();
         }
     }
@@ -214,8 +214,8 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
 
     @Override
     public void onConnectedChanged(boolean isConnected) {
-        if(BookingFrameManager.getInstance3().getCurrentFrame()!=null){
-            BookingFrameManager.getInstance3().getCurrentFrame().onStateChanged(isConnected);
+        if(BookingFrameManager.getInstance().getCurrentFrame()!=null){
+            BookingFrameManager.getInstance().getCurrentFrame().onStateChanged(isConnected);
         }
         if (!isConnected) {
             dismissProgress();
@@ -228,16 +228,16 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
             dismissProgress();
             return;
         }
-        if (BookingFrameManager.getInstance3().getCurrentFrame() != null) {
-            BookingFrameManager.getInstance3().getCurrentFrame().handleResponse(response);
+        if (BookingFrameManager.getInstance().getCurrentFrame() != null) {
+            BookingFrameManager.getInstance().getCurrentFrame().handleResponse(response);
         }
     }
 
     @Override
     public void onRequest(Req.Request request) {
         dismissProgress();
-        if (BookingFrameManager.getInstance3().getCurrentFrame() != null) {
-            BookingFrameManager.getInstance3().getCurrentFrame().handleRequest(request);
+        if (BookingFrameManager.getInstance().getCurrentFrame() != null) {
+            BookingFrameManager.getInstance().getCurrentFrame().handleRequest(request);
         }
     }
 }

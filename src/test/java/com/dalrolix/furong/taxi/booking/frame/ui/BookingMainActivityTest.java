@@ -194,7 +194,7 @@ public class BookingMainActivityTest {
     @Test
     public void movingTheMapFillsStartThenDestinationAndPlaceSearchReplacesIt() {
         BookingMainActivity activity = app.openFromMenu();
-        assertTrue(BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingMainFragment);
+        assertTrue(BookingFrameManager.getInstance().getCurrentFrame() instanceof BookingMainFragment);
 
         pickByMap(activity);
         assertEquals("五一广场", text(activity, R.id.detail_from));
@@ -222,7 +222,7 @@ public class BookingMainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.whell_confirm).performClick();
         pickedTime = text(activity, R.id.detail_time);
         click(activity.findViewById(R.id.booking_submit));
-        assertTrue(runUntil(() -> BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingWaitFragment));
+        assertTrue(runUntil(() -> BookingFrameManager.getInstance().getCurrentFrame() instanceof BookingWaitFragment));
         return activity;
     }
 
@@ -234,13 +234,13 @@ public class BookingMainActivityTest {
         assertEquals(pickedTime, text(activity, R.id.booking_time));
         String orderId = app.backend.latestOrderId("13800000001");
         assertTrue(app.backend.acceptOrder(orderId, "C1001"));
-        assertTrue(runUntil(() -> BookingFrameManager.getInstance3().getCurrentFrame() instanceof WaitForArrivedFragment));
+        assertTrue(runUntil(() -> BookingFrameManager.getInstance().getCurrentFrame() instanceof WaitForArrivedFragment));
         assertEquals("王师傅", text(activity, R.id.driver_name));
 
         assertTrue(app.backend.pickUp(orderId));
         assertTrue(runUntil(() -> activity.getString(R.string.wait_arrival).equals(activity.getToolBar().getToolBarTitle().getText().toString())));
         assertTrue(app.backend.finish(orderId, 2350, 8600));
-        assertTrue(runUntil(() -> BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingEndedFragment));
+        assertTrue(runUntil(() -> BookingFrameManager.getInstance().getCurrentFrame() instanceof BookingEndedFragment));
         assertTrue(AppDriver.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.taxing_complete_order)));
     }
 
@@ -256,7 +256,7 @@ public class BookingMainActivityTest {
         shadowOf(cm).setActiveNetworkInfo(network);
         click(activity.findViewById(R.id.booking_submit));
         assertEquals(activity.getString(R.string.toast_order_time), ShadowToast.getTextOfLatestToast());
-        assertTrue(BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingMainFragment);
+        assertTrue(BookingFrameManager.getInstance().getCurrentFrame() instanceof BookingMainFragment);
     }
 
     @Test

@@ -186,7 +186,7 @@ public class BookingOrderScreensTest {
         TaxiOrder coming = order(1);
         coming.setCar(car());
         BookingMainActivity activity = open(coming);
-        assertTrue(BookingFrameManager.getInstance3().getCurrentFrame() instanceof WaitForArrivedFragment);
+        assertTrue(BookingFrameManager.getInstance().getCurrentFrame() instanceof WaitForArrivedFragment);
         assertEquals(activity.getString(R.string.wait_taxi), activity.getToolBar().getToolBarTitle().getText().toString());
         assertEquals("王师傅", text(activity, R.id.driver_name));
         app.booking.pause().stop().destroy();
@@ -206,7 +206,7 @@ public class BookingOrderScreensTest {
         android.view.ViewGroup reasons = (android.view.ViewGroup) dialog.findViewById(R.id.taxi_cancel_group);
         reasons.getChildAt(0).performClick();
         dialog.findViewById(R.id.cancel_submit).performClick();
-        assertTrue(runUntil(() -> BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingEndedFragment));
+        assertTrue(runUntil(() -> BookingFrameManager.getInstance().getCurrentFrame() instanceof BookingEndedFragment));
         assertTrue(AppDriver.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.taxing_close_order)));
         assertEquals(((TextView) reasons.getChildAt(0).findViewById(R.id.check_text)).getText().toString(), text(activity, R.id.taxi_close_cause));
         assertFalse(app.backend.pickUp(order.getId()));
@@ -217,7 +217,7 @@ public class BookingOrderScreensTest {
         TaxiOrder order = backendOrder(1);
         BookingMainActivity activity = open(order);
         assertTrue(app.backend.driverCancel(order.getId(), "车辆故障"));
-        assertTrue(runUntil(() -> BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingEndedFragment));
+        assertTrue(runUntil(() -> BookingFrameManager.getInstance().getCurrentFrame() instanceof BookingEndedFragment));
         assertEquals("订单被司机取消", text(activity, R.id.taxi_close_cause));
     }
 
@@ -260,7 +260,7 @@ public class BookingOrderScreensTest {
         TaxiOrder ended = order(3);
         ended.setTip(10);
         BookingMainActivity activity = open(ended);
-        assertTrue(BookingFrameManager.getInstance3().getCurrentFrame() instanceof BookingEndedFragment);
+        assertTrue(BookingFrameManager.getInstance().getCurrentFrame() instanceof BookingEndedFragment);
         assertEquals(activity.getString(R.string.booking_tip_format, 10), text(activity, R.id.taxi_complete_tip));
         assertEquals(View.VISIBLE, activity.getToolBar().getToolBarRightIcon().getVisibility());
         click(activity.findViewById(R.id.toolbar_right));
