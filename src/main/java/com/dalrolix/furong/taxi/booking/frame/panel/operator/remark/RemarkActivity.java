@@ -35,7 +35,7 @@ public class RemarkActivity extends BaseActivity implements TextWatcher, View.On
     private RemarkAdapter adapter;
 
     private String[] remarkList;
-    private ToolBar toolBar6;
+    private ToolBar toolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,13 +46,13 @@ public class RemarkActivity extends BaseActivity implements TextWatcher, View.On
         lengthText = (TextView) findViewById(R.id.remark_length);
         editText.addTextChangedListener(this);
 
-        toolBar6 =(ToolBar)findViewById(R.id.toolBar);
-        toolBar6.setRightVisible(true);
-        toolBar6.setMenuResource(R.drawable.common_ico_left_gold_arrow);
-        toolBar6.setTitleText("捎话");
-        toolBar6.setRightText("确定");
-        toolBar6.setOnRightClickListener(this);
-        toolBar6.setOnMenuClickListener(this);
+        toolbar =(ToolBar)findViewById(R.id.toolBar);
+        toolbar.setRightVisible(true);
+        toolbar.setMenuResource(R.drawable.common_ico_left_gold_arrow);
+        toolbar.setTitleText("捎话");
+        toolbar.setRightText("确定");
+        toolbar.setOnRightClickListener(this);
+        toolbar.setOnMenuClickListener(this);
 
         String remark = getIntent().getStringExtra("requestRemark");
 
