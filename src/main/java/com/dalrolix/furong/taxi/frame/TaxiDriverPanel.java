@@ -60,17 +60,17 @@ public class TaxiDriverPanel extends LinearLayout
 		// Inflating with this panel as parent attaches the layout's children to it, so the lookups
 		// below search this panel's own children.
 		contentView = View.inflate(context, R.layout.taxi_driver_panel, this);
-		ratingBar = (RatingBar) contentView.findViewById(R.id.driver_rating);
-		avatarView = (SimpleDraweeView) contentView
+		ratingBar = contentView.findViewById(R.id.driver_rating);
+		avatarView = contentView
 				.findViewById(R.id.driver_profile);
-		nameView = (TextView) contentView.findViewById(R.id.driver_name);
-		plateView = (TextView) contentView.findViewById(R.id.driver_carplateno);
-		companyView = (TextView) contentView.findViewById(R.id.driver_company);
-		countView = (TextView) contentView.findViewById(R.id.driver_count);
-		statusView = (TextView) contentView.findViewById(R.id.driver_status);
-		getCarButton = (Button) contentView
+		nameView = contentView.findViewById(R.id.driver_name);
+		plateView = contentView.findViewById(R.id.driver_carplateno);
+		companyView = contentView.findViewById(R.id.driver_company);
+		countView = contentView.findViewById(R.id.driver_count);
+		statusView = contentView.findViewById(R.id.driver_status);
+		getCarButton = contentView
 				.findViewById(R.id.taxi_driver_getCar);
-		phoneView = (ImageView) contentView.findViewById(R.id.taxing_phone);
+		phoneView = contentView.findViewById(R.id.taxing_phone);
 		setBackgroundResource(R.drawable.text_rectangle);
 		setGravity(Gravity.CENTER_VERTICAL);
 	}

@@ -42,9 +42,9 @@ public class PinBaseView extends RelativeLayout {
 		LayoutInflater.from(context).inflate(
 				R.layout.taxi_pin_layout, this);
 		this.setGravity(Gravity.CENTER);
-		aboveIcon = (ImageView) this.findViewById(R.id.pin_above_icon);
-		aboveText = (TextView) this.findViewById(R.id.pin_above_text);
-		belowText = (TextView) this.findViewById(R.id.pin_below_text);
+		aboveIcon = this.findViewById(R.id.pin_above_icon);
+		aboveText = this.findViewById(R.id.pin_above_text);
+		belowText = this.findViewById(R.id.pin_below_text);
 		// Same selectors and background as setUnSelected, so a new pin starts in the unselected
 		// look.
 		setAboveTextColorStateList(R.color.taxi_pin_above_text_color_selector);

@@ -75,7 +75,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
         // The arguments must carry a parcelable under "order". Missing arguments throw here; a
         // missing key leaves order null.
         order = getArguments().getParcelable("order");
-        driverPanel = (TaxiDriverPanel) findViewById(R.id.taxiDriverPanel);
+        driverPanel = findViewById(R.id.taxiDriverPanel);
         if (order.getCar() != null) {
             driverPanel.setDriver(order.getCar());
             car = CarListConverter.convert(new Pojo.Car[]{order.getCar()}).get(0);

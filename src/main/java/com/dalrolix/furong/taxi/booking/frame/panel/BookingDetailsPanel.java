@@ -41,9 +41,9 @@ public class BookingDetailsPanel extends LinearLayout implements View.OnClickLis
         setAlpha(0.8F);
         LayoutInflater.from(context).inflate(R.layout.booking_detail_panel, this);
 
-        timeView = (TextView) findViewById(R.id.detail_time);
-        fromView = (TextView) findViewById(R.id.detail_from);
-        toView = (TextView) findViewById(R.id.detail_to);
+        timeView = findViewById(R.id.detail_time);
+        fromView = findViewById(R.id.detail_from);
+        toView = findViewById(R.id.detail_to);
 
         fromView.setOnClickListener(this);
         toView.setOnClickListener(this);

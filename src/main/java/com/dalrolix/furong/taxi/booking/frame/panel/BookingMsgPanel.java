@@ -49,7 +49,7 @@ public class BookingMsgPanel extends LinearLayout implements View.OnClickListene
 		LayoutInflater.from(context).inflate(R.layout.booking_msg_panel, this, true);
 		modifyButton = findViewById(R.id.bookingModify);
 
-		operationArea = (OperationArea) findViewById(R.id.bookingOperation);
+		operationArea = findViewById(R.id.bookingOperation);
 		operationArea.setOnChangeListener(this);
 
 		modifyButton.getViewTreeObserver().addOnGlobalLayoutListener(this);

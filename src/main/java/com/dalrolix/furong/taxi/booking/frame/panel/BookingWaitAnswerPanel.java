@@ -34,10 +34,10 @@ public class BookingWaitAnswerPanel extends LinearLayout {
         // This uses the same background and 80% opacity as the booking details panel.
         LayoutInflater.from(context).inflate(R.layout.booking_wait_answer_panel, this);
 
-        pushNumberView = (NumberView) findViewById(R.id.booking_detail_push_number);
-        fromView = (TextView) findViewById(R.id.booking_from);
-        toView = (TextView) findViewById(R.id.booking_to);
-        timeView = (TextView) findViewById(R.id.booking_time);
+        pushNumberView = findViewById(R.id.booking_detail_push_number);
+        fromView = findViewById(R.id.booking_from);
+        toView = findViewById(R.id.booking_to);
+        timeView = findViewById(R.id.booking_time);
 
         TouchBlocker.blockTouch(this);
     }

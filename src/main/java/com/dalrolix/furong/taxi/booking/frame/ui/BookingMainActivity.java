@@ -11,7 +11,6 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.TextureMapView;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
-import com.dalrolix.furong.common.component.toolbar.ToolBar;
 import com.dalrolix.furong.common.model.PoiInfoVo;
 import com.dalrolix.furong.common.session.LocationStore;
 import com.dalrolix.furong.common.util.LocationManager;
@@ -83,8 +82,8 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
             TaxiSocketManager.getInstance().connectToServer(this);
         }
 
-        toolBar = (ToolBar) findViewById(R.id.taxi_toolBar);
-        mapView = (TextureMapView) this.findViewById(R.id.taxi_mapView);
+        toolBar = findViewById(R.id.taxi_toolBar);
+        mapView = this.findViewById(R.id.taxi_mapView);
         // TextureMapView needs every lifecycle callback forwarded, starting with the saved state
         // here.
         mapView.onCreate(savedInstanceState);
@@ -192,7 +191,7 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
         MapHolder.release();
         mapView.onDestroy();
         if (TaxingMainActivity.getInstance() != null) {
-            MapHolder.init((TextureMapView) TaxingMainActivity.getInstance().findViewById(R.id.taxi_mapView));
+            MapHolder.init(TaxingMainActivity.getInstance().findViewById(R.id.taxi_mapView));
             OverlayManager.updateLocation(LocationStore.getInstance().getLatitude(), LocationStore.getInstance().getLongitude());
         }
         RefCounter.refCount=0;

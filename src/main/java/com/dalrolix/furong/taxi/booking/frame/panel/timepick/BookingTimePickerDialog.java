@@ -34,9 +34,9 @@ public class BookingTimePickerDialog extends Dialog implements
 		setContentView(R.layout.taxi_timer_picker);
 		findViewById(R.id.whell_confirm).setOnClickListener(this);
 		findViewById(R.id.whell_cansle).setOnClickListener(this);
-		dayPicker = (NumberPicker) findViewById(R.id.dayPicker);
-		hourPicker = (NumberPicker) findViewById(R.id.hourPicker);
-		minutePicker = (NumberPicker) findViewById(R.id.minutePicker);
+		dayPicker = findViewById(R.id.dayPicker);
+		hourPicker = findViewById(R.id.hourPicker);
+		minutePicker = findViewById(R.id.minutePicker);
 		getWindow().setGravity(Gravity.BOTTOM);
 		// The sheet spans the screen bottom.
 		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

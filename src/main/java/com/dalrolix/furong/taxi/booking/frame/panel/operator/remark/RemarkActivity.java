@@ -41,12 +41,12 @@ public class RemarkActivity extends BaseActivity implements TextWatcher, View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.taxi_activity_remark);
-        gridView = (GridView) findViewById(R.id.remark_grid);
-        editText = (EditText) findViewById(R.id.remark_edit);
-        lengthText = (TextView) findViewById(R.id.remark_length);
+        gridView = findViewById(R.id.remark_grid);
+        editText = findViewById(R.id.remark_edit);
+        lengthText = findViewById(R.id.remark_length);
         editText.addTextChangedListener(this);
 
-        toolbar =(ToolBar)findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         toolbar.setRightVisible(true);
         toolbar.setMenuResource(R.drawable.common_ico_left_gold_arrow);
         toolbar.setTitleText("捎话");
