@@ -33,6 +33,7 @@ import com.dalrolix.furong.taxi.booking.frame.ui.BookingFrameManager;
 import com.dalrolix.furong.taxi.booking.frame.ui.BookingMainActivity;
 import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.alarm.TaxiAlarmReceiver;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
@@ -337,7 +338,7 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
         switch (requestCode) {
             // Request 110 returns the chosen start. The move waits 300 ms, and the flag is cleared
             // inside the runnable, so the camera stop it causes skips geocoding and keeps fromPoi.
-            case 110:
+            case Consts.TaxiReqCode.REQ_MODIFY_FROM:
                 final PoiInfoVo fromPoi = data.getParcelableExtra("resultPoiInfo");
                 MainThreadHelper.postDelayed(new Runnable() {
                     @Override
@@ -353,7 +354,7 @@ public class BookingMainFragment extends TaxiBaseFragment implements View.OnClic
                 break;
             // Request 111 returns the destination. Only the panel and cache change, and the map is
             // not moved; the destination counts as picked, so later camera stops keep it.
-            case 111:
+            case Consts.TaxiReqCode.REQ_MODIFY_TO:
                 PoiInfoVo toPoi = data.getParcelableExtra("resultPoiInfo");
                 toPicked = true;
                 detailsPanel.setTo(toPoi.getName());

@@ -15,6 +15,7 @@ import com.dalrolix.furong.common.transition.ActivityStarter;
 import com.dalrolix.furong.common.util.TouchBlocker;
 import com.dalrolix.furong.common.util2.ClickGuard;
 import com.dalrolix.furong.taxi.booking.frame.panel.timepick.BookingTimePickerDialog;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
 
 /**
@@ -112,7 +113,7 @@ public class BookingDetailsPanel extends LinearLayout implements View.OnClickLis
                 // Request code 110 (start) and 111 (destination) tell the result handler which
                 // field to update, so the handler's codes must match.
                 ActivityStarter.startSlideForResult(targetFragment, POISearchActivity.class,
-                        110, fromBundle);
+                        Consts.TaxiReqCode.REQ_MODIFY_FROM, fromBundle);
                 break;
             case R.id.detail_to:
 
@@ -120,7 +121,7 @@ public class BookingDetailsPanel extends LinearLayout implements View.OnClickLis
                 toBundle.putParcelable("defaultPoiInfo", OrderCache.getTo());
                 toBundle.putInt("flag", 2);
                 ActivityStarter.startSlideForResult(targetFragment, POISearchActivity.class,
-                        111, toBundle);
+                        Consts.TaxiReqCode.REQ_MODIFY_TO, toBundle);
                 break;
         }
     }

@@ -9,6 +9,7 @@ import com.dalrolix.furong.common.util.MainThreadHelper;
 import com.dalrolix.furong.common.util.ResourceUtil;
 import com.dalrolix.furong.common.util2.ScreenUtils;
 import com.dalrolix.furong.taxi.booking.frame.panel.operator.base.AreaOperator;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 
 /**
  * Owns the remark trigger; the remark text itself is stored on that view.
@@ -54,7 +55,7 @@ public class RemarkOperator extends AreaOperator{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK with code 101 and non-null data applies; anything else keeps the old
         // remark.
-        if (resultCode == Activity.RESULT_OK && requestCode == 101 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Consts.TaxiReqCode.REQ_REMARK && data != null) {
             setRemark(data.getStringExtra("resultRemark"));
             // The listener is notified 500 ms after the new remark has been stored.
             MainThreadHelper.postDelayed(new Runnable() {

@@ -10,6 +10,7 @@ import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseFragment;
 import com.dalrolix.furong.common.util2.ClickGuard;
 import com.dalrolix.furong.taxi.booking.frame.panel.operator.base.TriggerView;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 
 /**
  * Opens RemarkActivity and shows whether a remark is set.
@@ -61,7 +62,7 @@ public class RemarkTriggerView extends TriggerView implements View.OnClickListen
                 // Request code 101 must match the check in RemarkOperator.onActivityResult. The
                 // result arrives at the fragment and reaches the operator only through
                 // OperationArea.onActivityResult.
-                targetFragment.startActivityForResult(intent, 101);
+                targetFragment.startActivityForResult(intent, Consts.TaxiReqCode.REQ_REMARK);
                 targetFragment.getActivity().overridePendingTransition(R.anim.window_in_from_right, R.anim.window_out_scale);
             }
         }
