@@ -13,6 +13,7 @@ import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.common.util2.VisibilityUtils;
 import com.dalrolix.furong.taxi.booking.frame.ui.BookingFrameManager;
 import com.dalrolix.furong.taxi.booking.frame.ui.BookingMainActivity;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 import com.dalrolix.furong.taxi.frame.TaxiDriverPanel;
@@ -64,7 +65,7 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
         // Only statuses 3 and 5 take the completed layout, and every other status is shown as
         // closed. Each ViewStub can be inflated once, so exactly one of the two stubs is inflated
         // per view.
-        if (order.getStatus() != 3 && order.getStatus() != 5) {
+        if (order.getStatus() != Consts.TaxiOrderStatus.STATUS_COMPLETE && order.getStatus() != Consts.TaxiOrderStatus.STATUS_ECALUATE) {
             //行程关闭
             View view = closeStub.inflate();
             LineTextView closeLine = view.findViewById(R.id.taxi_close_line);
@@ -119,7 +120,7 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
         toolBar.setMenuVisible(true);
         toolBar.setTitleText(R.string.route_detail);
         toolBar.setRightIcon(R.drawable.ico_taxing_share);
-        if (order.getStatus() != 3 && order.getStatus() != 5) {
+        if (order.getStatus() != Consts.TaxiOrderStatus.STATUS_COMPLETE && order.getStatus() != Consts.TaxiOrderStatus.STATUS_ECALUATE) {
             toolBar.setRightVisible(false);
         }
 

@@ -10,6 +10,7 @@ import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.taxi.booking.frame.panel.BookingMsgPanel;
 import com.dalrolix.furong.taxi.booking.frame.panel.BookingWaitAnswerPanel;
 import com.dalrolix.furong.taxi.booking.frame.ui.BookingFrameManager;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
@@ -198,11 +199,11 @@ public class BookingWaitFragment extends TaxiBaseFragment implements View.OnClic
                     BookingFrameManager.getInstance().showOrderProgress(taxiOrder);
                     break;
                 case 3:
-                    taxiOrder.setStatus(3);
+                    taxiOrder.setStatus(Consts.TaxiOrderStatus.STATUS_COMPLETE);
                     BookingFrameManager.getInstance().showOrderStatus(taxiOrder);
                     break;
                 case 4:
-                    taxiOrder.setStatus(7);
+                    taxiOrder.setStatus(Consts.TaxiOrderStatus.STATUS_CANCEL_BY_DRIVER);
                     taxiOrder.setCause("订单被司机取消");
                     BookingFrameManager.getInstance().showOrderStatus(taxiOrder);
                     break;

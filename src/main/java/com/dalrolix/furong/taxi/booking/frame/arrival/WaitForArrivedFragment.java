@@ -10,6 +10,7 @@ import com.dalrolix.furong.taxi.booking.frame.ui.BookingFrameManager;
 import com.dalrolix.furong.taxi.booking.frame.ui.BookingMainActivity;
 import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.alarm.TaxiAlarmReceiver;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.MoveCarVo;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
@@ -48,7 +49,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
         // Only an order whose status is not 2 gets the cancel text, the menu and the click
         // listeners. With status 2 the right button is made visible above but gets no listener
         // here. This reads order, so initView must already have filled it, or this throws.
-        if (order.getStatus() == 2) {
+        if (order.getStatus() == Consts.TaxiOrderStatus.STATUS_TAKEING) {
             toolBar.setTitleText(R.string.wait_arrival);
         } else {
             toolBar.setTitleText(R.string.wait_taxi);
@@ -79,7 +80,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
         if (order.getCar() != null) {
             driverPanel.setDriver(order.getCar());
             car = CarListConverter.convert(new Pojo.Car[]{order.getCar()}).get(0);
-            OverlayManager.showMovingCar(car, order.getStatus() == 2);
+            OverlayManager.showMovingCar(car, order.getStatus() == Consts.TaxiOrderStatus.STATUS_TAKEING);
         }
         TouchBlocker.blockTouch(findViewById(R.id.taxiChat_layer));
     }
@@ -155,22 +156,22 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
             case 4:
                 baseActivity.dismissProgress();
                 ToastUtils.showLongToast("取消成功");
-                order.setStatus(6);
+                order.setStatus(Consts.TaxiOrderStatus.STATUS_CANCEL_BY_USER);
                 BookingFrameManager.getInstance().showOrderStatus(order);
                 break;
             case 5:
                 switch (response.body.orderChangePushBody.status) {
                     case 2:
-                        order.setStatus(2);
+                        order.setStatus(Consts.TaxiOrderStatus.STATUS_TAKEING);
                         onViewCreatedHook();
                         break;
                     case 3:
-                        order.setStatus(3);
+                        order.setStatus(Consts.TaxiOrderStatus.STATUS_COMPLETE);
                         BookingFrameManager.getInstance().showOrderStatus(order);
                         break;
                     case 4:
                         ToastUtils.showLongToast("订单被司机取消");
-                        order.setStatus(7);
+                        order.setStatus(Consts.TaxiOrderStatus.STATUS_CANCEL_BY_DRIVER);
                         order.setCause("订单被司机取消");
                         BookingFrameManager.getInstance().showOrderStatus(order);
                         break;
@@ -181,7 +182,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
                 if (address != null && car != null) {
                     car.setLat(address.lat);
                     car.setLng(address.lng);
-                    OverlayManager.showMovingCar(car, order.getStatus() == 2);
+                    OverlayManager.showMovingCar(car, order.getStatus() == Consts.TaxiOrderStatus.STATUS_TAKEING);
                 }
                 break;
         }

@@ -16,6 +16,7 @@ import com.dalrolix.furong.common.session.LocationStore;
 import com.dalrolix.furong.common.util.LocationManager;
 import com.dalrolix.furong.common.util.RefCounter;
 import com.dalrolix.furong.common.util2.LogUtils;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
@@ -103,11 +104,11 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
             // Status 0 opens the wait frame, 1 and 2 open the progress frame, and any other status
             // opens the ended frame.
             switch (order.getStatus()) {
-                case 0:
+                case Consts.TaxiOrderStatus.STATUS_WAIT_FOR_ANSWER:
                     BookingFrameManager.getInstance().showOrderConfirm(order);
                     break;
-                case 1:
-                case 2:
+                case Consts.TaxiOrderStatus.STATUS_WAIT_FOR_TAKE:
+                case Consts.TaxiOrderStatus.STATUS_TAKEING:
                     BookingFrameManager.getInstance().showOrderProgress(order);
                     break;
                 default:
