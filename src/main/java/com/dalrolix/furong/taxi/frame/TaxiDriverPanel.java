@@ -16,6 +16,7 @@ import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.util.ResourceUtil;
 import com.dalrolix.furong.common.util2.LogUtils;
 import com.dalrolix.furong.common.util2.VisibilityUtils;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.tcp.protocol.nano.Pojo.Car;
 
 /**
@@ -150,9 +151,9 @@ public class TaxiDriverPanel extends LinearLayout
 		// any other value outline_car.
 		if (!statusEnabled)
 			statusView.setText(null);
-		else if (car.status == 0)
+		else if (car.status == Consts.TaxiStatus.STATUS_EMPTY)
 			statusView.setText(R.string.empty_car);
-		else if (car.status == 1)
+		else if (car.status == Consts.TaxiStatus.STATUS_FULL)
 			statusView.setText(R.string.full_car);
 		else
 			statusView.setText(R.string.outline_car);
@@ -165,9 +166,9 @@ public class TaxiDriverPanel extends LinearLayout
 	public void setStatus(int status)
 	{
 
-		if (status == 0)
+		if (status == Consts.TaxiStatus.STATUS_EMPTY)
 			statusView.setText(R.string.empty_car);
-		else if (status == 1)
+		else if (status == Consts.TaxiStatus.STATUS_FULL)
 			statusView.setText(R.string.full_car);
 		else
 			statusView.setText(R.string.outline_car);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.util.AdvertisementManager;
 import com.dalrolix.furong.common.util2.BitmapUtils;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 
 /**
  * Status 0 uses the empty-car image, any other status the take image. Each prefers the
@@ -19,7 +20,7 @@ public class CarMarker extends MovingCarMarker
 
 		Bitmap srcBitmap;
 
-		if (car.getStatus() == 0)
+		if (car.getStatus() == Consts.TaxiStatus.STATUS_EMPTY)
 		{
 
 			// Kept in iconRef so MovingCarMarker can release it before the next icon and on
