@@ -23,12 +23,12 @@ import com.dalrolix.furong.taxi.booking.frame.panel.operator.base.AreaOperator;
 public class TipOperator extends AreaOperator {
 
     private TipView[] tipViews;
-    private TipTriggerView triggerView2;
+    private TipTriggerView tipTrigger;
     private TipView selectedTipView;
 
     public void onAttachedToWindow() {
         // Clears animations left over from an earlier expand or collapse before repositioning.
-        triggerView2.clearAnimation();
+        tipTrigger.clearAnimation();
         // Side padding on both edges, twice dp_20.
         int padding = ResourceUtil.getDimensionPixelOffset(R.dimen.dp_20) << 1;
         // Four equal cells; for example, width 1080 and padding 40 give 260 each.
@@ -44,13 +44,13 @@ public class TipOperator extends AreaOperator {
             tipViews[i].setLayoutParams(layoutParams);
         }
         int width = ScreenUtils.getScreenWidth() / 2;
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) triggerView2.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tipTrigger.getLayoutParams();
         if (layoutParams == null)
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Centres the trigger in the left half, shifted by half the padding. For example, width
         // 1080 and size 120 give 210+20=230.
-        layoutParams.leftMargin = (width - triggerView2.getSize()) / 2 + padding / 2;
-        triggerView2.setLayoutParams(layoutParams);
+        layoutParams.leftMargin = (width - tipTrigger.getSize()) / 2 + padding / 2;
+        tipTrigger.setLayoutParams(layoutParams);
     }
 
     @SuppressLint("MissingSuperCall")
@@ -69,9 +69,9 @@ public class TipOperator extends AreaOperator {
         }
 
         triggerView = new TipTriggerView(getArea().getContext());
-        triggerView2 = (TipTriggerView) triggerView;
-        triggerView2.setOperator(this);
-        getArea().addView(triggerView2);
+        tipTrigger = (TipTriggerView) triggerView;
+        tipTrigger.setOperator(this);
+        getArea().addView(tipTrigger);
         // Default amounts; the first cell, 0, means no tip.
         setTipValues(0, 5, 10, 20);
     }
@@ -91,7 +91,7 @@ public class TipOperator extends AreaOperator {
      * selectedTipView.
      */
     public void selectTip(int tip) {
-        triggerView2.setTip(tip);
+        tipTrigger.setTip(tip);
         for (int i = 0; i < tipViews.length; i++) {
             if (tipViews[i].getTip() == tip && tip > 0) {
                 tipViews[i].setSelected();
@@ -126,7 +126,7 @@ public class TipOperator extends AreaOperator {
         selectedTipView.bringToFront();
         MainThreadHelper.postDelayed(new HideTipsTask(), 150);
         MainThreadHelper.postDelayed(
-                new SlideTriggerTask(triggerView2, View.VISIBLE, selectedTipView, View.INVISIBLE, 150, new DecelerateInterpolator()),
+                new SlideTriggerTask(tipTrigger, View.VISIBLE, selectedTipView, View.INVISIBLE, 150, new DecelerateInterpolator()),
                 150);
         // 400 ms is after that slide, which ends at 300 ms.
         hideAreaAfterDelay(150 + 250);
@@ -155,7 +155,7 @@ public class TipOperator extends AreaOperator {
         }
         // The trigger slides onto the selected cell for 150 ms, then the cells fan out from there
         // and the remark trigger is hidden.
-        slideView(triggerView2, View.INVISIBLE, selectedTipView, View.VISIBLE, 150, new AccelerateInterpolator());
+        slideView(tipTrigger, View.INVISIBLE, selectedTipView, View.VISIBLE, 150, new AccelerateInterpolator());
         MainThreadHelper.postDelayed(new ShowTipsTask(150), 150);
         hideRemarkAfterDelay(0);
     }
@@ -175,7 +175,7 @@ public class TipOperator extends AreaOperator {
     }
 
     public int getTriggerTip() {
-        return triggerView2.getTip();
+        return tipTrigger.getTip();
     }
 
     private class SetVisibilityTask implements Runnable {
