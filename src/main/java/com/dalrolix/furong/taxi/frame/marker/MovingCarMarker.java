@@ -44,7 +44,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 		private double speed;
 
 		/**
-		 * speed holds what updateMarker receives as angle, which setCar fills from getSpeed().
+		 * speed holds what updateMarker receives, which setCar fills from getSpeed().
 		 */
 		public MoveStep(LatLng position, double speed)
 		{
@@ -80,7 +80,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 	 * icon, attach the Car again and queue the position.
 	 */
 	public void updateMarker(final double lat, final double lng,
-			double angle, Car car)
+			double speed, Car car)
 	{
 
 		LatLng position = new LatLng(lat, lng);
@@ -100,7 +100,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 				marker.setObject(car);
 			try
 			{
-				moveQueue.put(new MoveStep(position, angle));
+				moveQueue.put(new MoveStep(position, speed));
 			}
 			catch (InterruptedException e)
 			{
@@ -136,7 +136,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 
 	public void setCar(MoveCarVo car)
 	{
-		double angle = car.getSpeed();
+		double speed = car.getSpeed();
 		double lat = car.getLat();
 		double lng = car.getLng();
 
@@ -151,7 +151,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 			com.facebook.common.references.CloseableReference.closeSafely(iconRef);
 			icon = BitmapDescriptorFactory.fromBitmap(getIcon());
 
-			updateMarker(lat, lng, angle, car.getCar());
+			updateMarker(lat, lng, speed, car.getCar());
 		}
 	}
 
