@@ -30,14 +30,14 @@ public class CarMarkerManager
 		// Linear scan per marker, so cost grows with markers times cars.
 		for (MovingCarMarker marker : markers)
 		{
-			boolean r = true;
+			boolean missing = true;
 			for (MoveCarVo car : carList)
 				if (marker.getCar().getId().equals(car.getId()))
 				{
-					r = false;
+					missing = false;
 					break;
 				}
-			if (r)
+			if (missing)
 				remove.add(marker);
 		}
 		for (MovingCarMarker marker : remove)

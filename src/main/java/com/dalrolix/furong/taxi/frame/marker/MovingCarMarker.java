@@ -129,9 +129,9 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 		followMap = isfollow;
 	}
 
-	public void setOverlayEnabled(boolean b)
+	public void setOverlayEnabled(boolean enabled)
 	{
-		this.overlayEnabled = b;
+		this.overlayEnabled = enabled;
 	}
 
 	public void setCar(MoveCarVo car)
@@ -206,11 +206,11 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 					marker.setRotateAngle(rotateAngle);
 					double b = interceptOf(k, anchor);
 					boolean forward = (anchor.longitude > target.longitude);
-					double step2 = forward ? stepY(k) : -1f * stepX(k);
+					double delta = forward ? stepY(k) : -1f * stepX(k);
 					// Parsed as forward ^ (lng <= target): moving west it runs while lng is above
 					// the target and lng decreases; otherwise it runs while lng is at most the
 					// target and lng increases.
-					for (double lng = anchor.longitude; forward ^ lng <= target.longitude; lng -= step2)
+					for (double lng = anchor.longitude; forward ^ lng <= target.longitude; lng -= delta)
 					{
 						double lat = k == Double.MAX_VALUE ? anchor.latitude
 								: (lng - b) / k;
@@ -247,8 +247,8 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 					marker.setRotateAngle(rotateAngle);
 					double b = interceptOf(k, anchor);
 					boolean forward = (anchor.latitude > target.latitude);
-					double step2 = forward ? stepX(k) : -1f * stepX(k);
-					for (double lat = anchor.latitude; forward ^ lat <= target.latitude; lat -= step2)
+					double delta = forward ? stepX(k) : -1f * stepX(k);
+					for (double lat = anchor.latitude; forward ^ lat <= target.latitude; lat -= delta)
 					{
 						double lng = k == Double.MAX_VALUE ? anchor.longitude
 								: (lat - b) / k;
