@@ -2,6 +2,7 @@ package com.dalrolix.furong.taxi.frame.marker;
 
 import android.graphics.Bitmap;
 
+import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.util.AdvertisementManager;
 import com.dalrolix.furong.common.util2.BitmapUtils;
@@ -43,7 +44,7 @@ public class CarMarker extends MovingCarMarker
 			else
 			{
 
-				srcBitmap = ((com.facebook.imagepipeline.image.CloseableBitmap) iconRef.get()).getUnderlyingBitmap();
+				srcBitmap = ((CloseableBitmap) iconRef.get()).getUnderlyingBitmap();
 			}
 
 		}
@@ -65,7 +66,7 @@ public class CarMarker extends MovingCarMarker
 			}
 			else
 			{
-				srcBitmap = ((com.facebook.imagepipeline.image.CloseableBitmap) iconRef.get()).getUnderlyingBitmap();
+				srcBitmap = ((CloseableBitmap) iconRef.get()).getUnderlyingBitmap();
 			}
 		}
 

@@ -1,6 +1,7 @@
 package com.dalrolix.furong.taxi.frame.marker;
 
 import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.facebook.common.references.CloseableReference;
 import com.dalrolix.furong.common.util2.LogUtils;
 import com.dalrolix.furong.taxi.common.model.MoveCarVo;
 
@@ -71,7 +72,7 @@ public class CarMarkerManager
 				continue;
 
 			// getIcon replaces iconRef, so the reference the last icon came from is released first.
-			com.facebook.common.references.CloseableReference.closeSafely(marker.iconRef);
+			CloseableReference.closeSafely(marker.iconRef);
 			marker.getMarker().setIcon(
 					BitmapDescriptorFactory.fromBitmap(marker.getIcon()));
 			System.out.println("键:" + entry.getKey() + ", 值:" + entry.getValue());

@@ -8,6 +8,8 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.dalrolix.furong.base.BaseApplication;
 import com.dalrolix.furong.common.util2.LogUtils;
 import com.dalrolix.furong.common.util2.MapPointUtils;
@@ -31,7 +33,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 
 	protected MoveCarVo car;
 
-	protected com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> iconRef;
+	protected CloseableReference<CloseableImage> iconRef;
 
 	private boolean followMap = false;
 
@@ -71,7 +73,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 			thread.interrupt();
 		moveQueue.clear();
 		car = null;
-		com.facebook.common.references.CloseableReference.closeSafely(iconRef);
+		CloseableReference.closeSafely(iconRef);
 	}
 
 	/**
@@ -148,7 +150,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 		// coordinates the car is stored but the marker does not move.
 		if (MapPointUtils.isValidCoordinate(lat, lng))
 		{
-			com.facebook.common.references.CloseableReference.closeSafely(iconRef);
+			CloseableReference.closeSafely(iconRef);
 			icon = BitmapDescriptorFactory.fromBitmap(getIcon());
 
 			updateMarker(lat, lng, speed, car.getCar());
