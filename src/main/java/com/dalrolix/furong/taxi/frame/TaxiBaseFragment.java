@@ -12,7 +12,7 @@ public abstract class TaxiBaseFragment extends BaseFragment
 
 	public abstract boolean handleResponse(Resp.Response response);
 
-	public abstract boolean onStateChanged(boolean isAddTag);
+	public abstract boolean onStateChanged(boolean connected);
 
 	@Override
 	public void onDestroyView()

@@ -190,7 +190,7 @@ public class WaitForArrivedFragment extends TaxiBaseFragment implements View.OnC
     }
 
     @Override
-    public boolean onStateChanged(boolean isHostProcArrived) {
+    public boolean onStateChanged(boolean connected) {
         return false;
     }
 

@@ -223,8 +223,8 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    public void onResponse(Resp.Response response, boolean isDeadResponse) {
-        if (!isDeadResponse) {
+    public void onResponse(Resp.Response response, boolean success) {
+        if (!success) {
             dismissProgress();
             return;
         }
