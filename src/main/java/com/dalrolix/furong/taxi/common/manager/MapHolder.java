@@ -18,7 +18,7 @@ public class MapHolder {
 
 	/**
 	 * Static, so one map view is shared across the app. init must run before moveCamera,
-	 * moveToKeepZoom or getCameraPosition2, because they use it without a null check.
+	 * moveToKeepZoom or getCameraPosition, because they use it without a null check.
 	 */
 	private static TextureMapView mapView;
 	private static MarkerDispatcher markerDispatcher;
@@ -37,9 +37,9 @@ public class MapHolder {
 	    }
 		// Skips the animation when the camera already targets exactly this LatLng, so repeated
 		// calls do not restart a move.
-		if (MapHolder.getCameraPosition2()==null
-		        || MapHolder.getCameraPosition2().target == null
-		        || !location.equals(MapHolder.getCameraPosition2().target)) {
+		if (MapHolder.getCameraPosition()==null
+		        || MapHolder.getCameraPosition().target == null
+		        || !location.equals(MapHolder.getCameraPosition().target)) {
 			// Tilt 10 matches the tilt set in init, and bearing 0 keeps north up, which fits with
 			// rotate gestures being disabled.
 			mapView.getMap().animateCamera(
@@ -108,7 +108,7 @@ public class MapHolder {
 		aMap.setMapType(AMap.MAP_TYPE_NORMAL);											//地图种类
 	}
 	
-	public static CameraPosition getCameraPosition2() {
+	public static CameraPosition getCameraPosition() {
 		return mapView.getMap().getCameraPosition();
 	}
 	
