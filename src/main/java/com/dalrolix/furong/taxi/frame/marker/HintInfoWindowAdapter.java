@@ -16,10 +16,8 @@ public class HintInfoWindowAdapter implements AMap.InfoWindowAdapter
 	@Override
 	public View getInfoWindow(Marker marker)
 	{
-		View view = View.inflate(BaseApplication.getInstance(),
+		return View.inflate(BaseApplication.getInstance(),
 				R.layout.hint_inforwindow_view, null);
-
-		return view;
 
 	}
 

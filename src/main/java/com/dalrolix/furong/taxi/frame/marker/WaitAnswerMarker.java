@@ -2,7 +2,6 @@ package com.dalrolix.furong.taxi.frame.marker;
 
 import android.content.Intent;
 
-import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -108,9 +107,7 @@ public class WaitAnswerMarker extends BaseMarker implements TimeoutListener
 		infoWindowAdapter.setEstimate(count);
 		infoWindowAdapter.setListener(this);
 
-		AMap map = MapHolder.getMap();
-
-		map.setInfoWindowAdapter(infoWindowAdapter);
+		MapHolder.getMap().setInfoWindowAdapter(infoWindowAdapter);
 
 		showInfoWindowDelayed();
 	}
