@@ -46,15 +46,15 @@ public class TaxiPoiHistory {
 		db.close();
 	}
 	
-	public static void saveHistory(PoiInfoVo v) {
+	public static void saveHistory(PoiInfoVo poi) {
 		SQLiteDatabase db = DalrolixDbHelper.getInstance().getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("name", v.getName());
-		values.put("address", v.getAddress());
-		values.put("lat", v.getLat());
-		values.put("lng", v.getLng());
+		values.put("name", poi.getName());
+		values.put("address", poi.getAddress());
+		values.put("lat", poi.getLat());
+		values.put("lng", poi.getLng());
 		// replace any older entry with the same name so the newest one comes first
-		db.delete("history_poi", "name = ?", new String[]{v.getName()});
+		db.delete("history_poi", "name = ?", new String[]{poi.getName()});
 		// Inserting after the delete gives the re-saved place a new _id, so getHistory lists it
 		// first.
 		db.insert("history_poi", null, values);

@@ -59,8 +59,8 @@ public class WaitAnswerInfoWindow implements InfoWindowAdapter, TimeoutListener 
 		}
 	}
 
-	public void setTime(int t) {
-		this.time = t;
+	public void setTime(int time) {
+		this.time = time;
 	}
 
 	public void setEstimate(int estimate) {
