@@ -122,7 +122,7 @@ public class TaxiDriverPanel extends LinearLayout
 		}
 	}
 
-	public Car getmDriver()
+	public Car getDriver()
 	{
 		return car;
 	}

@@ -86,7 +86,7 @@ public class WaitAnswerTest {
         rig.waitFor("free choice", () -> tapCar(28.19620, 112.97590));
         TaxiDriverPanel panel = rig.view(R.id.taxiWaitDriver);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        assertEquals("C1001", panel.getmDriver().id);
+        assertEquals("C1001", panel.getDriver().id);
 
         rig.click(R.id.taxi_driver_getCar);
         rig.waitFor("car assigned", () -> rig.current() instanceof WaitForArrivalFragment);
@@ -108,7 +108,7 @@ public class WaitAnswerTest {
         TaxiRig.alarmFor(alarms, "com.dalrolix.furong.taxi.roundcar").operation.send();
         rig.waitFor("new car tapped", () -> tapCar(28.19800, 112.98300));
         TaxiDriverPanel panel = rig.view(R.id.taxiWaitDriver);
-        assertEquals("C1010", panel.getmDriver().id);
+        assertEquals("C1010", panel.getDriver().id);
         assertEquals(rig.activity.getString(R.string.empty_car), ((TextView) panel.findViewById(R.id.driver_status)).getText().toString());
     }
 
@@ -131,7 +131,7 @@ public class WaitAnswerTest {
 
         assertFalse(tapCar(28.19800, 112.98300));
         rig.waitFor("car with a driver tapped", () -> tapCar(28.19620, 112.97590));
-        assertEquals("C1001", ((TaxiDriverPanel) rig.view(R.id.taxiWaitDriver)).getmDriver().id);
+        assertEquals("C1001", ((TaxiDriverPanel) rig.view(R.id.taxiWaitDriver)).getDriver().id);
     }
 
     private static Pojo.Car car(String id, double lat, double lng, Pojo.Driver driver) {

@@ -152,7 +152,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
             case R.id.taxi_driver_getCar:
                 baseActivity.showProgress("正在联系车辆...");
                 // The loading text set here is hidden by the cmd 7 reply or by a disconnect.
-                TaxiSocketManager.getInstance().selectCar(driverPanel.getmDriver().id, order.getId());
+                TaxiSocketManager.getInstance().selectCar(driverPanel.getDriver().id, order.getId());
                 break;
             default:
                 break;
