@@ -40,7 +40,7 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
     private ViewStub closeStub;
     private ViewStub completeStub;
     private ShareDialog shareDialog;
-    private ComplaintDialog taxingDialog;
+    private ComplaintDialog complaintDialog;
     private TaxiOrder order;
     private TaxiRatedPanel ratedPanel;
 
@@ -108,10 +108,10 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
             shareDialog.dismiss();
         }
         shareDialog = null;
-        if (taxingDialog != null) {
-            taxingDialog.dismiss();
+        if (complaintDialog != null) {
+            complaintDialog.dismiss();
         }
-        taxingDialog = null;
+        complaintDialog = null;
     }
 
     @Override
@@ -160,7 +160,7 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onComplaintSubmit(String context) {
+    public void onComplaintSubmit(String reason) {
     }
 
     /**
