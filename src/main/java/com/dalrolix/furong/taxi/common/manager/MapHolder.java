@@ -90,8 +90,8 @@ public class MapHolder {
 		markerDispatcher = null;
 	}
 	
-	public static void init(TextureMapView map) {
-		mapView = map;
+	public static void init(TextureMapView view) {
+		mapView = view;
 		AMap aMap = mapView.getMap();
 		// Tilt is set here in code, while tilt gestures are disabled below, so the user cannot
 		// change it.
