@@ -16,6 +16,7 @@ import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.util.ResourceUtil;
 import com.dalrolix.furong.common.util2.LogUtils;
 import com.dalrolix.furong.common.util2.VisibilityUtils;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.tcp.protocol.nano.Pojo.Car;
 
 /**
@@ -60,17 +61,17 @@ public class TaxiDriverPanel extends LinearLayout
 		// Inflating with this panel as parent attaches the layout's children to it, so the lookups
 		// below search this panel's own children.
 		contentView = View.inflate(context, R.layout.taxi_driver_panel, this);
-		ratingBar = (RatingBar) contentView.findViewById(R.id.driver_rating);
-		avatarView = (SimpleDraweeView) contentView
+		ratingBar = contentView.findViewById(R.id.driver_rating);
+		avatarView = contentView
 				.findViewById(R.id.driver_profile);
-		nameView = (TextView) contentView.findViewById(R.id.driver_name);
-		plateView = (TextView) contentView.findViewById(R.id.driver_carplateno);
-		companyView = (TextView) contentView.findViewById(R.id.driver_company);
-		countView = (TextView) contentView.findViewById(R.id.driver_count);
-		statusView = (TextView) contentView.findViewById(R.id.driver_status);
-		getCarButton = (Button) contentView
+		nameView = contentView.findViewById(R.id.driver_name);
+		plateView = contentView.findViewById(R.id.driver_carplateno);
+		companyView = contentView.findViewById(R.id.driver_company);
+		countView = contentView.findViewById(R.id.driver_count);
+		statusView = contentView.findViewById(R.id.driver_status);
+		getCarButton = contentView
 				.findViewById(R.id.taxi_driver_getCar);
-		phoneView = (ImageView) contentView.findViewById(R.id.taxing_phone);
+		phoneView = contentView.findViewById(R.id.taxing_phone);
 		setBackgroundResource(R.drawable.text_rectangle);
 		setGravity(Gravity.CENTER_VERTICAL);
 	}
@@ -121,7 +122,7 @@ public class TaxiDriverPanel extends LinearLayout
 		}
 	}
 
-	public Car getmDriver()
+	public Car getDriver()
 	{
 		return car;
 	}
@@ -150,9 +151,9 @@ public class TaxiDriverPanel extends LinearLayout
 		// any other value outline_car.
 		if (!statusEnabled)
 			statusView.setText(null);
-		else if (car.status == 0)
+		else if (car.status == Consts.TaxiStatus.STATUS_EMPTY)
 			statusView.setText(R.string.empty_car);
-		else if (car.status == 1)
+		else if (car.status == Consts.TaxiStatus.STATUS_FULL)
 			statusView.setText(R.string.full_car);
 		else
 			statusView.setText(R.string.outline_car);
@@ -165,9 +166,9 @@ public class TaxiDriverPanel extends LinearLayout
 	public void setStatus(int status)
 	{
 
-		if (status == 0)
+		if (status == Consts.TaxiStatus.STATUS_EMPTY)
 			statusView.setText(R.string.empty_car);
-		else if (status == 1)
+		else if (status == Consts.TaxiStatus.STATUS_FULL)
 			statusView.setText(R.string.full_car);
 		else
 			statusView.setText(R.string.outline_car);

@@ -8,6 +8,8 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.dalrolix.furong.base.BaseApplication;
 import com.dalrolix.furong.common.util2.LogUtils;
 import com.dalrolix.furong.common.util2.MapPointUtils;
@@ -31,7 +33,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 
 	protected MoveCarVo car;
 
-	protected com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> iconRef;
+	protected CloseableReference<CloseableImage> iconRef;
 
 	private boolean followMap = false;
 
@@ -44,7 +46,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 		private double speed;
 
 		/**
-		 * speed holds what updateMarker receives as angle, which setCar fills from getSpeed().
+		 * speed holds what updateMarker receives, which setCar fills from getSpeed().
 		 */
 		public MoveStep(LatLng position, double speed)
 		{
@@ -71,7 +73,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 			thread.interrupt();
 		moveQueue.clear();
 		car = null;
-		com.facebook.common.references.CloseableReference.closeSafely(iconRef);
+		CloseableReference.closeSafely(iconRef);
 	}
 
 	/**
@@ -80,7 +82,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 	 * icon, attach the Car again and queue the position.
 	 */
 	public void updateMarker(final double lat, final double lng,
-			double angle, Car car)
+			double speed, Car car)
 	{
 
 		LatLng position = new LatLng(lat, lng);
@@ -100,7 +102,7 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 				marker.setObject(car);
 			try
 			{
-				moveQueue.put(new MoveStep(position, angle));
+				moveQueue.put(new MoveStep(position, speed));
 			}
 			catch (InterruptedException e)
 			{
@@ -129,14 +131,14 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 		followMap = isfollow;
 	}
 
-	public void setOverlayEnabled(boolean b)
+	public void setOverlayEnabled(boolean enabled)
 	{
-		this.overlayEnabled = b;
+		this.overlayEnabled = enabled;
 	}
 
 	public void setCar(MoveCarVo car)
 	{
-		double angle = car.getSpeed();
+		double speed = car.getSpeed();
 		double lat = car.getLat();
 		double lng = car.getLng();
 
@@ -148,10 +150,10 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 		// coordinates the car is stored but the marker does not move.
 		if (MapPointUtils.isValidCoordinate(lat, lng))
 		{
-			com.facebook.common.references.CloseableReference.closeSafely(iconRef);
+			CloseableReference.closeSafely(iconRef);
 			icon = BitmapDescriptorFactory.fromBitmap(getIcon());
 
-			updateMarker(lat, lng, angle, car.getCar());
+			updateMarker(lat, lng, speed, car.getCar());
 		}
 	}
 
@@ -206,11 +208,11 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 					marker.setRotateAngle(rotateAngle);
 					double b = interceptOf(k, anchor);
 					boolean forward = (anchor.longitude > target.longitude);
-					double step2 = forward ? stepY(k) : -1f * stepX(k);
+					double delta = forward ? stepY(k) : -1f * stepX(k);
 					// Parsed as forward ^ (lng <= target): moving west it runs while lng is above
 					// the target and lng decreases; otherwise it runs while lng is at most the
 					// target and lng increases.
-					for (double lng = anchor.longitude; forward ^ lng <= target.longitude; lng -= step2)
+					for (double lng = anchor.longitude; forward ^ lng <= target.longitude; lng -= delta)
 					{
 						double lat = k == Double.MAX_VALUE ? anchor.latitude
 								: (lng - b) / k;
@@ -247,8 +249,8 @@ public abstract class MovingCarMarker extends BaseMarker implements Runnable
 					marker.setRotateAngle(rotateAngle);
 					double b = interceptOf(k, anchor);
 					boolean forward = (anchor.latitude > target.latitude);
-					double step2 = forward ? stepX(k) : -1f * stepX(k);
-					for (double lat = anchor.latitude; forward ^ lat <= target.latitude; lat -= step2)
+					double delta = forward ? stepX(k) : -1f * stepX(k);
+					for (double lat = anchor.latitude; forward ^ lat <= target.latitude; lat -= delta)
 					{
 						double lng = k == Double.MAX_VALUE ? anchor.longitude
 								: (lat - b) / k;

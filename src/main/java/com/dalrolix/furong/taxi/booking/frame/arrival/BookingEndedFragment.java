@@ -13,6 +13,7 @@ import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.common.util2.VisibilityUtils;
 import com.dalrolix.furong.taxi.booking.frame.ui.BookingFrameManager;
 import com.dalrolix.furong.taxi.booking.frame.ui.BookingMainActivity;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 import com.dalrolix.furong.taxi.frame.TaxiDriverPanel;
@@ -39,7 +40,7 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
     private ViewStub closeStub;
     private ViewStub completeStub;
     private ShareDialog shareDialog;
-    private ComplaintDialog taxingDialog;
+    private ComplaintDialog complaintDialog;
     private TaxiOrder order;
     private TaxiRatedPanel ratedPanel;
 
@@ -64,7 +65,7 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
         // Only statuses 3 and 5 take the completed layout, and every other status is shown as
         // closed. Each ViewStub can be inflated once, so exactly one of the two stubs is inflated
         // per view.
-        if (order.getStatus() != 3 && order.getStatus() != 5) {
+        if (order.getStatus() != Consts.TaxiOrderStatus.STATUS_COMPLETE && order.getStatus() != Consts.TaxiOrderStatus.STATUS_ECALUATE) {
             //行程关闭
             View view = closeStub.inflate();
             LineTextView closeLine = view.findViewById(R.id.taxi_close_line);
@@ -107,10 +108,10 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
             shareDialog.dismiss();
         }
         shareDialog = null;
-        if (taxingDialog != null) {
-            taxingDialog.dismiss();
+        if (complaintDialog != null) {
+            complaintDialog.dismiss();
         }
-        taxingDialog = null;
+        complaintDialog = null;
     }
 
     @Override
@@ -119,7 +120,7 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
         toolBar.setMenuVisible(true);
         toolBar.setTitleText(R.string.route_detail);
         toolBar.setRightIcon(R.drawable.ico_taxing_share);
-        if (order.getStatus() != 3 && order.getStatus() != 5) {
+        if (order.getStatus() != Consts.TaxiOrderStatus.STATUS_COMPLETE && order.getStatus() != Consts.TaxiOrderStatus.STATUS_ECALUATE) {
             toolBar.setRightVisible(false);
         }
 
@@ -132,7 +133,7 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
         // Type 0 goes back to the home frame inside the same activity, and any other type finishes
         // the activity. Returning true marks the back press as handled.
         if (BookingMainActivity.getInstance().getType() == 0) {
-            BookingFrameManager.getInstance3().showHomeFrame();
+            BookingFrameManager.getInstance().showHomeFrame();
         } else {
             baseActivity.finishWithRightSlide();
         }
@@ -159,7 +160,7 @@ public class BookingEndedFragment extends TaxiBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onComplaintSubmit(String context) {
+    public void onComplaintSubmit(String reason) {
     }
 
     /**

@@ -11,12 +11,12 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.TextureMapView;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
-import com.dalrolix.furong.common.component.toolbar.ToolBar;
 import com.dalrolix.furong.common.model.PoiInfoVo;
 import com.dalrolix.furong.common.session.LocationStore;
 import com.dalrolix.furong.common.util.LocationManager;
 import com.dalrolix.furong.common.util.RefCounter;
 import com.dalrolix.furong.common.util2.LogUtils;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
@@ -83,8 +83,8 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
             TaxiSocketManager.getInstance().connectToServer(this);
         }
 
-        toolBar = (ToolBar) findViewById(R.id.taxi_toolBar);
-        mapView = (TextureMapView) this.findViewById(R.id.taxi_mapView);
+        toolBar = findViewById(R.id.taxi_toolBar);
+        mapView = this.findViewById(R.id.taxi_mapView);
         // TextureMapView needs every lifecycle callback forwarded, starting with the saved state
         // here.
         mapView.onCreate(savedInstanceState);
@@ -104,18 +104,18 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
             // Status 0 opens the wait frame, 1 and 2 open the progress frame, and any other status
             // opens the ended frame.
             switch (order.getStatus()) {
-                case 0:
-                    BookingFrameManager.getInstance3().showOrderConfirm(order);
+                case Consts.TaxiOrderStatus.STATUS_WAIT_FOR_ANSWER:
+                    BookingFrameManager.getInstance().showOrderConfirm(order);
                     break;
-                case 1:
-                case 2:
-                    BookingFrameManager.getInstance3().showOrderProgress(order);
+                case Consts.TaxiOrderStatus.STATUS_WAIT_FOR_TAKE:
+                case Consts.TaxiOrderStatus.STATUS_TAKEING:
+                    BookingFrameManager.getInstance().showOrderProgress(order);
                     break;
                 default:
-                    BookingFrameManager.getInstance3().showOrderStatus(order);
+                    BookingFrameManager.getInstance().showOrderStatus(order);
             }
         } else {
-            BookingFrameManager.getInstance3().showHomeFrame();
+            BookingFrameManager.getInstance().showHomeFrame();
             showDefaultFrame();
         }
     }
@@ -131,7 +131,7 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The current frame gets the key first; the activity handles it only if the frame
         // declines.
-        return BookingFrameManager.getInstance3().onKeyUp(keyCode,event)?true:super.onKeyUp(keyCode,event);
+        return BookingFrameManager.getInstance().onKeyUp(keyCode,event)?true:super.onKeyUp(keyCode,event);
     }
     
     @Override
@@ -141,7 +141,7 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
     
     @Override
     public void onBackPressed() {
-        if(!BookingFrameManager.getInstance3().handleBackPressed()) {
+        if(!BookingFrameManager.getInstance().handleBackPressed()) {
             finish();
         }
     }
@@ -192,7 +192,7 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
         MapHolder.release();
         mapView.onDestroy();
         if (TaxingMainActivity.getInstance() != null) {
-            MapHolder.init((TextureMapView) TaxingMainActivity.getInstance().findViewById(R.id.taxi_mapView));
+            MapHolder.init(TaxingMainActivity.getInstance().findViewById(R.id.taxi_mapView));
             OverlayManager.updateLocation(LocationStore.getInstance().getLatitude(), LocationStore.getInstance().getLongitude());
         }
         RefCounter.refCount=0;
@@ -214,8 +214,8 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
 
     @Override
     public void onConnectedChanged(boolean isConnected) {
-        if(BookingFrameManager.getInstance3().getCurrentFrame()!=null){
-            BookingFrameManager.getInstance3().getCurrentFrame().onStateChanged(isConnected);
+        if(BookingFrameManager.getInstance().getCurrentFrame()!=null){
+            BookingFrameManager.getInstance().getCurrentFrame().onStateChanged(isConnected);
         }
         if (!isConnected) {
             dismissProgress();
@@ -223,21 +223,21 @@ public class BookingMainActivity extends BaseActivity implements AMapLocationLis
     }
 
     @Override
-    public void onResponse(Resp.Response response, boolean isDeadResponse) {
-        if (!isDeadResponse) {
+    public void onResponse(Resp.Response response, boolean success) {
+        if (!success) {
             dismissProgress();
             return;
         }
-        if (BookingFrameManager.getInstance3().getCurrentFrame() != null) {
-            BookingFrameManager.getInstance3().getCurrentFrame().handleResponse(response);
+        if (BookingFrameManager.getInstance().getCurrentFrame() != null) {
+            BookingFrameManager.getInstance().getCurrentFrame().handleResponse(response);
         }
     }
 
     @Override
     public void onRequest(Req.Request request) {
         dismissProgress();
-        if (BookingFrameManager.getInstance3().getCurrentFrame() != null) {
-            BookingFrameManager.getInstance3().getCurrentFrame().handleRequest(request);
+        if (BookingFrameManager.getInstance().getCurrentFrame() != null) {
+            BookingFrameManager.getInstance().getCurrentFrame().handleRequest(request);
         }
     }
 }

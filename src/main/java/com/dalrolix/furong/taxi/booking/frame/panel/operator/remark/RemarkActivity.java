@@ -35,24 +35,24 @@ public class RemarkActivity extends BaseActivity implements TextWatcher, View.On
     private RemarkAdapter adapter;
 
     private String[] remarkList;
-    private ToolBar toolBar6;
+    private ToolBar toolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.taxi_activity_remark);
-        gridView = (GridView) findViewById(R.id.remark_grid);
-        editText = (EditText) findViewById(R.id.remark_edit);
-        lengthText = (TextView) findViewById(R.id.remark_length);
+        gridView = findViewById(R.id.remark_grid);
+        editText = findViewById(R.id.remark_edit);
+        lengthText = findViewById(R.id.remark_length);
         editText.addTextChangedListener(this);
 
-        toolBar6 =(ToolBar)findViewById(R.id.toolBar);
-        toolBar6.setRightVisible(true);
-        toolBar6.setMenuResource(R.drawable.common_ico_left_gold_arrow);
-        toolBar6.setTitleText("捎话");
-        toolBar6.setRightText("确定");
-        toolBar6.setOnRightClickListener(this);
-        toolBar6.setOnMenuClickListener(this);
+        toolbar = findViewById(R.id.toolBar);
+        toolbar.setRightVisible(true);
+        toolbar.setMenuResource(R.drawable.common_ico_left_gold_arrow);
+        toolbar.setTitleText("捎话");
+        toolbar.setRightText("确定");
+        toolbar.setOnRightClickListener(this);
+        toolbar.setOnMenuClickListener(this);
 
         String remark = getIntent().getStringExtra("requestRemark");
 
