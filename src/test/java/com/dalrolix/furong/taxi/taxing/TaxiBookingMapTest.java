@@ -70,7 +70,7 @@ public class TaxiBookingMapTest {
                 && Math.abs(OrderCache.getFrom().getLat() - target.latitude) < 1e-9
                 && Math.abs(OrderCache.getFrom().getLng() - target.longitude) < 1e-9);
         assertEquals(rig.text(R.id.detail_from), OrderCache.getFrom().getName());
-        rig.waitFor("cars near", () -> !locationPanel().getHaCar()
+        rig.waitFor("cars near", () -> !locationPanel().hasNoCar()
                 && rig.text(R.id.detail_guess).contains("分钟"));
     }
 
@@ -78,9 +78,9 @@ public class TaxiBookingMapTest {
     @Test
     public void noCarsNearBlocksBooking() throws Exception {
         rig.launch(false).loginAndPassWelcome();
-        rig.waitFor("cars near", () -> !locationPanel().getHaCar() && rig.text(R.id.detail_guess).length() > 0);
+        rig.waitFor("cars near", () -> !locationPanel().hasNoCar() && rig.text(R.id.detail_guess).length() > 0);
         MapHolder.moveCamera(new LatLng(28.30000, 112.80000), 16);
-        rig.waitFor("no cars", () -> locationPanel().getHaCar());
+        rig.waitFor("no cars", () -> locationPanel().hasNoCar());
         assertEquals("暂无周边车辆", rig.text(R.id.taxi_location_cars));
 
         rig.idle(1000);
@@ -93,9 +93,9 @@ public class TaxiBookingMapTest {
     @Test
     public void roundCarAlarmRefreshesCars() throws Exception {
         rig.launch(false).loginAndPassWelcome();
-        rig.waitFor("cars near", () -> !locationPanel().getHaCar() && rig.text(R.id.detail_guess).length() > 0);
+        rig.waitFor("cars near", () -> !locationPanel().hasNoCar() && rig.text(R.id.detail_guess).length() > 0);
         MapHolder.moveCamera(new LatLng(28.30000, 112.80000), 16);
-        rig.waitFor("no cars", () -> locationPanel().getHaCar());
+        rig.waitFor("no cars", () -> locationPanel().hasNoCar());
 
         // The pickup moves back near the cars without a camera stop; only the alarm asks again.
         com.dalrolix.furong.common.session.LocationStore.getInstance().setFixedLat(TaxiRig.LAT);
@@ -103,14 +103,14 @@ public class TaxiBookingMapTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) rig.activity.getSystemService(Context.ALARM_SERVICE));
         rig.waitFor("alarm set", () -> TaxiRig.alarmFor(alarms, "com.dalrolix.furong.taxi.roundcar") != null);
         TaxiRig.alarmFor(alarms, "com.dalrolix.furong.taxi.roundcar").operation.send();
-        rig.waitFor("cars again", () -> !locationPanel().getHaCar());
+        rig.waitFor("cars again", () -> !locationPanel().hasNoCar());
     }
 
     /** Job 2: pickup and destination by place search; a destination shows the order button and both markers. */
     @Test
     public void placeSearchSetsPickupAndDestination() throws Exception {
         rig.launch(false).loginAndPassWelcome();
-        rig.waitFor("cars near", () -> !locationPanel().getHaCar());
+        rig.waitFor("cars near", () -> !locationPanel().hasNoCar());
         rig.idle(1000);
 
         rig.click(R.id.detail_from);
@@ -146,7 +146,7 @@ public class TaxiBookingMapTest {
     @Test
     public void placeSearchPickupMovesTheNearbyCars() throws Exception {
         rig.launch(false).loginAndPassWelcome();
-        rig.waitFor("cars near", () -> !locationPanel().getHaCar() && rig.text(R.id.detail_guess).startsWith("1"));
+        rig.waitFor("cars near", () -> !locationPanel().hasNoCar() && rig.text(R.id.detail_guess).startsWith("1"));
         // With the 5-second refresh stopped, only the pick itself can ask for cars again.
         AlarmScheduler.cancelAll();
         rig.idle(1000);

@@ -123,7 +123,7 @@ final class TaxiRig {
     void chooseDestination() {
         waitFor("cars near", () -> {
             TaxiLocationLogoPanel panel = view(R.id.taxi_locaationP);
-            return !panel.getHaCar() && text(R.id.detail_from).length() > 0 && text(R.id.detail_guess).length() > 0;
+            return !panel.hasNoCar() && text(R.id.detail_from).length() > 0 && text(R.id.detail_guess).length() > 0;
         });
         idle(1000);
         click(R.id.detail_to);

@@ -206,7 +206,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
         switch (v.getId()) {
             case R.id.taxi_locaationP:
                 // The flag is true after a nearby-cars reply with no cars, so booking is refused.
-                if (locationPanel.getHaCar()) {
+                if (locationPanel.hasNoCar()) {
                     ToastUtils.showLongToastRes(R.string.nocar);
                     return;
                 }
@@ -251,7 +251,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                     if (!UserSession.getInstance().isPassengerLoaded()) {
                         ActivityStarter.startSlide(this, LoginActivity.class);
                     } else {
-                        if (locationPanel.getHaCar()) {
+                        if (locationPanel.hasNoCar()) {
                             ToastUtils.showLongToastRes(R.string.nocar);
                             return;
                         }
@@ -532,12 +532,12 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                 Resp.RadiusRespBody radiusRespBody = resp.body.radiusRespBody;
                 Pojo.Car[] cars = radiusRespBody.car;
                 if (null != cars && cars.length != 0) {
-                    locationPanel.setHaCar(false);
+                    locationPanel.setNoCar(false);
                     locationPanel.setGuess(radiusRespBody.fast);
                     OverlayManager.showCars(CarListConverter.convert(cars));
                 } else {
                     OverlayManager.clearAllLayers();
-                    locationPanel.setHaCar(true);
+                    locationPanel.setNoCar(true);
                 }
                 break;
             // Cmd 3 answers an order created from the layer button. It starts a fresh wait with

@@ -86,8 +86,8 @@ public class TaxiFromPanel extends LinearLayout implements View.OnClickListener 
 			ActivityStarter.startSlideForResult(targetFragment, POISearchActivity.class, 110, extras);
 			break;
 		case R.id.detail_to:
-			// While getHaCar() is true, a toast is shown and the destination search never opens.
-			if (locationLogoPanel.getHaCar()) {
+			// While hasNoCar() is true, a toast is shown and the destination search never opens.
+			if (locationLogoPanel.hasNoCar()) {
 				ToastUtils.showLongToastRes(R.string.nocar);
 			}else {
 				extras = new Bundle();

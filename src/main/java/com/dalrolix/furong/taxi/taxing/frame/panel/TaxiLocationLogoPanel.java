@@ -28,10 +28,10 @@ public class TaxiLocationLogoPanel extends RelativeLayout {
 	 */
 	private int gold;
 	/**
-	 * Set only through setHaCar. True means no cars are nearby, and TaxiFromPanel then blocks
+	 * Set only through setNoCar. True means no cars are nearby, and TaxiFromPanel then blocks
 	 * choosing a destination.
 	 */
-	private boolean haCar;
+	private boolean noCar;
 	/**文本*/
 	private TextView carsText;
 	/**可见与不可见*/
@@ -84,11 +84,11 @@ public class TaxiLocationLogoPanel extends RelativeLayout {
 	}
 	/**
 	 * 当前没有可用车辆
-	 * @param b
+	 * @param noCar
 	 */
-	public void setHaCar(boolean b){
-		this.haCar = b;
-		if (b) {
+	public void setNoCar(boolean noCar){
+		this.noCar = noCar;
+		if (noCar) {
 			VisibilityUtils.setInvisible(relativeView);
 			VisibilityUtils.setVisible(carsText);
 			carsText.setText("暂无周边车辆");
@@ -99,8 +99,8 @@ public class TaxiLocationLogoPanel extends RelativeLayout {
 		}
 	}
 	
-	public boolean getHaCar(){
-		return haCar;
+	public boolean hasNoCar(){
+		return noCar;
 	}
 
 }
