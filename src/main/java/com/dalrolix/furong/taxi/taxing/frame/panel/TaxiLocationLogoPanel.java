@@ -26,7 +26,7 @@ public class TaxiLocationLogoPanel extends RelativeLayout {
 	/**
 	 * Holds the colour of the minute figure in setGuess. It is loaded from R.color.white.
 	 */
-	private int gold;
+	private int figureColor;
 	/**
 	 * Set only through setNoCar. True means no cars are nearby, and TaxiFromPanel then blocks
 	 * choosing a destination.
@@ -50,7 +50,7 @@ public class TaxiLocationLogoPanel extends RelativeLayout {
 		super(context, attrs, defStyle);
 		setBackgroundResource(R.drawable.taxi_location_back);
 		View view = LayoutInflater.from(context).inflate(R.layout.taxi_location_panel, this);
-		gold = ResourceUtil.getColor(R.color.white);
+		figureColor = ResourceUtil.getColor(R.color.white);
 		guessText   = "预估司机到达";
 		timeUnit = ResourceUtil.getString(R.string.time_unit);
 		progressBar = (ProgressBar) view.findViewById(R.id.detail_progress);
@@ -64,13 +64,13 @@ public class TaxiLocationLogoPanel extends RelativeLayout {
 	
 	/**
 	 * 显示预估的时间
-	 * @param second
+	 * @param minutes
 	 */
-	public void setGuess(final int second){
+	public void setGuess(final int minutes){
 		VisibilityUtils.setVisible(guessView);
 		VisibilityUtils.setInvisible(progressBar);
 		guessView.clear();
-		guessView.appendColored(String.valueOf(second), gold);
+		guessView.appendColored(String.valueOf(minutes), figureColor);
 		guessView.appendLine(timeUnit);
 	}
 	
