@@ -42,6 +42,7 @@ import com.dalrolix.furong.common.model.PoiInfoVo;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.alarm.TaxiAlarmReceiver;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
@@ -214,7 +215,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                 bundle.putInt("flag", 2);
                 bundle.putParcelable("defaultPoiInfo", OrderCache.getTo());
                 // Request code 111 returns the destination in onActivityResult.
-                ActivityStarter.startSlideForResult(this, POISearchActivity.class, 111, bundle);
+                ActivityStarter.startSlideForResult(this, POISearchActivity.class, Consts.TaxiReqCode.REQ_MODIFY_TO, bundle);
                 break;
             case R.id.topbar_local:
                 if (LocationStore.getInstance().hasCurrentPoi()) {
@@ -412,7 +413,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
             switch (requestCode) {
                 // Request 110 returns a pickup POI. The camera move is delayed 300 ms, while the
                 // panel and cache update at once.
-                case 110:
+                case Consts.TaxiReqCode.REQ_MODIFY_FROM:
                     final PoiInfoVo poiInfo = intent.getParcelableExtra("resultPoiInfo");
                     MainThreadHelper.postDelayed(new Runnable() {
                         @Override
@@ -429,7 +430,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                     LocationStore.getInstance().setFixedLat(poiInfo.getLat());
                     LocationStore.getInstance().setFixedLng(poiInfo.getLng());
                     break;
-                case 111:
+                case Consts.TaxiReqCode.REQ_MODIFY_TO:
                     PoiInfoVo destinationPoi = intent.getParcelableExtra("resultPoiInfo");
                     fromPanel.setTo(destinationPoi.getName());
                     OrderCache.setTo(destinationPoi);

@@ -15,6 +15,7 @@ import com.dalrolix.furong.common.util.TouchBlocker;
 import com.dalrolix.furong.common.util2.ClickGuard;
 import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.common.frame.POISearchActivity;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
 
 /**
@@ -83,7 +84,7 @@ public class TaxiFromPanel extends LinearLayout implements View.OnClickListener 
 			extras.putInt("flag", 1);
 			// The result comes back to targetFragment with request code 110 for the start point.
 			// The search opens on the cached start point.
-			ActivityStarter.startSlideForResult(targetFragment, POISearchActivity.class, 110, extras);
+			ActivityStarter.startSlideForResult(targetFragment, POISearchActivity.class, Consts.TaxiReqCode.REQ_MODIFY_FROM, extras);
 			break;
 		case R.id.detail_to:
 			// While hasNoCar() is true, a toast is shown and the destination search never opens.
@@ -94,7 +95,7 @@ public class TaxiFromPanel extends LinearLayout implements View.OnClickListener 
 				extras.putInt("flag", 2);
 				extras.putParcelable("defaultPoiInfo", OrderCache.getTo());
 				// Request code 111 marks the destination result.
-				ActivityStarter.startSlideForResult(targetFragment, POISearchActivity.class, 111, extras);
+				ActivityStarter.startSlideForResult(targetFragment, POISearchActivity.class, Consts.TaxiReqCode.REQ_MODIFY_TO, extras);
 			}
 			break;
 		}
