@@ -483,43 +483,43 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
             case 2:
                 Pojo.Order order = resp.body.loginRespBody.order;
                 if (null != order) {
-                    TaxiOrder to = OrderCache.getOrder();
-                    to.setId(order.id);
-                    to.setCar(order.car);
-                    to.setFromLat(order.fromLat);
-                    to.setFromLng(order.fromLng);
-                    to.setEndLat(order.toLat);
-                    to.setEndLng(order.toLng);
+                    TaxiOrder taxiOrder = OrderCache.getOrder();
+                    taxiOrder.setId(order.id);
+                    taxiOrder.setCar(order.car);
+                    taxiOrder.setFromLat(order.fromLat);
+                    taxiOrder.setFromLng(order.fromLng);
+                    taxiOrder.setEndLat(order.toLat);
+                    taxiOrder.setEndLng(order.toLng);
                     switch (order.status) {
                         case 0:
                             // A pending order resumes its wait from the server timestamp with a 60
                             // s countdown.
-                            to.setTimeCount(order.timeStamp);
-                            to.setCountDown(60);
+                            taxiOrder.setTimeCount(order.timeStamp);
+                            taxiOrder.setCountDown(60);
                             LogUtils.logDebug("timestamp", order.timeStamp);
-                            TaxingFrameManager.getInstance().showWaitAnswer(to);
+                            TaxingFrameManager.getInstance().showWaitAnswer(taxiOrder);
                             break;
                         case 1:
-                            to.setStatus(1);
-                            TaxingFrameManager.getInstance().showWaitForArrival(to);
+                            taxiOrder.setStatus(1);
+                            TaxingFrameManager.getInstance().showWaitForArrival(taxiOrder);
                             OverlayManager.clear();
                             break;
                         case 2:
-                            to.setStatus(2);
-                            TaxingFrameManager.getInstance().showWaitForArrival(to);
+                            taxiOrder.setStatus(2);
+                            TaxingFrameManager.getInstance().showWaitForArrival(taxiOrder);
                             OverlayManager.clear();
                             break;
                         case 3:
-                            to.setStatus(3);
-                            TaxingFrameManager.getInstance().showEndedOrder(to);
+                            taxiOrder.setStatus(3);
+                            TaxingFrameManager.getInstance().showEndedOrder(taxiOrder);
                             OverlayManager.clear();
                             break;
                         case 4:
                             // Order status 4 is stored as 7 and shown in the ended frame with the
                             // driver's reason.
-                            to.setStatus(7);
-                            to.setCause(order.reason);
-                            TaxingFrameManager.getInstance().showEndedOrder(to);
+                            taxiOrder.setStatus(7);
+                            taxiOrder.setCause(order.reason);
+                            TaxingFrameManager.getInstance().showEndedOrder(taxiOrder);
                             OverlayManager.clear();
                             break;
                         default:
@@ -545,12 +545,12 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
             // the server countdown and time count 0.
             case 3:
                 baseActivity.dismissProgress();
-                Pojo.Order ord0 = resp.body.orderCreateRespBody.order;
-                TaxiOrder to = OrderCache.getOrder();
-                to.setCountDown(resp.body.orderCreateRespBody.countDown);
-                to.setId(ord0.id);
-                to.setTimeCount(0);
-                TaxingFrameManager.getInstance().showWaitAnswer(to);
+                Pojo.Order createdOrder = resp.body.orderCreateRespBody.order;
+                TaxiOrder taxiOrder = OrderCache.getOrder();
+                taxiOrder.setCountDown(resp.body.orderCreateRespBody.countDown);
+                taxiOrder.setId(createdOrder.id);
+                taxiOrder.setTimeCount(0);
+                TaxingFrameManager.getInstance().showWaitAnswer(taxiOrder);
                 clearMarkers();
                 break;
         }
