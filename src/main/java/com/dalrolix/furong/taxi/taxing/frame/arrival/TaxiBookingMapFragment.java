@@ -17,7 +17,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -335,8 +334,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
         // pickup.
         if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null
                 && result.getRegeocodeAddress().getPois() != null && !result.getRegeocodeAddress().getPois().isEmpty()) {
-            PoiItem tempPoi = result.getRegeocodeAddress().getPois().get(0);
-            PoiInfoVo poi = new PoiInfoVo(tempPoi);
+            PoiInfoVo poi = new PoiInfoVo(result.getRegeocodeAddress().getPois().get(0));
             // The pickup keeps the camera target, not the POI's own position, so it matches the
             // pin centre the user chose.
             poi.setLatLng(cameraPosition.target);
