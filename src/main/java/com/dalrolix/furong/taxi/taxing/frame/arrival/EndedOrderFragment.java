@@ -48,7 +48,7 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
     }
 
     @Override
-    public boolean onStateChanged(boolean isCancel) {
+    public boolean onStateChanged(boolean connected) {
         return false;
     }
 

@@ -344,7 +344,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
     }
 
     @Override
-    public void onTimeout(Pojo.Car pushCars) {
+    public void onTimeout(Pojo.Car car) {
         // The slide-in runs only when the panel is hidden, so a repeated assignment only refreshes
         // the driver details.
         if (!VisibilityUtils.isVisible(driverPanel)) {
@@ -353,8 +353,8 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
             VisibilityUtils.setVisible(driverPanel);
         }
         // Kept so a later cmd 6 refresh can tell whether this car has left the area.
-        assignedCar = pushCars;
-        driverPanel.setDriver(pushCars);
+        assignedCar = car;
+        driverPanel.setDriver(car);
     }
 
     @Override

@@ -283,8 +283,8 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
     }
 
     @Override
-    public void onRecordingStateChanged(boolean isCancelState) {
-        if (isCancelState) {
+    public void onRecordingStateChanged(boolean recording) {
+        if (recording) {
             recordPanel.showUpglideHint();
         } else {
             recordPanel.showSlipHint();
