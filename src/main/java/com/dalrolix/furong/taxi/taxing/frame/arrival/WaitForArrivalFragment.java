@@ -333,10 +333,10 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
                 break;
             }
             case 2: {
-                Pojo.Order push = response.body.loginRespBody.order;
-                if (push != null) {
+                Pojo.Order orderFromServer = response.body.loginRespBody.order;
+                if (orderFromServer != null) {
                     if (order != null) {
-                        switch (push.status) {
+                        switch (orderFromServer.status) {
                             case 2:
                                 order.setStatus(2);
                                 onViewCreatedHook();
@@ -348,7 +348,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
                                 break;
                             case 4:
                                 order.setStatus(7);
-                                order.setCause(push.reason);
+                                order.setCause(orderFromServer.reason);
                                 TaxingFrameManager.getInstance().showEndedOrder(order);
                                 break;
                         }
