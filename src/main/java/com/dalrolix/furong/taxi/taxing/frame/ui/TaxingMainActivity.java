@@ -62,7 +62,7 @@ public class TaxingMainActivity extends BaseActivity implements TcpClient.Messag
     private SensorManager sensorManager;
     private float lastHeading = 0;
     private MenuDrawer menuDrawer;
-    private LoginClashDialog progressDialog2;
+    private LoginClashDialog loginClashDialog;
     private InternetBroadcast internetBroadcast;
     private String buglyAppId = "YOUR_BUGLY_APP_ID";
 
@@ -240,8 +240,8 @@ public class TaxingMainActivity extends BaseActivity implements TcpClient.Messag
             unregisterReceiver(internetBroadcast);
         }
         internetBroadcast = null;
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (loginClashDialog != null) {
+            loginClashDialog.dismiss();
         }
         LogUtils.logInfo("taxi main activity ondestory");
     }
@@ -296,10 +296,10 @@ public class TaxingMainActivity extends BaseActivity implements TcpClient.Messag
                 onStart();
                 if (!(TaxingFrameManager.getInstance().getTaxiFragment() instanceof TaxiBookingMapFragment))
                     TaxingFrameManager.getInstance().showBookingMapFragment();
-                if (progressDialog2 == null) {
-                    progressDialog2 = new LoginClashDialog(this);
+                if (loginClashDialog == null) {
+                    loginClashDialog = new LoginClashDialog(this);
                 }
-                progressDialog2.show();
+                loginClashDialog.show();
                 break;
             default:
                 break;
