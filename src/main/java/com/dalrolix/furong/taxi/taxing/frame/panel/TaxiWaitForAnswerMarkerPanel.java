@@ -110,8 +110,8 @@ public class TaxiWaitForAnswerMarkerPanel extends LinearLayout {
 					Color.BLACK), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			notyText.setText(spannableText);
 		} else {
-			notyText.setText(String.valueOf(notifiedText + carNumber
-					+ carRentalText));
+			notyText.setText(notifiedText + carNumber
+					+ carRentalText);
 		}
 	}
 	
