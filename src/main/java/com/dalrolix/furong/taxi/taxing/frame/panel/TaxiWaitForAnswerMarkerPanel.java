@@ -94,11 +94,11 @@ public class TaxiWaitForAnswerMarkerPanel extends LinearLayout {
 	/**
 	 * Example: 3 gives "已通知3辆车出租车", with the number coloured on API 21 and above.
 	 */
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void setNotyCarNumber(int carNumber) {
 		// append(text, span, flags) exists only from API 21, so older versions get plain,
 		// uncoloured text.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The builder is reused, so it is cleared before each call.
 			spannableText.clear();
 			spannableText.append(notifiedText, new ForegroundColorSpan(
