@@ -24,7 +24,7 @@ public class TaxiWaitForAnswerMarkerPanel extends LinearLayout {
 	private TextView secondsText;
 	private DoughnutProgress doughnut;
 	private TextView notyText;
-	private TextView yinText;
+	private TextView countdownHintText;
 	private String notifiedText;
 	private String carRentalText;
 	private String waitHintText;
@@ -53,7 +53,7 @@ public class TaxiWaitForAnswerMarkerPanel extends LinearLayout {
 		secondsText = (TextView) view.findViewById(R.id.taxi_from_text);
 		doughnut = (DoughnutProgress) view.findViewById(R.id.taxi_fromprogress);
 		notyText = (TextView) view.findViewById(R.id.taxi_from_noty);
-		yinText = (TextView) view.findViewById(R.id.taxi_from_yintime);
+		countdownHintText = (TextView) view.findViewById(R.id.taxi_from_yintime);
 		notifiedText = "已通知";
 		carRentalText = "辆车出租车";
 		waitHintText = "秒无应答可自由选择车辆";
@@ -65,7 +65,7 @@ public class TaxiWaitForAnswerMarkerPanel extends LinearLayout {
 	 * the calling thread's Looper, so that thread must have one.
 	 */
 	public void startCountdown(int countdown, int timer) {
-		yinText.setText(countdown + waitHintText);
+		countdownHintText.setText(countdown + waitHintText);
 		doughnut.setTime(countdown);
 		doughnut.setFirstTime(timer);
 		doughnut.setHandler(new Handler(Looper.myLooper()) {
