@@ -81,13 +81,13 @@ public class DoughnutProgress extends View {
     private Thread animationThread = new Thread() {
         @Override
         public void run() {
-            long time1 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             while (running) {
                 try {
                     Thread.sleep(10);
                     long offset;
                     if(startOffset==0) {
-                        offset = System.currentTimeMillis() - time1;
+                        offset = System.currentTimeMillis() - startTime;
                         // The sweep is 360 / (time in ms) * elapsed ms. For example, time 60 with
                         // 15000 ms elapsed gives 90 degrees.
                         sweepAngle = (float) (360 / (time * 1000d)) * offset;
