@@ -41,8 +41,6 @@ public class ArrowLinnerLayout extends ViewGroup {
 
     public ArrowLinnerLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // The case numbers are positions in the ArrowRectangleView styleable, so reordering its
-        // attributes changes which field each one sets.
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArrowRectangleView, defStyle, 0);
         for (int i = 0; i < array.getIndexCount(); i++) {
             int attr = array.getIndex(i);
@@ -50,25 +48,25 @@ public class ArrowLinnerLayout extends ViewGroup {
             // indices within the ArrowRectangleView styleable
             switch (attr) {
 
-                case 0:
+                case R.styleable.ArrowRectangleView_rect1ArrowWidth:
                     mArrowWidth = array.getDimensionPixelSize(attr, mArrowWidth);
                     break;
-                case 1:
+                case R.styleable.ArrowRectangleView_rect2ArrowHeight:
                     mArrowHeight = array.getDimensionPixelSize(attr, mArrowHeight);
                     break;
-                case 2:
+                case R.styleable.ArrowRectangleView_rect3ArrowOffset:
                     arrowOffset = array.getDimensionPixelSize(attr, arrowOffset);
                     break;
-                case 3:
+                case R.styleable.ArrowRectangleView_rect4Radius:
                     cornerRadius = array.getDimensionPixelSize(attr, cornerRadius);
                     break;
-                case 4:
+                case R.styleable.ArrowRectangleView_rect5Background:
                     mBackgroundColor = array.getColor(attr, mBackgroundColor);
                     break;
-                case 5:
+                case R.styleable.ArrowRectangleView_rect6ShadowColor:
                     shadowColor = array.getColor(attr,shadowColor);
                     break;
-                case 6:
+                case R.styleable.ArrowRectangleView_rect7ShadowRadius:
                     shadowRadius = array.getDimensionPixelSize(attr, shadowRadius);
                     break;
                 default:
