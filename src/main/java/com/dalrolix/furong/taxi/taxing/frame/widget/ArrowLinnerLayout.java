@@ -111,9 +111,9 @@ public class ArrowLinnerLayout extends ViewGroup {
             realH += lp.bottomMargin;
         }
         // 测量自己的宽与高 wrap_content的情况下 采用子view计算出来的尺寸
-        int pl = getPaddingLeft() + realW + getPaddingRight() + shadowRadius;
-        int pt = getPaddingTop() + realH + getPaddingBottom() + shadowRadius;
-        setMeasuredDimension(resolveSize(pl, widthMeasureSpec), resolveSize(pt, heightMeasureSpec));
+        int wantedWidth = getPaddingLeft() + realW + getPaddingRight() + shadowRadius;
+        int wantedHeight = getPaddingTop() + realH + getPaddingBottom() + shadowRadius;
+        setMeasuredDimension(resolveSize(wantedWidth, widthMeasureSpec), resolveSize(wantedHeight, heightMeasureSpec));
     }
 
 
