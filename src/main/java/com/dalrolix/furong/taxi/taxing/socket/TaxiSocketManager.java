@@ -105,10 +105,10 @@ public class TaxiSocketManager implements MessageListener {
 			loginReqBody.code = code;
 		}
 
-		com.dalrolix.tcp.protocol.nano.Req.ReqBody body = new com.dalrolix.tcp.protocol.nano.Req.ReqBody();
+		ReqBody body = new ReqBody();
 		body.loginReqBody = loginReqBody;
 
-		com.dalrolix.tcp.protocol.nano.Req.Request req = new com.dalrolix.tcp.protocol.nano.Req.Request();
+		Request req = new Request();
 		req.head = head;
 		req.body = body;
 
