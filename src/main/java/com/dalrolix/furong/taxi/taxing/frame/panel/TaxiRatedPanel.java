@@ -101,8 +101,8 @@ public class TaxiRatedPanel extends LinearLayout implements View.OnClickListener
 	 * Shows a stored result: sets the label and stars, then locks the panel the same way as
 	 * lockRating.
 	 */
-	public void showRating(String str, int star){
-		ratingText.setText(str);
+	public void showRating(String label, int star){
+		ratingText.setText(label);
 		ratingBar.setRating(star);
 		ratingBar.setIsIndicator(true);
 		VisibilityUtils.setGone(playerButton);
