@@ -13,6 +13,7 @@ import com.dalrolix.furong.common.util2.Digests;
 import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.home.menu.MyOrderActivity;
 import com.dalrolix.furong.home.menu.OrderFragmentManager;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 import com.dalrolix.furong.taxi.frame.TaxiDriverPanel;
@@ -76,7 +77,7 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
         ViewStub completeStub = (ViewStub) findViewById(R.id.taxi_ended_complete);
         complainView = new ComplainView();
         complainView.setListener(this);
-        if (order.getStatus() == 3 || order.getStatus() == 5) {
+        if (order.getStatus() == Consts.TaxiOrderStatus.STATUS_COMPLETE || order.getStatus() == Consts.TaxiOrderStatus.STATUS_ECALUATE) {
             View view = completeStub.inflate();
             LineTextView lineTextView = (LineTextView) view.findViewById(R.id.taxi_complete_line);
             lineTextView.setText(R.string.taxing_complete_order);
@@ -111,7 +112,7 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
         toolBar.setMenuVisible(true);
         toolBar.setTitleText(R.string.route_detail);
         toolBar.setRightText("更多");
-        toolBar.setRightVisible(order.getStatus() == 3 || order.getStatus() == 5);
+        toolBar.setRightVisible(order.getStatus() == Consts.TaxiOrderStatus.STATUS_COMPLETE || order.getStatus() == Consts.TaxiOrderStatus.STATUS_ECALUATE);
         toolBar.setOnMenuClickListener(this);
         toolBar.setOnRightClickListener(this);
     }

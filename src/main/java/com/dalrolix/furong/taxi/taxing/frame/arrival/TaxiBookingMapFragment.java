@@ -498,24 +498,24 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                             TaxingFrameManager.getInstance().showWaitAnswer(taxiOrder);
                             break;
                         case 1:
-                            taxiOrder.setStatus(1);
+                            taxiOrder.setStatus(Consts.TaxiOrderStatus.STATUS_WAIT_FOR_TAKE);
                             TaxingFrameManager.getInstance().showWaitForArrival(taxiOrder);
                             OverlayManager.clear();
                             break;
                         case 2:
-                            taxiOrder.setStatus(2);
+                            taxiOrder.setStatus(Consts.TaxiOrderStatus.STATUS_TAKEING);
                             TaxingFrameManager.getInstance().showWaitForArrival(taxiOrder);
                             OverlayManager.clear();
                             break;
                         case 3:
-                            taxiOrder.setStatus(3);
+                            taxiOrder.setStatus(Consts.TaxiOrderStatus.STATUS_COMPLETE);
                             TaxingFrameManager.getInstance().showEndedOrder(taxiOrder);
                             OverlayManager.clear();
                             break;
                         case 4:
                             // Order status 4 is stored as 7 and shown in the ended frame with the
                             // driver's reason.
-                            taxiOrder.setStatus(7);
+                            taxiOrder.setStatus(Consts.TaxiOrderStatus.STATUS_CANCEL_BY_DRIVER);
                             taxiOrder.setCause(order.reason);
                             TaxingFrameManager.getInstance().showEndedOrder(taxiOrder);
                             OverlayManager.clear();

@@ -14,6 +14,7 @@ import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.common.util2.VisibilityUtils;
 import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.alarm.TaxiAlarmReceiver;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
@@ -188,17 +189,17 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
                         order.setCar(orderFromServer.car);
                         switch (orderFromServer.status) {
                             case 1:
-                                order.setStatus(1);
+                                order.setStatus(Consts.TaxiOrderStatus.STATUS_WAIT_FOR_TAKE);
                                 TaxingFrameManager.getInstance().updateOrder(order);
                                 OverlayManager.clear();
                                 break;
                             case 2:
-                                order.setStatus(2);
+                                order.setStatus(Consts.TaxiOrderStatus.STATUS_TAKEING);
                                 TaxingFrameManager.getInstance().updateOrder(order);
                                 OverlayManager.clear();
                                 break;
                             case 3:
-                                order.setStatus(3);
+                                order.setStatus(Consts.TaxiOrderStatus.STATUS_COMPLETE);
                                 // Status 3 is the only login status that also notifies. The others
                                 // update the order silently.
                                 TaxingFrameManager.getInstance().updateOrderAndNotify(order);
@@ -207,7 +208,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
                             case 4:
                                 // Server status 4 becomes local status 7 here and in the order
                                 // push below.
-                                order.setStatus(7);
+                                order.setStatus(Consts.TaxiOrderStatus.STATUS_CANCEL_BY_DRIVER);
                                 order.setCause(orderFromServer.reason);
                                 TaxingFrameManager.getInstance().updateOrder(order);
                                 OverlayManager.clear();
@@ -272,7 +273,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
                     case 1:
                         if (order != null) {
                             order.setCar(orderChangePushBody.car);
-                            order.setStatus(1);
+                            order.setStatus(Consts.TaxiOrderStatus.STATUS_WAIT_FOR_TAKE);
                             TaxingFrameManager.getInstance().updateOrder(order);
                             OverlayManager.clear();
                         }
@@ -280,7 +281,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
                     case 2:
                         if (orderChangePushBody.car != null) {
                             order.setCar(orderChangePushBody.car);
-                            order.setStatus(2);
+                            order.setStatus(Consts.TaxiOrderStatus.STATUS_TAKEING);
                             TaxingFrameManager.getInstance().updateOrder(order);
                             OverlayManager.clear();
                         }
@@ -288,14 +289,14 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
                     case 3:
                         if (orderChangePushBody.car != null) {
                             order.setCar(orderChangePushBody.car);
-                            order.setStatus(3);
+                            order.setStatus(Consts.TaxiOrderStatus.STATUS_COMPLETE);
                             TaxingFrameManager.getInstance().updateOrderAndNotify(order);
                         }
                         break;
                     case 4:
                         if (orderChangePushBody.car != null) {
                             order.setCar(orderChangePushBody.car);
-                            order.setStatus(7);
+                            order.setStatus(Consts.TaxiOrderStatus.STATUS_CANCEL_BY_DRIVER);
                             TaxingFrameManager.getInstance().updateOrderAndNotify(order);
                         }
                         break;

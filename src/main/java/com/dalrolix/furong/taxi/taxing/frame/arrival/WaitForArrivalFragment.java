@@ -18,6 +18,7 @@ import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.common.util2.VisibilityUtils;
 import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.alarm.TaxiAlarmReceiver;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.MoveCarVo;
@@ -70,7 +71,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
 
     @Override
     protected void onViewCreatedHook() {
-        if (order.getStatus() == 2) {
+        if (order.getStatus() == Consts.TaxiOrderStatus.STATUS_TAKEING) {
             toolBar.setTitleText(R.string.wait_arrival);
             toolBar.setRightVisible(false);
             toolBar.setMenuVisible(false);
@@ -121,7 +122,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
             car.setSpeed(order.getCar().speed);
             car.setLat(order.getCar().lat);
             car.setLng(order.getCar().lng);
-            arrived = order.getStatus() == 2;
+            arrived = order.getStatus() == Consts.TaxiOrderStatus.STATUS_TAKEING;
             TaxiSocketManager.getInstance().sendTakeAddress(order.getCar().id);
             MapHolder.moveCamera(new LatLng(car.getLat(), car.getLng()), 16);
             OverlayManager.showMovingCar(car, arrived);
@@ -307,7 +308,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
             case 4: {
                 baseActivity.dismissProgress();
                 ToastUtils.showLongToast("取消成功");
-                order.setStatus(6);
+                order.setStatus(Consts.TaxiOrderStatus.STATUS_CANCEL_BY_USER);
                 TaxingFrameManager.getInstance().showEndedOrder(order);
                 break;
             }
@@ -320,12 +321,12 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
                         driverPanel.setStatus(1);
                         break;
                     case 3:
-                        order.setStatus(3);
+                        order.setStatus(Consts.TaxiOrderStatus.STATUS_COMPLETE);
                         TaxingFrameManager.getInstance().showEndedOrder(order);
                         break;
                     case 4:
                         ToastUtils.showLongToast("订单被司机取消");
-                        order.setStatus(7);
+                        order.setStatus(Consts.TaxiOrderStatus.STATUS_CANCEL_BY_DRIVER);
                         order.setCause("订单被司机取消");
                         TaxingFrameManager.getInstance().showEndedOrder(order);
                         break;
@@ -338,23 +339,23 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
                     if (order != null) {
                         switch (orderFromServer.status) {
                             case 2:
-                                order.setStatus(2);
+                                order.setStatus(Consts.TaxiOrderStatus.STATUS_TAKEING);
                                 onViewCreatedHook();
                                 driverPanel.setStatus(1);
                                 break;
                             case 3:
-                                order.setStatus(3);
+                                order.setStatus(Consts.TaxiOrderStatus.STATUS_COMPLETE);
                                 TaxingFrameManager.getInstance().showEndedOrder(order);
                                 break;
                             case 4:
-                                order.setStatus(7);
+                                order.setStatus(Consts.TaxiOrderStatus.STATUS_CANCEL_BY_DRIVER);
                                 order.setCause(orderFromServer.reason);
                                 TaxingFrameManager.getInstance().showEndedOrder(order);
                                 break;
                         }
                     }
                 } else {
-                    order.setStatus(3);
+                    order.setStatus(Consts.TaxiOrderStatus.STATUS_COMPLETE);
                     TaxingFrameManager.getInstance().showEndedOrder(order);
                 }
                 break;

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.common.util.ResourceUtil;
 import com.dalrolix.furong.common.util2.ClickGuard;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.operator.PinBaseView;
 
@@ -66,7 +67,7 @@ public class TaxiEvaluatePanel extends RelativeLayout implements View.OnClickLis
 	 * stays, showing the stored evaluation. Other statuses leave the panel unchanged.
 	 */
 	public void setTaxiOrder(final TaxiOrder order) {
-		if(order.getStatus() == 5){
+		if(order.getStatus() == Consts.TaxiOrderStatus.STATUS_ECALUATE){
 		for (int i = 0; i < pinViews.length; i++) {
 			pinViews[i].setEnabled(false);
 		}

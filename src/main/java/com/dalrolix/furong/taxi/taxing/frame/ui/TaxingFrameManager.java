@@ -13,6 +13,7 @@ import com.dalrolix.furong.home.HomeFragmentNavigator;
 import com.dalrolix.furong.home.NickEditFragment;
 import com.dalrolix.furong.home.UserInfoFragment;
 import com.dalrolix.furong.home.WelcomeFragment;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
@@ -98,9 +99,9 @@ public class TaxingFrameManager extends HomeFragmentNavigator {
      * while it comes and drives, the ended order once finished or cancelled.
      */
     public void updateOrder(TaxiOrder order) {
-        if (order.getStatus() == 0 && order.getCar() == null) {
+        if (order.getStatus() == Consts.TaxiOrderStatus.STATUS_WAIT_FOR_ANSWER && order.getCar() == null) {
             showWaitAnswer(order);
-        } else if (order.getStatus() <= 2) {
+        } else if (order.getStatus() <= Consts.TaxiOrderStatus.STATUS_TAKEING) {
             showWaitForArrival(order);
         } else {
             showEndedOrder(order);
