@@ -77,15 +77,15 @@ public class TaxiEvaluatePanel extends RelativeLayout implements View.OnClickLis
 		// The order's evaluation runs opposite to the array order: -1 maps to item 2, 0 to item 1
 		// and 1 to item 0. Any other value leaves the centre pin as built.
 		switch (order.getEvaluate()) {
-		case -1:
+		case Consts.TaxiEvaluate.EVALUATE_BAD:
 			pinViews[1].setAboveIcon(R.drawable.ico_taxi_evaluate_bad);
 			pinViews[1].setBelowText(evaluateItems[2]);
 			break;
-		case 0:
+		case Consts.TaxiEvaluate.EVALUATE_GENERAL:
 			pinViews[1].setAboveIcon(R.drawable.ico_taxi_evaluate_general);
 			pinViews[1].setBelowText(evaluateItems[1]);
 			break;
-		case 1:
+		case Consts.TaxiEvaluate.EVALUATE_GOD:
 			pinViews[1].setAboveIcon(R.drawable.ico_taxi_evaluate_good);
 			pinViews[1].setBelowText(evaluateItems[0]);
 			break;
@@ -100,13 +100,13 @@ public class TaxiEvaluatePanel extends RelativeLayout implements View.OnClickLis
 			return;
 		}
 		// The general pin falls through to this default, so it reports 0.
-		int evaluate  = 0;
+		int evaluate  = Consts.TaxiEvaluate.EVALUATE_GENERAL;
 		switch (v.getId()) {
 		case R.id.evaluate_bad:
-			evaluate = -1;
+			evaluate = Consts.TaxiEvaluate.EVALUATE_BAD;
 			break;
 		case R.id.evaluate_good:
-			evaluate = 1;
+			evaluate = Consts.TaxiEvaluate.EVALUATE_GOD;
 			break;
 		}
 		if (evaluateListener != null) {
