@@ -67,21 +67,21 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
     protected void initView() {
         contentView.setOnTouchListener(this);
         order = getArguments().getParcelable("order");
-        TaxiDriverPanel driverPanel = (TaxiDriverPanel) findViewById(R.id.taxiDriver);
+        TaxiDriverPanel driverPanel = findViewById(R.id.taxiDriver);
         driverPanel.setBackgroundResource(R.color.white);
         driverPanel.hideActionButtons();
         driverPanel.setStatueEnable(false);
         driverPanel.setDriver(order.getCar());
 
-        ViewStub closeStub = (ViewStub) findViewById(R.id.taxi_ended_close);
-        ViewStub completeStub = (ViewStub) findViewById(R.id.taxi_ended_complete);
+        ViewStub closeStub = findViewById(R.id.taxi_ended_close);
+        ViewStub completeStub = findViewById(R.id.taxi_ended_complete);
         complainView = new ComplainView();
         complainView.setListener(this);
         if (order.getStatus() == Consts.TaxiOrderStatus.STATUS_COMPLETE || order.getStatus() == Consts.TaxiOrderStatus.STATUS_ECALUATE) {
             View view = completeStub.inflate();
-            LineTextView lineTextView = (LineTextView) view.findViewById(R.id.taxi_complete_line);
+            LineTextView lineTextView = view.findViewById(R.id.taxi_complete_line);
             lineTextView.setText(R.string.taxing_complete_order);
-            ratedPanel = (TaxiRatedPanel) findViewById(R.id.taxi_ratedPanel);
+            ratedPanel = findViewById(R.id.taxi_ratedPanel);
             ratedPanel.setOnRatedCliclistener(this);
             toolBar.setRightVisible(true);
             if (order.getCommentHelper() != null) {
@@ -89,9 +89,9 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
             }
         } else {
             View view = closeStub.inflate();
-            LineTextView lineTextView = (LineTextView) view.findViewById(R.id.taxi_close_line);
+            LineTextView lineTextView = view.findViewById(R.id.taxi_close_line);
             lineTextView.setText(R.string.taxing_close_order);
-            TextView textView = (TextView) view.findViewById(R.id.taxi_close_cause);
+            TextView textView = view.findViewById(R.id.taxi_close_cause);
             textView.setText(order.getCause());
             toolBar.setRightVisible(false);
         }

@@ -103,10 +103,10 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
         cameraMoveSkipped = true;
         locatedOnce = false;
 
-        locationPanel = (TaxiLocationLogoPanel) findViewById(R.id.taxi_locaationP);
+        locationPanel = findViewById(R.id.taxi_locaationP);
         locationPanel.setOnClickListener(this);
 
-        mapIcon = (ImageView) findViewById(R.id.taxi_mapIcon);
+        mapIcon = findViewById(R.id.taxi_mapIcon);
 
         locationAnimView = findViewById(R.id.taxi_location_anim);
         // Measured with UNSPECIFIED specs so the view's natural height is known before layout. The
@@ -123,17 +123,17 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
         geocodeSearch = new GeocodeSearch(getActivity());
         geocodeSearch.setOnGeocodeSearchListener(this);
 
-        layerButton = (Button) findViewById(R.id.taxiPanel_layer);
+        layerButton = findViewById(R.id.taxiPanel_layer);
         layerButton.setOnClickListener(this);
 
         findViewById(R.id.taxi_map_addl).setOnClickListener(this);
-        deleteButton = (ImageView) findViewById(R.id.taxi_map_deletl);
+        deleteButton = findViewById(R.id.taxi_map_deletl);
         deleteButton.setOnClickListener(this);
 
-        localButton = (ImageView) findViewById(R.id.topbar_local);
+        localButton = findViewById(R.id.topbar_local);
         localButton.setOnClickListener(this);
 
-        fromPanel = (TaxiFromPanel) findViewById(R.id.taxiFromPanel);
+        fromPanel = findViewById(R.id.taxiFromPanel);
         fromPanel.setTargetFragment(this, locationPanel);
 
         // Seeded with the stored location so a geocode answer has a target before any camera

@@ -50,7 +50,7 @@ public class WaitAnswerFragment extends TaxiBaseFragment implements View.OnClick
     protected void initView() {
         OverlayManager.setShowRoute(true);
 
-        driverPanel = (TaxiDriverPanel) findViewById(R.id.taxiWaitDriver);
+        driverPanel = findViewById(R.id.taxiWaitDriver);
         driverPanel.setPassengerState(2);
         driverPanel.setTaxiDriverGetCarOnClic(this);
         // The order must be passed under the key "order", because it is dereferenced a few lines

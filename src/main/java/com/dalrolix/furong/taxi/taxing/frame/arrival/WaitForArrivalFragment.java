@@ -95,17 +95,17 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
         TaxiAlarmReceiver.setDriverListener(this);
 
         order = getArguments().getParcelable("order");
-        driverPanel = (TaxiDriverPanel) findViewById(R.id.taxiDriverPanel);
+        driverPanel = findViewById(R.id.taxiDriverPanel);
         driverPanel.setPassengerState(1);
         driverPanel.setDriver(order.getCar());
         driverPanel.setTaxingPhoneOnclic(this);
         OverlayManager.showPassengerMarker(order.getFromLat(), order.getFromLng(), false, 0);
         OverlayManager.showStartMarker(order.getEndLat(), order.getEndLng());
 
-        recordPanel = (TaxiRecordPanel) findViewById(R.id.taxiRecordPanel);
-        recordView = (TaxiRecordView) findViewById(R.id.taxing_record);
+        recordPanel = findViewById(R.id.taxiRecordPanel);
+        recordView = findViewById(R.id.taxing_record);
         recordView.setOnRecordListener(this);
-        recordUploadView = (TaxiRecordUploadView) findViewById(R.id.taxing_upload);
+        recordUploadView = findViewById(R.id.taxing_upload);
         recordUploadView.setOnClickListener(this);
         chatLayer = findViewById(R.id.taxiChat_layer);
         TouchBlocker.blockTouch(this.findViewById(R.id.taxiChat_layer));

@@ -35,9 +35,9 @@ public class CancelReasonDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
 
         findViewById(R.id.cancel_submit).setOnClickListener(this);
-        replenishInput = (EditText) findViewById(R.id.cancel_replenish);
-        reasonGroup = (CheckTextGroup) findViewById(R.id.taxi_cancel_group);
-        hintView = (TextView) findViewById(R.id.taxi_cancel_hint);
+        replenishInput = findViewById(R.id.cancel_replenish);
+        reasonGroup = findViewById(R.id.taxi_cancel_group);
+        hintView = findViewById(R.id.taxi_cancel_hint);
         if (!cancelMode) {
             hintView.setText(R.string.taxi_ts_reason);
             reasonGroup.setTextArray(context.getResources().getTextArray(R.array.complaint_list));

@@ -43,9 +43,9 @@ public class TaxiFromPanel extends LinearLayout implements View.OnClickListener 
 		setOrientation(LinearLayout.VERTICAL);
 		LayoutInflater.from(context).inflate(R.layout.taxing_detail_panel, this);
 		
-		fromText = (TextView) findViewById(R.id.detail_from);
+		fromText = findViewById(R.id.detail_from);
 		fromText.setOnClickListener(this);
-		toText = (TextView) findViewById(R.id.detail_to);
+		toText = findViewById(R.id.detail_to);
 		toText.setOnClickListener(this);
 		TouchBlocker.blockTouch(this);
 	}

@@ -53,9 +53,9 @@ public class TaxiLocationLogoPanel extends RelativeLayout {
 		figureColor = ResourceUtil.getColor(R.color.white);
 		guessText   = "预估司机到达";
 		timeUnit = ResourceUtil.getString(R.string.time_unit);
-		progressBar = (ProgressBar) view.findViewById(R.id.detail_progress);
-		guessView = (RichTextView) view.findViewById(R.id.detail_guess);
-		carsText = (TextView) view.findViewById(R.id.taxi_location_cars);
+		progressBar = view.findViewById(R.id.detail_progress);
+		guessView = view.findViewById(R.id.detail_guess);
+		carsText = view.findViewById(R.id.taxi_location_cars);
 		relativeView = view.findViewById(R.id.taxi_location_relative);
 		// Hidden until setGuess supplies a value. The progress bar and the estimate are never
 		// shown together.

@@ -41,10 +41,10 @@ public class TaxiRatedPanel extends LinearLayout implements View.OnClickListener
 		setBackgroundResource(R.color.white);
 		setOrientation(LinearLayout.VERTICAL);
 		View view = LayoutInflater.from(context).inflate(R.layout.taxi_rated_panel, this);
-		ratingBar = (RatingBar) view.findViewById(R.id.taxi_rated_ratin);
-		ratingText = (TextView) view.findViewById(R.id.taxi_rated_tv);
+		ratingBar = view.findViewById(R.id.taxi_rated_ratin);
+		ratingText = view.findViewById(R.id.taxi_rated_tv);
 		ratingBar.setOnRatingBarChangeListener(this);
-		playerButton = (Button) view.findViewById(R.id.taxi_rated_player);
+		playerButton = view.findViewById(R.id.taxi_rated_player);
 		playerButton.setOnClickListener(this);
 	}
 	/**

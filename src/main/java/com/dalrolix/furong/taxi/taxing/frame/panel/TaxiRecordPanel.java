@@ -50,9 +50,9 @@ public class TaxiRecordPanel extends RelativeLayout {
 	private void init(){
 		// The layout must be inflated before the lookups below, or findViewById finds nothing.
 		LayoutInflater.from(getContext()).inflate(R.layout.taxing_record_panel, this, true);
-		animationView = (ImageView) findViewById(R.id.taxi_record_animation);
+		animationView = findViewById(R.id.taxi_record_animation);
 		backView = findViewById(R.id.taxi_record_back);
-		hintText = (TextView) findViewById(R.id.taxi_record_hint);
+		hintText = findViewById(R.id.taxi_record_hint);
 		gold = ResourceUtil.getColor(R.color.gold);
 		yellow = ResourceUtil.getColor(R.color.yellow);
 		upglideText = ResourceUtil.getString(R.string.record_text_upglide);

@@ -50,10 +50,10 @@ public class TaxiWaitForAnswerMarkerPanel extends LinearLayout {
 		setBackgroundResource(R.drawable.taxi_wait_car);
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.taxi_from_infowindow, this);
-		secondsText = (TextView) view.findViewById(R.id.taxi_from_text);
-		doughnut = (DoughnutProgress) view.findViewById(R.id.taxi_fromprogress);
-		notyText = (TextView) view.findViewById(R.id.taxi_from_noty);
-		countdownHintText = (TextView) view.findViewById(R.id.taxi_from_yintime);
+		secondsText = view.findViewById(R.id.taxi_from_text);
+		doughnut = view.findViewById(R.id.taxi_fromprogress);
+		notyText = view.findViewById(R.id.taxi_from_noty);
+		countdownHintText = view.findViewById(R.id.taxi_from_yintime);
 		notifiedText = "已通知";
 		carRentalText = "辆车出租车";
 		waitHintText = "秒无应答可自由选择车辆";

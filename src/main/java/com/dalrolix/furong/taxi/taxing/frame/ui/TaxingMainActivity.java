@@ -26,7 +26,6 @@ import com.igexin.sdk.PushManager;
 import com.dalrolix.furong.R;
 import com.dalrolix.furong.base.BaseActivity;
 import com.dalrolix.furong.base.BaseApplication;
-import com.dalrolix.furong.common.component.toolbar.ToolBar;
 import com.dalrolix.furong.common.component.widget.MenuDrawer;
 import com.dalrolix.furong.common.session.LocationStore;
 import com.dalrolix.furong.common.session.UserSession;
@@ -102,14 +101,14 @@ public class TaxingMainActivity extends BaseActivity implements TcpClient.Messag
         TaxiSocketManager.getInstance().addListener(this);
         TaxiSocketManager.getInstance().connectToServer(TaxingMainActivity.this);
 
-        toolBar = (ToolBar) findViewById(R.id.taxi_toolBar);
-        mapView = (TextureMapView) findViewById(R.id.taxi_mapView);
+        toolBar = findViewById(R.id.taxi_toolBar);
+        mapView = findViewById(R.id.taxi_mapView);
         // The map view must get onCreate with the saved state before MapHolder.init uses it. The
         // later lifecycle callbacks are forwarded to it as well.
         mapView.onCreate(savedInstanceState);
         // 侧滑菜单
 
-        menuDrawer = (MenuDrawer) findViewById(R.id.homeMenuDrawer);
+        menuDrawer = findViewById(R.id.homeMenuDrawer);
         View menuView = findViewById(R.id.menu);
         ViewGroup.LayoutParams menuParam = menuView.getLayoutParams();
         // The drawer is 8/10 of the screen width. Dividing first truncates, so a 1079 px screen

@@ -27,7 +27,7 @@ public class ComplainView implements View.OnClickListener {
             return;
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.taxi_pop_complain, null);
-        complainItem = (TextView) view.findViewById(R.id.taxi_pop2);
+        complainItem = view.findViewById(R.id.taxi_pop2);
         complainItem.setOnClickListener(this);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
