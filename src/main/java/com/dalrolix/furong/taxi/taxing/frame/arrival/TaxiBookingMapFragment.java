@@ -356,7 +356,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
     }
 
     @Override
