@@ -13,6 +13,7 @@ import com.dalrolix.furong.common.util2.Digests;
 import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.home.menu.MyOrderActivity;
 import com.dalrolix.furong.home.menu.OrderFragmentManager;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.model.TaxiOrder;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 import com.dalrolix.furong.taxi.frame.TaxiDriverPanel;
@@ -48,7 +49,7 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
     }
 
     @Override
-    public boolean onStateChanged(boolean isCancel) {
+    public boolean onStateChanged(boolean connected) {
         return false;
     }
 
@@ -66,21 +67,21 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
     protected void initView() {
         contentView.setOnTouchListener(this);
         order = getArguments().getParcelable("order");
-        TaxiDriverPanel driverPanel = (TaxiDriverPanel) findViewById(R.id.taxiDriver);
+        TaxiDriverPanel driverPanel = findViewById(R.id.taxiDriver);
         driverPanel.setBackgroundResource(R.color.white);
         driverPanel.hideActionButtons();
         driverPanel.setStatueEnable(false);
         driverPanel.setDriver(order.getCar());
 
-        ViewStub closeStub = (ViewStub) findViewById(R.id.taxi_ended_close);
-        ViewStub completeStub = (ViewStub) findViewById(R.id.taxi_ended_complete);
+        ViewStub closeStub = findViewById(R.id.taxi_ended_close);
+        ViewStub completeStub = findViewById(R.id.taxi_ended_complete);
         complainView = new ComplainView();
         complainView.setListener(this);
-        if (order.getStatus() == 3 || order.getStatus() == 5) {
+        if (order.getStatus() == Consts.TaxiOrderStatus.STATUS_COMPLETE || order.getStatus() == Consts.TaxiOrderStatus.STATUS_ECALUATE) {
             View view = completeStub.inflate();
-            LineTextView lineTextView = (LineTextView) view.findViewById(R.id.taxi_complete_line);
+            LineTextView lineTextView = view.findViewById(R.id.taxi_complete_line);
             lineTextView.setText(R.string.taxing_complete_order);
-            ratedPanel = (TaxiRatedPanel) findViewById(R.id.taxi_ratedPanel);
+            ratedPanel = findViewById(R.id.taxi_ratedPanel);
             ratedPanel.setOnRatedCliclistener(this);
             toolBar.setRightVisible(true);
             if (order.getCommentHelper() != null) {
@@ -88,9 +89,9 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
             }
         } else {
             View view = closeStub.inflate();
-            LineTextView lineTextView = (LineTextView) view.findViewById(R.id.taxi_close_line);
+            LineTextView lineTextView = view.findViewById(R.id.taxi_close_line);
             lineTextView.setText(R.string.taxing_close_order);
-            TextView textView = (TextView) view.findViewById(R.id.taxi_close_cause);
+            TextView textView = view.findViewById(R.id.taxi_close_cause);
             textView.setText(order.getCause());
             toolBar.setRightVisible(false);
         }
@@ -111,7 +112,7 @@ public class EndedOrderFragment extends TaxiBaseFragment implements View.OnClick
         toolBar.setMenuVisible(true);
         toolBar.setTitleText(R.string.route_detail);
         toolBar.setRightText("更多");
-        toolBar.setRightVisible(order.getStatus() == 3 || order.getStatus() == 5);
+        toolBar.setRightVisible(order.getStatus() == Consts.TaxiOrderStatus.STATUS_COMPLETE || order.getStatus() == Consts.TaxiOrderStatus.STATUS_ECALUATE);
         toolBar.setOnMenuClickListener(this);
         toolBar.setOnRightClickListener(this);
     }

@@ -17,7 +17,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -42,6 +41,7 @@ import com.dalrolix.furong.common.model.PoiInfoVo;
 import com.dalrolix.furong.taxi.frame.TaxiBaseFragment;
 import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.alarm.TaxiAlarmReceiver;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OrderCache;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
@@ -103,10 +103,10 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
         cameraMoveSkipped = true;
         locatedOnce = false;
 
-        locationPanel = (TaxiLocationLogoPanel) findViewById(R.id.taxi_locaationP);
+        locationPanel = findViewById(R.id.taxi_locaationP);
         locationPanel.setOnClickListener(this);
 
-        mapIcon = (ImageView) findViewById(R.id.taxi_mapIcon);
+        mapIcon = findViewById(R.id.taxi_mapIcon);
 
         locationAnimView = findViewById(R.id.taxi_location_anim);
         // Measured with UNSPECIFIED specs so the view's natural height is known before layout. The
@@ -123,17 +123,17 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
         geocodeSearch = new GeocodeSearch(getActivity());
         geocodeSearch.setOnGeocodeSearchListener(this);
 
-        layerButton = (Button) findViewById(R.id.taxiPanel_layer);
+        layerButton = findViewById(R.id.taxiPanel_layer);
         layerButton.setOnClickListener(this);
 
         findViewById(R.id.taxi_map_addl).setOnClickListener(this);
-        deleteButton = (ImageView) findViewById(R.id.taxi_map_deletl);
+        deleteButton = findViewById(R.id.taxi_map_deletl);
         deleteButton.setOnClickListener(this);
 
-        localButton = (ImageView) findViewById(R.id.topbar_local);
+        localButton = findViewById(R.id.topbar_local);
         localButton.setOnClickListener(this);
 
-        fromPanel = (TaxiFromPanel) findViewById(R.id.taxiFromPanel);
+        fromPanel = findViewById(R.id.taxiFromPanel);
         fromPanel.setTargetFragment(this, locationPanel);
 
         // Seeded with the stored location so a geocode answer has a target before any camera
@@ -206,7 +206,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
         switch (v.getId()) {
             case R.id.taxi_locaationP:
                 // The flag is true after a nearby-cars reply with no cars, so booking is refused.
-                if (locationPanel.getHaCar()) {
+                if (locationPanel.hasNoCar()) {
                     ToastUtils.showLongToastRes(R.string.nocar);
                     return;
                 }
@@ -214,7 +214,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                 bundle.putInt("flag", 2);
                 bundle.putParcelable("defaultPoiInfo", OrderCache.getTo());
                 // Request code 111 returns the destination in onActivityResult.
-                ActivityStarter.startSlideForResult(this, POISearchActivity.class, 111, bundle);
+                ActivityStarter.startSlideForResult(this, POISearchActivity.class, Consts.TaxiReqCode.REQ_MODIFY_TO, bundle);
                 break;
             case R.id.topbar_local:
                 if (LocationStore.getInstance().hasCurrentPoi()) {
@@ -251,7 +251,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                     if (!UserSession.getInstance().isPassengerLoaded()) {
                         ActivityStarter.startSlide(this, LoginActivity.class);
                     } else {
-                        if (locationPanel.getHaCar()) {
+                        if (locationPanel.hasNoCar()) {
                             ToastUtils.showLongToastRes(R.string.nocar);
                             return;
                         }
@@ -334,8 +334,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
         // pickup.
         if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null
                 && result.getRegeocodeAddress().getPois() != null && !result.getRegeocodeAddress().getPois().isEmpty()) {
-            PoiItem tempPoi = result.getRegeocodeAddress().getPois().get(0);
-            PoiInfoVo poi = new PoiInfoVo(tempPoi);
+            PoiInfoVo poi = new PoiInfoVo(result.getRegeocodeAddress().getPois().get(0));
             // The pickup keeps the camera target, not the POI's own position, so it matches the
             // pin centre the user chose.
             poi.setLatLng(cameraPosition.target);
@@ -357,7 +356,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
     }
 
     @Override
@@ -412,7 +411,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
             switch (requestCode) {
                 // Request 110 returns a pickup POI. The camera move is delayed 300 ms, while the
                 // panel and cache update at once.
-                case 110:
+                case Consts.TaxiReqCode.REQ_MODIFY_FROM:
                     final PoiInfoVo poiInfo = intent.getParcelableExtra("resultPoiInfo");
                     MainThreadHelper.postDelayed(new Runnable() {
                         @Override
@@ -429,7 +428,7 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                     LocationStore.getInstance().setFixedLat(poiInfo.getLat());
                     LocationStore.getInstance().setFixedLng(poiInfo.getLng());
                     break;
-                case 111:
+                case Consts.TaxiReqCode.REQ_MODIFY_TO:
                     PoiInfoVo destinationPoi = intent.getParcelableExtra("resultPoiInfo");
                     fromPanel.setTo(destinationPoi.getName());
                     OrderCache.setTo(destinationPoi);
@@ -482,43 +481,43 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
             case 2:
                 Pojo.Order order = resp.body.loginRespBody.order;
                 if (null != order) {
-                    TaxiOrder to = OrderCache.getOrder();
-                    to.setId(order.id);
-                    to.setCar(order.car);
-                    to.setFromLat(order.fromLat);
-                    to.setFromLng(order.fromLng);
-                    to.setEndLat(order.toLat);
-                    to.setEndLng(order.toLng);
+                    TaxiOrder taxiOrder = OrderCache.getOrder();
+                    taxiOrder.setId(order.id);
+                    taxiOrder.setCar(order.car);
+                    taxiOrder.setFromLat(order.fromLat);
+                    taxiOrder.setFromLng(order.fromLng);
+                    taxiOrder.setEndLat(order.toLat);
+                    taxiOrder.setEndLng(order.toLng);
                     switch (order.status) {
                         case 0:
                             // A pending order resumes its wait from the server timestamp with a 60
                             // s countdown.
-                            to.setTimeCount(order.timeStamp);
-                            to.setCountDown(60);
+                            taxiOrder.setTimeCount(order.timeStamp);
+                            taxiOrder.setCountDown(60);
                             LogUtils.logDebug("timestamp", order.timeStamp);
-                            TaxingFrameManager.getInstance().showWaitAnswer(to);
+                            TaxingFrameManager.getInstance().showWaitAnswer(taxiOrder);
                             break;
                         case 1:
-                            to.setStatus(1);
-                            TaxingFrameManager.getInstance().showWaitForArrival(to);
+                            taxiOrder.setStatus(Consts.TaxiOrderStatus.STATUS_WAIT_FOR_TAKE);
+                            TaxingFrameManager.getInstance().showWaitForArrival(taxiOrder);
                             OverlayManager.clear();
                             break;
                         case 2:
-                            to.setStatus(2);
-                            TaxingFrameManager.getInstance().showWaitForArrival(to);
+                            taxiOrder.setStatus(Consts.TaxiOrderStatus.STATUS_TAKEING);
+                            TaxingFrameManager.getInstance().showWaitForArrival(taxiOrder);
                             OverlayManager.clear();
                             break;
                         case 3:
-                            to.setStatus(3);
-                            TaxingFrameManager.getInstance().showEndedOrder(to);
+                            taxiOrder.setStatus(Consts.TaxiOrderStatus.STATUS_COMPLETE);
+                            TaxingFrameManager.getInstance().showEndedOrder(taxiOrder);
                             OverlayManager.clear();
                             break;
                         case 4:
                             // Order status 4 is stored as 7 and shown in the ended frame with the
                             // driver's reason.
-                            to.setStatus(7);
-                            to.setCause(order.reason);
-                            TaxingFrameManager.getInstance().showEndedOrder(to);
+                            taxiOrder.setStatus(Consts.TaxiOrderStatus.STATUS_CANCEL_BY_DRIVER);
+                            taxiOrder.setCause(order.reason);
+                            TaxingFrameManager.getInstance().showEndedOrder(taxiOrder);
                             OverlayManager.clear();
                             break;
                         default:
@@ -532,24 +531,24 @@ public class TaxiBookingMapFragment extends TaxiBaseFragment implements View.OnC
                 Resp.RadiusRespBody radiusRespBody = resp.body.radiusRespBody;
                 Pojo.Car[] cars = radiusRespBody.car;
                 if (null != cars && cars.length != 0) {
-                    locationPanel.setHaCar(false);
+                    locationPanel.setNoCar(false);
                     locationPanel.setGuess(radiusRespBody.fast);
                     OverlayManager.showCars(CarListConverter.convert(cars));
                 } else {
                     OverlayManager.clearAllLayers();
-                    locationPanel.setHaCar(true);
+                    locationPanel.setNoCar(true);
                 }
                 break;
             // Cmd 3 answers an order created from the layer button. It starts a fresh wait with
             // the server countdown and time count 0.
             case 3:
                 baseActivity.dismissProgress();
-                Pojo.Order ord0 = resp.body.orderCreateRespBody.order;
-                TaxiOrder to = OrderCache.getOrder();
-                to.setCountDown(resp.body.orderCreateRespBody.countDown);
-                to.setId(ord0.id);
-                to.setTimeCount(0);
-                TaxingFrameManager.getInstance().showWaitAnswer(to);
+                Pojo.Order createdOrder = resp.body.orderCreateRespBody.order;
+                TaxiOrder taxiOrder = OrderCache.getOrder();
+                taxiOrder.setCountDown(resp.body.orderCreateRespBody.countDown);
+                taxiOrder.setId(createdOrder.id);
+                taxiOrder.setTimeCount(0);
+                TaxingFrameManager.getInstance().showWaitAnswer(taxiOrder);
                 clearMarkers();
                 break;
         }

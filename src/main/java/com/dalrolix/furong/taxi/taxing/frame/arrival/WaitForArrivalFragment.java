@@ -18,6 +18,7 @@ import com.dalrolix.furong.common.util2.ToastUtils;
 import com.dalrolix.furong.common.util2.VisibilityUtils;
 import com.dalrolix.furong.taxi.common.alarm.AlarmScheduler;
 import com.dalrolix.furong.taxi.common.alarm.TaxiAlarmReceiver;
+import com.dalrolix.furong.taxi.common.constant.Consts;
 import com.dalrolix.furong.taxi.common.manager.MapHolder;
 import com.dalrolix.furong.taxi.common.manager.OverlayManager;
 import com.dalrolix.furong.taxi.common.model.MoveCarVo;
@@ -70,7 +71,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
 
     @Override
     protected void onViewCreatedHook() {
-        if (order.getStatus() == 2) {
+        if (order.getStatus() == Consts.TaxiOrderStatus.STATUS_TAKEING) {
             toolBar.setTitleText(R.string.wait_arrival);
             toolBar.setRightVisible(false);
             toolBar.setMenuVisible(false);
@@ -94,17 +95,17 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
         TaxiAlarmReceiver.setDriverListener(this);
 
         order = getArguments().getParcelable("order");
-        driverPanel = (TaxiDriverPanel) findViewById(R.id.taxiDriverPanel);
+        driverPanel = findViewById(R.id.taxiDriverPanel);
         driverPanel.setPassengerState(1);
         driverPanel.setDriver(order.getCar());
         driverPanel.setTaxingPhoneOnclic(this);
         OverlayManager.showPassengerMarker(order.getFromLat(), order.getFromLng(), false, 0);
         OverlayManager.showStartMarker(order.getEndLat(), order.getEndLng());
 
-        recordPanel = (TaxiRecordPanel) findViewById(R.id.taxiRecordPanel);
-        recordView = (TaxiRecordView) findViewById(R.id.taxing_record);
+        recordPanel = findViewById(R.id.taxiRecordPanel);
+        recordView = findViewById(R.id.taxing_record);
         recordView.setOnRecordListener(this);
-        recordUploadView = (TaxiRecordUploadView) findViewById(R.id.taxing_upload);
+        recordUploadView = findViewById(R.id.taxing_upload);
         recordUploadView.setOnClickListener(this);
         chatLayer = findViewById(R.id.taxiChat_layer);
         TouchBlocker.blockTouch(this.findViewById(R.id.taxiChat_layer));
@@ -121,7 +122,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
             car.setSpeed(order.getCar().speed);
             car.setLat(order.getCar().lat);
             car.setLng(order.getCar().lng);
-            arrived = order.getStatus() == 2;
+            arrived = order.getStatus() == Consts.TaxiOrderStatus.STATUS_TAKEING;
             TaxiSocketManager.getInstance().sendTakeAddress(order.getCar().id);
             MapHolder.moveCamera(new LatLng(car.getLat(), car.getLng()), 16);
             OverlayManager.showMovingCar(car, arrived);
@@ -283,8 +284,8 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
     }
 
     @Override
-    public void onRecordingStateChanged(boolean isCancelState) {
-        if (isCancelState) {
+    public void onRecordingStateChanged(boolean recording) {
+        if (recording) {
             recordPanel.showUpglideHint();
         } else {
             recordPanel.showSlipHint();
@@ -307,7 +308,7 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
             case 4: {
                 baseActivity.dismissProgress();
                 ToastUtils.showLongToast("取消成功");
-                order.setStatus(6);
+                order.setStatus(Consts.TaxiOrderStatus.STATUS_CANCEL_BY_USER);
                 TaxingFrameManager.getInstance().showEndedOrder(order);
                 break;
             }
@@ -320,12 +321,12 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
                         driverPanel.setStatus(1);
                         break;
                     case 3:
-                        order.setStatus(3);
+                        order.setStatus(Consts.TaxiOrderStatus.STATUS_COMPLETE);
                         TaxingFrameManager.getInstance().showEndedOrder(order);
                         break;
                     case 4:
                         ToastUtils.showLongToast("订单被司机取消");
-                        order.setStatus(7);
+                        order.setStatus(Consts.TaxiOrderStatus.STATUS_CANCEL_BY_DRIVER);
                         order.setCause("订单被司机取消");
                         TaxingFrameManager.getInstance().showEndedOrder(order);
                         break;
@@ -333,28 +334,28 @@ public class WaitForArrivalFragment extends TaxiBaseFragment implements View.OnC
                 break;
             }
             case 2: {
-                Pojo.Order push = response.body.loginRespBody.order;
-                if (push != null) {
+                Pojo.Order orderFromServer = response.body.loginRespBody.order;
+                if (orderFromServer != null) {
                     if (order != null) {
-                        switch (push.status) {
+                        switch (orderFromServer.status) {
                             case 2:
-                                order.setStatus(2);
+                                order.setStatus(Consts.TaxiOrderStatus.STATUS_TAKEING);
                                 onViewCreatedHook();
                                 driverPanel.setStatus(1);
                                 break;
                             case 3:
-                                order.setStatus(3);
+                                order.setStatus(Consts.TaxiOrderStatus.STATUS_COMPLETE);
                                 TaxingFrameManager.getInstance().showEndedOrder(order);
                                 break;
                             case 4:
-                                order.setStatus(7);
-                                order.setCause(push.reason);
+                                order.setStatus(Consts.TaxiOrderStatus.STATUS_CANCEL_BY_DRIVER);
+                                order.setCause(orderFromServer.reason);
                                 TaxingFrameManager.getInstance().showEndedOrder(order);
                                 break;
                         }
                     }
                 } else {
-                    order.setStatus(3);
+                    order.setStatus(Consts.TaxiOrderStatus.STATUS_COMPLETE);
                     TaxingFrameManager.getInstance().showEndedOrder(order);
                 }
                 break;

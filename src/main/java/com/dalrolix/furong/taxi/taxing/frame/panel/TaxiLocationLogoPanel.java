@@ -26,12 +26,12 @@ public class TaxiLocationLogoPanel extends RelativeLayout {
 	/**
 	 * Holds the colour of the minute figure in setGuess. It is loaded from R.color.white.
 	 */
-	private int gold;
+	private int figureColor;
 	/**
-	 * Set only through setHaCar. True means no cars are nearby, and TaxiFromPanel then blocks
+	 * Set only through setNoCar. True means no cars are nearby, and TaxiFromPanel then blocks
 	 * choosing a destination.
 	 */
-	private boolean haCar;
+	private boolean noCar;
 	/**文本*/
 	private TextView carsText;
 	/**可见与不可见*/
@@ -50,12 +50,12 @@ public class TaxiLocationLogoPanel extends RelativeLayout {
 		super(context, attrs, defStyle);
 		setBackgroundResource(R.drawable.taxi_location_back);
 		View view = LayoutInflater.from(context).inflate(R.layout.taxi_location_panel, this);
-		gold = ResourceUtil.getColor(R.color.white);
+		figureColor = ResourceUtil.getColor(R.color.white);
 		guessText   = "预估司机到达";
 		timeUnit = ResourceUtil.getString(R.string.time_unit);
-		progressBar = (ProgressBar) view.findViewById(R.id.detail_progress);
-		guessView = (RichTextView) view.findViewById(R.id.detail_guess);
-		carsText = (TextView) view.findViewById(R.id.taxi_location_cars);
+		progressBar = view.findViewById(R.id.detail_progress);
+		guessView = view.findViewById(R.id.detail_guess);
+		carsText = view.findViewById(R.id.taxi_location_cars);
 		relativeView = view.findViewById(R.id.taxi_location_relative);
 		// Hidden until setGuess supplies a value. The progress bar and the estimate are never
 		// shown together.
@@ -64,13 +64,13 @@ public class TaxiLocationLogoPanel extends RelativeLayout {
 	
 	/**
 	 * 显示预估的时间
-	 * @param second
+	 * @param minutes
 	 */
-	public void setGuess(final int second){
+	public void setGuess(final int minutes){
 		VisibilityUtils.setVisible(guessView);
 		VisibilityUtils.setInvisible(progressBar);
 		guessView.clear();
-		guessView.appendColored(String.valueOf(second), gold);
+		guessView.appendColored(String.valueOf(minutes), figureColor);
 		guessView.appendLine(timeUnit);
 	}
 	
@@ -84,11 +84,11 @@ public class TaxiLocationLogoPanel extends RelativeLayout {
 	}
 	/**
 	 * 当前没有可用车辆
-	 * @param b
+	 * @param noCar
 	 */
-	public void setHaCar(boolean b){
-		this.haCar = b;
-		if (b) {
+	public void setNoCar(boolean noCar){
+		this.noCar = noCar;
+		if (noCar) {
 			VisibilityUtils.setInvisible(relativeView);
 			VisibilityUtils.setVisible(carsText);
 			carsText.setText("暂无周边车辆");
@@ -99,8 +99,8 @@ public class TaxiLocationLogoPanel extends RelativeLayout {
 		}
 	}
 	
-	public boolean getHaCar(){
-		return haCar;
+	public boolean hasNoCar(){
+		return noCar;
 	}
 
 }

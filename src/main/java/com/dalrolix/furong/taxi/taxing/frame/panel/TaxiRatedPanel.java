@@ -41,10 +41,10 @@ public class TaxiRatedPanel extends LinearLayout implements View.OnClickListener
 		setBackgroundResource(R.color.white);
 		setOrientation(LinearLayout.VERTICAL);
 		View view = LayoutInflater.from(context).inflate(R.layout.taxi_rated_panel, this);
-		ratingBar = (RatingBar) view.findViewById(R.id.taxi_rated_ratin);
-		ratingText = (TextView) view.findViewById(R.id.taxi_rated_tv);
+		ratingBar = view.findViewById(R.id.taxi_rated_ratin);
+		ratingText = view.findViewById(R.id.taxi_rated_tv);
 		ratingBar.setOnRatingBarChangeListener(this);
-		playerButton = (Button) view.findViewById(R.id.taxi_rated_player);
+		playerButton = view.findViewById(R.id.taxi_rated_player);
 		playerButton.setOnClickListener(this);
 	}
 	/**
@@ -101,8 +101,8 @@ public class TaxiRatedPanel extends LinearLayout implements View.OnClickListener
 	 * Shows a stored result: sets the label and stars, then locks the panel the same way as
 	 * lockRating.
 	 */
-	public void showRating(String str, int star){
-		ratingText.setText(str);
+	public void showRating(String label, int star){
+		ratingText.setText(label);
 		ratingBar.setRating(star);
 		ratingBar.setIsIndicator(true);
 		VisibilityUtils.setGone(playerButton);

@@ -24,7 +24,7 @@ public class TaxiWaitForAnswerMarkerPanel extends LinearLayout {
 	private TextView secondsText;
 	private DoughnutProgress doughnut;
 	private TextView notyText;
-	private TextView yinText;
+	private TextView countdownHintText;
 	private String notifiedText;
 	private String carRentalText;
 	private String waitHintText;
@@ -50,10 +50,10 @@ public class TaxiWaitForAnswerMarkerPanel extends LinearLayout {
 		setBackgroundResource(R.drawable.taxi_wait_car);
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.taxi_from_infowindow, this);
-		secondsText = (TextView) view.findViewById(R.id.taxi_from_text);
-		doughnut = (DoughnutProgress) view.findViewById(R.id.taxi_fromprogress);
-		notyText = (TextView) view.findViewById(R.id.taxi_from_noty);
-		yinText = (TextView) view.findViewById(R.id.taxi_from_yintime);
+		secondsText = view.findViewById(R.id.taxi_from_text);
+		doughnut = view.findViewById(R.id.taxi_fromprogress);
+		notyText = view.findViewById(R.id.taxi_from_noty);
+		countdownHintText = view.findViewById(R.id.taxi_from_yintime);
 		notifiedText = "已通知";
 		carRentalText = "辆车出租车";
 		waitHintText = "秒无应答可自由选择车辆";
@@ -65,7 +65,7 @@ public class TaxiWaitForAnswerMarkerPanel extends LinearLayout {
 	 * the calling thread's Looper, so that thread must have one.
 	 */
 	public void startCountdown(int countdown, int timer) {
-		yinText.setText(countdown + waitHintText);
+		countdownHintText.setText(countdown + waitHintText);
 		doughnut.setTime(countdown);
 		doughnut.setFirstTime(timer);
 		doughnut.setHandler(new Handler(Looper.myLooper()) {
@@ -94,11 +94,11 @@ public class TaxiWaitForAnswerMarkerPanel extends LinearLayout {
 	/**
 	 * Example: 3 gives "已通知3辆车出租车", with the number coloured on API 21 and above.
 	 */
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void setNotyCarNumber(int carNumber) {
 		// append(text, span, flags) exists only from API 21, so older versions get plain,
 		// uncoloured text.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The builder is reused, so it is cleared before each call.
 			spannableText.clear();
 			spannableText.append(notifiedText, new ForegroundColorSpan(
@@ -110,8 +110,8 @@ public class TaxiWaitForAnswerMarkerPanel extends LinearLayout {
 					Color.BLACK), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			notyText.setText(spannableText);
 		} else {
-			notyText.setText(String.valueOf(notifiedText + carNumber
-					+ carRentalText));
+			notyText.setText(notifiedText + carNumber
+					+ carRentalText);
 		}
 	}
 	
