@@ -75,8 +75,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void finishWithRightSlide() {
-        // finish() comes first so the transition set next applies to leaving this screen. A 0 here
-        // means no enter animation.
+        // finish() comes first so the transition set next applies to leaving this screen.
         finish();
         overridePendingTransition(R.anim.window_hold, R.anim.window_out_to_right);
     }
